@@ -1,0 +1,7 @@
+package cn.fenbetra.widget.zoomimageview.graphics;
+
+import android.graphics.Bitmap;
+
+public interface IBitmapDrawable {
+    Bitmap getBitmap();
+}

@@ -1,0 +1,5 @@
+package cn.fenbetra.widget.zoomimageview.utils;
+
+public interface IDisposable {
+    void dispose();
+}

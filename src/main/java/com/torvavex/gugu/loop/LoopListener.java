@@ -1,0 +1,9 @@
+package com.torvavex.gugu.loop;
+
+public interface LoopListener
+{
+  /**
+   * Called with the index of the item that became selected.
+   */
+  void onItemSelect(int index);
+}

@@ -1,0 +1,73 @@
+package com.torvavex.gugu.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torvavex.gugu.http.HttpDbOperater;
+import com.torvavex.gugu.http.HttpServer;
+import com.torvavex.gugu.utils.StringUtil;
+
+/**
+ * @Description: 请求获取单子列表的接口
+ *
+ */
+public class GainListRequest extends ParentRequest {
+
+	private static GainListRequest mGainListRequest;
+	private Context mContext;
+
+	public static GainListRequest getGainListRequest(Context context) {
+		if (mGainListRequest == null) {
+			mGainListRequest = new GainListRequest(context);
+		}
+		return mGainListRequest;
+	}
+
+	private GainListRequest(Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * @Description：获取网址
+	 */
+	private String getRequestHttpUrl(String imsi, String workId, String token) {
+		StringBuffer requestUrlStr = new StringBuffer();
+		requestUrlStr.append("http://api.service.example:8081/app");
+		requestUrlStr.append("/worker/order/getMatchOrderList.json");
+		requestUrlStr.append("?");
+		requestUrlStr.append("workerId=").append(workId);
+		requestUrlStr.append("&").append(token);
+		return StringUtil.formatUrl(requestUrlStr.toString());
+	}
+
+	/**
+	 * @Description： 获取数据
+	 */
+	public String[] getRequestData(String imsi, String workerId, String token) {
+		String requestResult;
+		String requestUrl = getRequestHttpUrl(imsi, workerId, token);
+		try {
+			requestResult = HttpServer.getHttpServer(mContext)
+					.requestByHttpGet(requestUrl, "");
+			Log.e("GGGG", "访问地址===" + String.valueOf(requestUrl).split("\\?")[0]);
+			Log.e("GGGG", "返回值===" + requestResult);
+			if (requestResult == null || "".equals(requestResult)
+					|| "http_resp_nonet".equals(requestResult)
+					|| "http_resp_error".equals(requestResult)
+					|| "http_url_null".equals(requestResult)
+					|| "http_resp_timeout".equals(requestResult)) {
+				String result = HttpDbOperater.getDbOperater(mContext)
+						.getHttpData(requestUrl);
+				return new String[] { requestResult, result };
+			} else {
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(
+						requestUrl, requestResult, true);
+				return new String[] { "http_resp_ok",
+						requestResult };
+			}
+		} catch (Exception e) {
+			super.addErroInfo(requestUrl, e);
+			return new String[] { null, null };
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.torvavex.gugu.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torvavex.gugu.http.HttpDbOperater;
+import com.torvavex.gugu.http.HttpServer;
+import com.torvavex.gugu.utils.StringUtil;
+
+public class IsCompleteRequest extends ParentRequest {
+
+	private Context mContext;
+	private static IsCompleteRequest mIsCompleteRequest;
+
+	public static IsCompleteRequest getIsCompleteRequest(Context mContext) {
+		if (mIsCompleteRequest == null) {
+			mIsCompleteRequest = new IsCompleteRequest(mContext);
+		}
+		return mIsCompleteRequest;
+	}
+
+	// 初始化
+	private IsCompleteRequest(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	// 拼装url
+	private String getRequestHttpUrl(String imsi, String mobile,
+			String token) {
+		// 拼装参数
+		String reslut = "";
+		try {
+			StringBuffer requestUrlStr = new StringBuffer();
+			requestUrlStr.append("http://api.service.example:8081/app");
+			requestUrlStr.append("/worker/user/loginOut.json");
+			requestUrlStr.append("?");
+			requestUrlStr.append("imsi=");
+			requestUrlStr.append(imsi);
+			requestUrlStr.append("&mobile=");
+			requestUrlStr.append(mobile);
+			requestUrlStr.append("&");
+			requestUrlStr.append(token);
+
+			reslut = StringUtil.formatUrl(requestUrlStr.toString());
+		} catch (Exception e) {
+			// 拼装失败时返回空串
+		}
+		return reslut;
+	}
+
+
+	/**
+	 * 获取数据
+	 * 
+	 * @return String[] --- 0:返回状态； 1:返回数据
+	 *         或数据库返回的数据
+	 */
+	public String[] getRequestData(String imsi, String mobile,
+			String token) {
+		String httpUrl = getRequestHttpUrl(imsi, mobile, token);
+		String[] reslut ;
+		try {
+			String responeResult = HttpServer.getHttpServer(mContext).requestByHttpGet(httpUrl, "");
+			
+			Log.e("GGGG", "访问地址==="+httpUrl);
+			Log.e("GGGG", "返回值==="+responeResult);
+			
+			if (responeResult != null && !"".equals(responeResult)
+					&& !"http_resp_nonet".equals(responeResult)
+					&& !"http_resp_error".equals(responeResult)
+					&& !"http_url_null".equals(responeResult)
+					&& !"http_resp_timeout".equals(responeResult)) {// 网络返回
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(
+						httpUrl, responeResult, true);
+				reslut = new String[] {
+						"http_resp_ok",
+						responeResult };
+			} else {
+				// 数据库获取
+				String dbResult = HttpDbOperater.getDbOperater(mContext)
+						.getHttpData(httpUrl);
+				reslut = new String[] { responeResult, dbResult };
+			}
+
+		} catch (Exception e) {
+			addErroInfo(httpUrl, e);
+			reslut = new String[] { null, null };
+		}
+		return reslut;
+	}
+}

@@ -1,0 +1,114 @@
+package com.torvavex.gugu.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torvavex.gugu.http.HttpDbOperater;
+import com.torvavex.gugu.http.HttpServer;
+import com.torvavex.gugu.utils.StringUtil;
+
+/**
+ * 通知工人接受成功
+ * 
+ */
+public class NotifWorkerRequest extends ParentRequest {
+	/**
+	 * 自身实列
+	 */
+	private static NotifWorkerRequest mNotifWorkerRequest;
+
+	/**
+	 * 获得实列的方法
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static NotifWorkerRequest getNotifWorkerRequest(Context context) {
+		if (mNotifWorkerRequest == null) {
+			mNotifWorkerRequest = new NotifWorkerRequest(context);
+		}
+		return mNotifWorkerRequest;
+	}
+
+	private Context mContext;
+
+	/**
+	 * 构造方法
+	 * 
+	 * @param context
+	 */
+	private NotifWorkerRequest(Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * 获得请求的url 服务端接口
+	 * 
+	 * @param mobile
+	 * @param orderNum
+	 * @param customerName
+	 * @param customerMobile
+	 * @param token
+	 * @return
+	 */
+	private String getRequestHttpUrl(String mobile, String orderNum,
+			String customerName, String customerMobile, String token) {
+		StringBuffer requestUrlStr = new StringBuffer();
+		requestUrlStr.append("http://apk.service.example:8081/serviceapk");
+		requestUrlStr.append("/worker/msg/getWorkerSuccessMsg.json");
+		requestUrlStr.append("?");
+		requestUrlStr.append("workerMobile=");
+		requestUrlStr.append(mobile);
+		requestUrlStr.append("&orderNum=");
+		requestUrlStr.append(orderNum);
+		requestUrlStr.append("&customerName=");
+		requestUrlStr.append(customerName);
+		requestUrlStr
+				.append("&customerMobile=");
+		requestUrlStr.append(customerMobile);
+		requestUrlStr.append("&");
+		requestUrlStr.append(token);
+		return StringUtil.formatUrl(requestUrlStr.toString());
+	}
+
+	/**
+	 * 获得返回值 服务端接口返回的值
+	 * 
+	 * @param mobile
+	 * @param orderNum
+	 * @param customerName
+	 * @param customerMobile
+	 * @param token
+	 * @return
+	 */
+	public String[] getRequestData(String mobile, String orderNum,
+			String customerName, String customerMobile, String token) {
+		String url = getRequestHttpUrl(mobile, orderNum, customerName,
+				customerMobile, token);// 访问地址
+		String[] resultArray;
+		String responseStr = null;
+		try {
+			responseStr = HttpServer.getHttpServer(mContext).requestByHttpGet(
+					url, "");// 请求服务端
+			Log.e("GGGG", "返回值===" + responseStr);
+			if (responseStr != null && !"".equals(responseStr)
+					&& !"http_resp_nonet".equals(responseStr)
+					&& !"http_resp_error".equals(responseStr)
+					&& !"http_url_null".equals(responseStr)
+					&& !"http_resp_timeout".equals(responseStr)) {
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(url,
+						responseStr, true);
+				resultArray = new String[] {
+						"http_resp_ok", responseStr };// 把成功标识和返回值封装成数组
+			} else {
+				String oldMsg = HttpDbOperater.getDbOperater(mContext)
+						.getHttpData(url);
+				resultArray = new String[] { responseStr, oldMsg };// 取出数据库中数据
+			}
+		} catch (Exception e) {
+			super.addErroInfo(url, e);
+			resultArray = new String[] { null, null };
+		}
+		return resultArray;
+	}
+}

@@ -1,0 +1,67 @@
+package com.torvavex.gugu.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torvavex.gugu.http.HttpDbOperater;
+import com.torvavex.gugu.http.HttpServer;
+import com.torvavex.gugu.utils.StringUtil;
+
+//已读消息
+public class ReadMsgRequest extends ParentRequest {
+	
+	private Context mContext;
+	private static ReadMsgRequest mReadMsgRequest;
+	
+	
+	
+	public static ReadMsgRequest getReadMsgRequest(Context context) {
+		if (mReadMsgRequest == null) {
+			mReadMsgRequest = new ReadMsgRequest(context);
+		}
+		return mReadMsgRequest;
+	}
+
+	private ReadMsgRequest(Context context) {
+		mContext = context;
+	}
+	
+	
+	
+	private String getRequestHttpUrl(String ids,String token){
+		StringBuffer requestUrlStr = new StringBuffer();
+		requestUrlStr.append("http://app.server.example:8081/appapi");
+		requestUrlStr.append("/worker/order/changeMultMessageIsRead.json");
+		requestUrlStr.append("?");
+		requestUrlStr.append("ids=");
+		requestUrlStr.append(ids);
+		requestUrlStr.append("&");
+		requestUrlStr.append(token);
+		return StringUtil.formatUrl(requestUrlStr.toString());
+	}
+	
+	
+	public String[] getRequestData(String ids,String token){
+		String[] result = null;
+		String url = getRequestHttpUrl(ids,token);
+		try {
+				String httpResult = HttpServer.getHttpServer(mContext).requestByHttpGet(url, null);
+				Log.e("GGGG", "访问地址==="+url);
+				Log.e("GGGG", "返回值==="+httpResult);
+				if(httpResult == null || "".equals(httpResult) || "http_resp_nonet".equals(httpResult)
+						|| "http_resp_error".equals(httpResult) || "http_url_null".equals(httpResult)
+						|| "http_resp_timeout".equals(httpResult)){
+					String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(url);
+					result = new String[]{httpResult,oldResult};
+				}else{
+					HttpDbOperater.getDbOperater(mContext).insertHttpData(url, httpResult, true);
+					result = new String[]{"http_resp_ok",httpResult};
+				}
+		} catch (Exception e) {
+			super.addErroInfo(url, e);
+			result = new String[]{null, null};
+		}
+		return result;
+		
+	}
+}

@@ -1,0 +1,75 @@
+package com.torvavex.gugu.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torvavex.gugu.http.HttpDbOperater;
+import com.torvavex.gugu.http.HttpServer;
+import com.torvavex.gugu.utils.StringUtil;
+
+//修改用户手机信息
+public class UpdateUserPhoneInfoRequest extends ParentRequest{
+	
+	private Context mContext;
+	private static UpdateUserPhoneInfoRequest mUpdateUserPhoneInfoRequest;
+	
+	
+	public static UpdateUserPhoneInfoRequest getUpdateUserPhoneInfoRequest(Context context) {
+		if (mUpdateUserPhoneInfoRequest == null) {
+			mUpdateUserPhoneInfoRequest = new UpdateUserPhoneInfoRequest(context);
+		}
+		return mUpdateUserPhoneInfoRequest;
+	}
+
+	private UpdateUserPhoneInfoRequest(Context context) {
+		mContext = context;
+	}
+	
+	
+	
+	private String getRequestHttpUrl(String mobile,String imsi,String pushUserId,String channelId){
+		String url = "";
+		try {
+			StringBuffer requestUrlStr = new StringBuffer();
+			requestUrlStr.append("http://app.server.example:8081/appapi");
+			requestUrlStr.append("/worker/user/updateUserPhoneInfo.json");
+			requestUrlStr.append("?");
+			requestUrlStr.append("imsi=");
+			requestUrlStr.append(imsi);
+			requestUrlStr.append("&mobile=");
+			requestUrlStr.append(mobile);
+			requestUrlStr.append("&pushUserId=");
+			requestUrlStr.append(pushUserId);
+			requestUrlStr.append("&channelId=");
+			requestUrlStr.append(channelId);
+			url = StringUtil.formatUrl(requestUrlStr.toString());
+		} catch (Exception e) {}
+		return url;
+	}
+	
+	
+	
+	public String[] getRequestData(String mobile,String imsi,String pushUserId,String channelId){
+		String[] result = null;
+		String url = getRequestHttpUrl(mobile, imsi, pushUserId, channelId);
+		try {
+			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpGet(url, "");
+			Log.e("GGGG", "访问地址==="+url);
+			Log.e("GGGG", "返回值==="+httpResult);
+			if(httpResult == null || "".equals(httpResult) || "http_resp_nonet".equals(httpResult)
+					|| "http_resp_error".equals(httpResult) || "http_url_null".equals(httpResult)
+					|| "http_resp_timeout".equals(httpResult)){
+				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(url);
+				result = new String[]{httpResult,oldResult};
+			}else{
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(url, httpResult, true);
+				result = new String[]{"http_resp_ok",httpResult};
+			}
+		} catch (Exception e) {
+			super.addErroInfo(url, e);
+			result = new String[]{null, null};
+		}
+		return result;
+		
+	}
+}
