@@ -567,9 +567,10 @@ public final class Backend {
 	JSONObject common(JSONObject o) {
 		JSONObject r = new JSONObject();
 		for (String k : new String[] {"orderNum", "orderId", "catOneName", "customerName", "workerOrderStatus", "city", "county", "address", "mobile",
-				"money", "orderAssignedTime", "reservedSuccessTime", "arriveDate", "customerNote", "serviceTypeName"}) {
+				"money", "orderAssignedTime", "reservedSuccessTime", "arriveDate", "serviceTypeName"}) {
 			r.put(k, o.get(k));
 		}
+		r.put("customerNote", nz(o.getString("customerNote")));
 		r.put("orderProcessId", o.getString("orderProcessId"));
 		r.put("isStartService", o.getIntValue("orderProcessId") >= 3 && o.getIntValue("orderProcessId") <= 5 ? 1 : 0);
 		r.put("arriveTime", fmt(o.getLongValue("arriveDate"), "HH:mm"));
@@ -647,18 +648,7 @@ public final class Backend {
 
 	JSONObject income(Map<String, String> q) {
 		if (!mayAct(q, lng(q.get("workerId")))) return fail(1, "登录已失效，请重新登录");
-		double total = 0, month = 0;
-		int count = 0;
-		for (JSONObject o : finished(lng(q.get("workerId")))) {
-			total += o.getDoubleValue("money");
-			count++;
-			if (monthsAgo(o.getLongValue("finishTime")) == 0) month += o.getDoubleValue("money");
-		}
-		JSONObject r = ok();
-		r.put("totalIncome", total);
-		r.put("monthIncome", month);
-		r.put("orderCount", count);
-		return r;
+		return ok();
 	}
 
 	JSONObject editOrder(Map<String, String> q) {
@@ -840,7 +830,6 @@ public final class Backend {
 		}
 		JSONObject r = ok();
 		r.put("broadcastId", newest == null ? -1 : newest.getIntValue("id"));
-		r.put("title", newest == null ? "" : newest.getString("title"));
 		r.put("content", newest == null ? "" : newest.getString("content"));
 		return r;
 	}
@@ -966,7 +955,6 @@ public final class Backend {
 		today.put("hightemp", w.getIntValue("hightemp") + "℃");
 		today.put("fengli", w.getString("fengli"));
 		JSONObject data = new JSONObject();
-		data.put("city", city);
 		data.put("today", today);
 		JSONObject info = new JSONObject();
 		info.put("retData", data);
@@ -978,8 +966,9 @@ public final class Backend {
 	JSONObject videos() {
 		List<JSONObject> list = new ArrayList<>();
 		for (Object o : seed.getJSONArray("videos")) {
-			JSONObject v = new JSONObject(new LinkedHashMap<>((JSONObject) o));
-			v.put("createTime", fmt(time(v.getString("createTime")), "yyyy-MM-dd"));
+			JSONObject v = new JSONObject();
+			v.put("title", ((JSONObject) o).getString("title"));
+			v.put("src", ((JSONObject) o).getString("src"));
 			list.add(v);
 		}
 		JSONObject r = ok();
@@ -1069,10 +1058,6 @@ public final class Backend {
 		JSONObject r = new JSONObject();
 		r.put("validated", ok);
 		if (ok) r.put("bank", bank);
-		r.put("cardType", ok ? "DC" : "");
-		r.put("key", no);
-		r.put("stat", "ok");
-		r.put("messages", ok ? new JSONArray() : JSONArray.parseArray("[{\"errorCodes\":\"CARD_BIN_NOT_MATCH\",\"name\":\"cardNo\"}]"));
 		return r;
 	}
 
