@@ -114,29 +114,13 @@ public final class Backend {
 		}
 	}
 
-	/** Seed in the classpath (stubs/server is a test resource root), servers on 8081 and 443. */
+	/** Seed from the class path (stubs/server is a test resource root); both listeners started together. Tests stop it after their class. */
 	public static Backend start() throws Exception {
 		try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
 			Backend b = new Backend(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
 			b.listen();
 			return b;
 		}
-	}
-
-	private static boolean started;
-
-	/**
-	 * For tests: starts the servers once per JVM. Robolectric loads this class a second time in its
-	 * own class loader; that copy finds the ports taken by the first and leaves them to it.
-	 */
-	public static synchronized void ensureStarted() throws Exception {
-		if (started) return;
-		try {
-			start();
-		} catch (java.net.BindException e) {
-			// already served by this class from the other class loader
-		}
-		started = true;
 	}
 
 	public static void main(String[] args) throws Exception {

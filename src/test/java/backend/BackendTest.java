@@ -11,15 +11,23 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The backend stand-in over HTTP and HTTPS, reached through the host names of stubs/hosts. */
 public class BackendTest {
 
+	static Backend backend;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		Backend.ensureStarted();
+		backend = Backend.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		backend.stop();
 	}
 
 	static JSONObject get(String url) throws Exception {
