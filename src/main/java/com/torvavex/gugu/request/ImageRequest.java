@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 
 /**
  * @Description: 图片请求：先找内存缓存，再找文件缓存，都没有时通过HttpServer下载
@@ -64,8 +65,7 @@ public class ImageRequest {
 	 * 得到的图片放入内存缓存，失败返回null
 	 */
 	public Bitmap getImageData(String url, boolean isSave, int width, int height, BitmapUtils.BitmapStyle style) {
-		File file = new File(ImageFileCache.getImageDirectory() + "cache" + File.separator
-				+ Integer.toHexString(url.hashCode()) + "_" + url.length());
+		File file = new File(ImageFileCache.getImageDirectory() + "cache" + File.separator + md5(url));
 		byte[] data = file.exists() ? readFile(file) : null;
 		if (data == null) {
 			data = HttpServer.getHttpServer(mContext).requestBytesByHttpGet(url);
@@ -85,6 +85,20 @@ public class ImageRequest {
 
 	private String getKey(String url, BitmapUtils.BitmapStyle style) {
 		return style + ":" + url;
+	}
+
+	/** url的MD5，作缓存文件名 */
+	private String md5(String url) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xFF));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return Integer.toHexString(url.hashCode());
+		}
 	}
 
 	private byte[] readFile(File file) {
