@@ -61,6 +61,8 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private static final String ORDER_ICON_TYPE = "2";
 
+	private static final String PROCESS_IN_SERVICE = "4";
+
 	private static final String IMAGE_URL = "http://files.example:8081/images";
 
 	private TextView mOrderIdTv;
@@ -286,14 +288,21 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 		mCancelBtn.setVisibility(isFinished ? View.GONE : View.VISIBLE);
 		mAssignBtn.setVisibility(isMainWorker && !isFinished ? View.VISIBLE : View.GONE);
 		mNextBtn.setVisibility(isFinished ? View.GONE : View.VISIBLE);
-		// isStartService: 0 not checked in, 1 checked in, 2 in service.
 		if (mOrder.getIsStartService() == 0) {
 			mNextBtn.setText(R.string.str_taskinfo_checkin);
-		} else if (mOrder.getIsStartService() == 1) {
-			mNextBtn.setText(R.string.str_taskinfo_start);
-		} else {
+		} else if (isInService()) {
 			mNextBtn.setText(R.string.str_taskinfo_done);
+		} else {
+			mNextBtn.setText(R.string.str_taskinfo_start);
 		}
+	}
+
+	/**
+	 * isStartService is 1 once the worker has checked in; the order's process step then tells a
+	 * started service (step 4) from a check-in alone (step 3).
+	 */
+	private boolean isInService() {
+		return PROCESS_IN_SERVICE.equals(mOrder.getOrderProcessId());
 	}
 
 	/**
@@ -357,9 +366,10 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 		case R.id.taskinfo_next_btn:
 			if (mOrder.getIsStartService() == 0) {
 				checkInOrder();
-			} else if (mOrder.getIsStartService() == 1) {
+			} else if (!isInService()) {
 				serverOrder();
-			} else if ("1".equals(mOrder.getIsVerification())) {
+			} else if (!"1".equals(mOrder.getIsVerification())) {
+				// isVerification "1": the order code was already checked.
 				showCodeDialog();
 			} else {
 				finishOrder();
