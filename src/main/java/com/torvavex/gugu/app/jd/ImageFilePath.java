@@ -1,0 +1,69 @@
+package com.torvavex.gugu.app.jd;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+/**
+ * Turns the Uri a file chooser hands back into a file path, where one can be had.
+ */
+public class ImageFilePath {
+
+	/**
+	 * @return the file's path, or null when the Uri names no file on this device
+	 */
+	public static String getPath(Context context, Uri uri) {
+		if (DocumentsContract.isDocumentUri(context, uri)) {
+			String docId = DocumentsContract.getDocumentId(uri);
+			String authority = uri.getAuthority();
+			if ("com.android.externalstorage.documents".equals(authority)) {
+				// "primary:DCIM/a.jpg"
+				String[] split = docId.split(":");
+				if ("primary".equalsIgnoreCase(split[0])) {
+					return Environment.getExternalStorageDirectory() + "/" + split[1];
+				}
+			} else if ("com.android.providers.downloads.documents".equals(authority)) {
+				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+						Long.parseLong(docId));
+				return getDataColumn(context, contentUri, null, null);
+			} else if ("com.android.providers.media.documents".equals(authority)) {
+				// "image:123"
+				String[] split = docId.split(":");
+				Uri contentUri = null;
+				if ("image".equals(split[0])) {
+					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				} else if ("video".equals(split[0])) {
+					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+				} else if ("audio".equals(split[0])) {
+					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				}
+				return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
+			}
+		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
+			return getDataColumn(context, uri, null, null);
+		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		return null;
+	}
+
+	private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+		if (uri == null) {
+			return null;
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA },
+				selection, selectionArgs, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+}
