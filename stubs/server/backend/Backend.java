@@ -114,29 +114,13 @@ public final class Backend {
 		}
 	}
 
-	/** Seed in the classpath (stubs/server is a test resource root), servers on 8081 and 443. */
+	/** Seed from the class path (stubs/server is a test resource root); both listeners started together. Tests stop it after their class. */
 	public static Backend start() throws Exception {
 		try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
 			Backend b = new Backend(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
 			b.listen();
 			return b;
 		}
-	}
-
-	private static boolean started;
-
-	/**
-	 * For tests: starts the servers once per JVM. Robolectric loads this class a second time in its
-	 * own class loader; that copy finds the ports taken by the first and leaves them to it.
-	 */
-	public static synchronized void ensureStarted() throws Exception {
-		if (started) return;
-		try {
-			start();
-		} catch (java.net.BindException e) {
-			// already served by this class from the other class loader
-		}
-		started = true;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -567,9 +551,10 @@ public final class Backend {
 	JSONObject common(JSONObject o) {
 		JSONObject r = new JSONObject();
 		for (String k : new String[] {"orderNum", "orderId", "catOneName", "customerName", "workerOrderStatus", "city", "county", "address", "mobile",
-				"money", "orderAssignedTime", "reservedSuccessTime", "arriveDate", "customerNote", "serviceTypeName"}) {
+				"money", "orderAssignedTime", "reservedSuccessTime", "arriveDate", "serviceTypeName"}) {
 			r.put(k, o.get(k));
 		}
+		r.put("customerNote", nz(o.getString("customerNote")));
 		r.put("orderProcessId", o.getString("orderProcessId"));
 		r.put("isStartService", o.getIntValue("orderProcessId") >= 3 && o.getIntValue("orderProcessId") <= 5 ? 1 : 0);
 		r.put("arriveTime", fmt(o.getLongValue("arriveDate"), "HH:mm"));
@@ -647,18 +632,7 @@ public final class Backend {
 
 	JSONObject income(Map<String, String> q) {
 		if (!mayAct(q, lng(q.get("workerId")))) return fail(1, "登录已失效，请重新登录");
-		double total = 0, month = 0;
-		int count = 0;
-		for (JSONObject o : finished(lng(q.get("workerId")))) {
-			total += o.getDoubleValue("money");
-			count++;
-			if (monthsAgo(o.getLongValue("finishTime")) == 0) month += o.getDoubleValue("money");
-		}
-		JSONObject r = ok();
-		r.put("totalIncome", total);
-		r.put("monthIncome", month);
-		r.put("orderCount", count);
-		return r;
+		return ok();
 	}
 
 	JSONObject editOrder(Map<String, String> q) {
@@ -840,7 +814,6 @@ public final class Backend {
 		}
 		JSONObject r = ok();
 		r.put("broadcastId", newest == null ? -1 : newest.getIntValue("id"));
-		r.put("title", newest == null ? "" : newest.getString("title"));
 		r.put("content", newest == null ? "" : newest.getString("content"));
 		return r;
 	}
@@ -966,7 +939,6 @@ public final class Backend {
 		today.put("hightemp", w.getIntValue("hightemp") + "℃");
 		today.put("fengli", w.getString("fengli"));
 		JSONObject data = new JSONObject();
-		data.put("city", city);
 		data.put("today", today);
 		JSONObject info = new JSONObject();
 		info.put("retData", data);
@@ -978,8 +950,9 @@ public final class Backend {
 	JSONObject videos() {
 		List<JSONObject> list = new ArrayList<>();
 		for (Object o : seed.getJSONArray("videos")) {
-			JSONObject v = new JSONObject(new LinkedHashMap<>((JSONObject) o));
-			v.put("createTime", fmt(time(v.getString("createTime")), "yyyy-MM-dd"));
+			JSONObject v = new JSONObject();
+			v.put("title", ((JSONObject) o).getString("title"));
+			v.put("src", ((JSONObject) o).getString("src"));
 			list.add(v);
 		}
 		JSONObject r = ok();
@@ -1069,10 +1042,6 @@ public final class Backend {
 		JSONObject r = new JSONObject();
 		r.put("validated", ok);
 		if (ok) r.put("bank", bank);
-		r.put("cardType", ok ? "DC" : "");
-		r.put("key", no);
-		r.put("stat", "ok");
-		r.put("messages", ok ? new JSONArray() : JSONArray.parseArray("[{\"errorCodes\":\"CARD_BIN_NOT_MATCH\",\"name\":\"cardNo\"}]"));
 		return r;
 	}
 
