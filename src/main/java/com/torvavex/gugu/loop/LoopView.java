@@ -34,7 +34,7 @@ public class LoopView extends View {
 	int positon;
 	/** Row height as a multiple of the text height. */
 	float l = 2.0F;
-	/** Text height in pixels. */
+	/** Text height in pixels (the text size). */
 	int h;
 	ArrayList<String> arrayList = new ArrayList<String>();
 
@@ -142,8 +142,7 @@ public class LoopView extends View {
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
 		mTextPaint.setTextSize(px);
 		mCenterPaint.setTextSize(px);
-		Paint.FontMetrics fm = mCenterPaint.getFontMetrics();
-		h = (int) Math.ceil(fm.descent - fm.ascent);
+		h = (int) Math.ceil(px);
 		requestLayout();
 		invalidate();
 	}
