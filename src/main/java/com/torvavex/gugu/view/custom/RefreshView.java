@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.torvavex.gugu.R;
+
 /**
  * Overlay over a list while it has nothing to show: a spinner while loading, a tip when there is no
  * data or no network. Tapping the tip asks the RefreshListener to load again; endLoading hides the
@@ -91,7 +93,7 @@ public class RefreshView extends LinearLayout {
 	}
 
 	public void endLoadingNoNet() {
-		endWithTip("网络不可用，点击刷新");
+		endWithTip(getContext().getString(R.string.str_tips_nonet));
 	}
 
 	private void endWithTip(String tips) {
