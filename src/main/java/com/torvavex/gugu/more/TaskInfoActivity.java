@@ -454,7 +454,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void checkInOrder() {
-		showHttpDialog(getString(R.string.str_tips_isok));
+		showHttpDialog("");
 		HttpEngine.getHttpEngine(this).requestCheckInOrderData(mUserBean.getId() + "",
 				mOrderId + "", getToken(), new StepListener() {
 
@@ -466,7 +466,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void serverOrder() {
-		showHttpDialog(getString(R.string.str_tips_isok));
+		showHttpDialog("");
 		HttpEngine.getHttpEngine(this).requestServerOrderData(mUserBean.getId() + "",
 				mOrderId + "", getToken(), new StepListener() {
 
@@ -488,7 +488,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void clickLeftBtn() {
-						showHttpDialog(getString(R.string.str_tips_isok));
+						showHttpDialog("");
 						HttpEngine.getHttpEngine(TaskInfoActivity.this).requestVerifyOk(
 								codeEdt.getText().toString().trim(), mOrderId, mUserBean.getId(),
 								new StepListener() {
@@ -515,7 +515,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void finishOrder() {
-		showHttpDialog(getString(R.string.str_tips_isok));
+		showHttpDialog("");
 		HttpEngine.getHttpEngine(this).requestFinishOrderData(mUserBean.getId() + "",
 				mOrderId + "", getToken(), new StepListener() {
 
@@ -541,7 +541,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 							toast(R.string.str_taskinfo_reason_hint);
 							return;
 						}
-						showHttpDialog(getString(R.string.str_tips_isok));
+						showHttpDialog("");
 						HttpEngine.getHttpEngine(TaskInfoActivity.this).requestCancelOrderData(
 								mUserBean.getId() + "", mOrderId + "", reason, getToken(),
 								new StepListener() {
@@ -610,7 +610,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 							return;
 						}
 						final boolean isUndefine = undefineCb.isChecked();
-						showHttpDialog(getString(R.string.str_tips_isok));
+						showHttpDialog("");
 						HttpEngine.getHttpEngine(TaskInfoActivity.this).requestEdtOrderData(
 								isUndefine ? 2 : 1, isUndefine ? time : 0, mUserBean.getId() + "",
 								mOrderId + "", addressEdt.getText().toString().trim(),
@@ -650,7 +650,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void delPhoto(String path) {
-		showHttpDialog(getString(R.string.str_tips_isok));
+		showHttpDialog("");
 		HttpEngine.getHttpEngine(this).requestDelFileData(mOrderId, ORDER_ICON_TYPE, getToken(), path,
 				new StepListener() {
 
