@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * An order of a logged-in main worker's task list, carried through its steps against the backend
- * stand-in; each change is read back from the stand-in.
+ * A logged-in main worker's order, opened as the task list opens it (int extra task_orderid), carried
+ * through its steps against the backend stand-in; each change is read back from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskInfoActivityTest {
