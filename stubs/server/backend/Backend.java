@@ -343,7 +343,7 @@ public final class Backend {
 		boolean known = byMobile(mobile) != null;
 		if ("1".equals(q.get("userType")) && known) return fail(2, "该手机号已注册");
 		if ("2".equals(q.get("userType")) && !known) return fail(3, "该手机号未注册");
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.valueOf(100000 + random.nextInt(900000));
 		smsCodes.put(mobile, code);
 		JSONObject r = ok();
 		r.put("verifyCode", code);

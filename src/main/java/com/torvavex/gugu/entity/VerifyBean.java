@@ -8,17 +8,17 @@ public class VerifyBean extends BaseBean {
     private static final long serialVersionUID = 1L;
 
     /** 下发的验证码 */
-    private String verifyCode;
+    private int verifyCode;
 
     public VerifyBean() {
         super();
     }
 
-    public String getVerifyCode() {
+    public int getVerifyCode() {
         return verifyCode;
     }
 
-    public void setVerifyCode(String verifyCode) {
+    public void setVerifyCode(int verifyCode) {
         this.verifyCode = verifyCode;
     }
 
