@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity
 			{
 				switch (mJViewPager.getCurrentItem()) 
 				{
-				case 3://我的页面 则 退出消息提交模式
+				case 2://消息页面 则 退出消息提交模式
 					if(mMsgFragment.isEdtMode())
 					{
 						mMsgFragment.enterEdtMode(false);

@@ -336,10 +336,8 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		while(iterator.hasNext()) {
 			mTime.add(iterator.next().getKey());
 		}
-		// The header prefix is taken from the first order of the first section, so every header
-		// gets the same prefix and only the appended key differs. That first list must be
-		// non-empty; only a missing key is caught by the null check.
-		itemBean = mAdapterData.get(mTime.get(0));
+		// The header prefix is taken from the first order of this section.
+		itemBean = mAdapterData.get(mTime.get(section));
 
 		if (itemBean != null) {
 			if (itemBean.get(0).getWorkerOrderStatus() == 0) { // 未预约

@@ -339,8 +339,8 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		    String key = (String) entry.getKey();
 		    mTime.add(key);		    
 		}	
-		// The prefix is chosen from the first order of the first map entry.
-		itemBean  = mAdapterData.get(mTime.get(0));
+		// The prefix is chosen from the first order of this section's entry.
+		itemBean  = mAdapterData.get(mTime.get(section));
 		
 		if(itemBean != null){
 				if(itemBean.get(0).getWorkerOrderStatus() ==0){//抢单成功，没有雇员预约
