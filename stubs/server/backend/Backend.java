@@ -468,7 +468,7 @@ public final class Backend {
 					: o.getLongValue("subWorkerId") == lng(sub);
 			if (!mine || !ofType(o, type)) continue;
 			if (!key.isEmpty() && !(o.getString("customerName").contains(key) || o.getString("mobile").contains(key) || o.getString("orderNum").contains(key))) continue;
-			if (day.length() == 8 && !fmt(listTime(o), "yyyyMMdd").equals(day)) continue;
+			if (day.length() >= 8 && !fmt(listTime(o), "yyyyMMdd").equals(day.substring(0, 8))) continue;
 			list.add(o);
 		}
 		JSONObject r = ok();

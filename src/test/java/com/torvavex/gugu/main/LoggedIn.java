@@ -1,20 +1,32 @@
 package com.torvavex.gugu.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.LoginBean;
 import com.torvavex.gugu.http.HttpEngine;
 
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +37,7 @@ import backend.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A fresh backend stand-in for each test and worker 13800138000 logged in through HttpEngine,
@@ -57,12 +70,14 @@ public abstract class LoggedIn {
 		backend.stop();
 	}
 
-	/** A change made at the stand-in, as another device would make it: a path under /service with its query, signed. */
-	static void atServer(String pathAndQuery) throws Exception {
+	/** A request to the stand-in, as another device would make it: a path under /service with its query, signed; status 0 expected. */
+	static JSONObject atServer(String pathAndQuery) throws Exception {
 		String url = "http://api.example:8081/service" + pathAndQuery + "&"
 				+ RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication()).getToken();
 		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"status\":0"));
+			JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+			assertEquals(0, reply.getIntValue("status"));
+			return reply;
 		}
 	}
 
@@ -108,5 +123,59 @@ public abstract class LoggedIn {
 			}
 		}
 		return null;
+	}
+
+	/** The section headers' texts, in list order. */
+	static List<String> headers(ListView list) {
+		List<String> texts = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TextView header = (TextView) adapter.getView(i, null, list).findViewById(R.id.task_headerName);
+			if (header != null) {
+				texts.add(header.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** A finger drawn down the pull-to-refresh view and let go. */
+	static void pull(View pullView) {
+		int[] ys = {0, 60, 900, 900};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			pullView.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
+		}
+	}
+
+	/** Clicks the first view under root whose text is text. */
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Answers DateTimeSelectorDialogBuilder2's date and time dialogs with the time daysFromNow days from now, at 10:30. */
+	static String pickDateTime(int daysFromNow) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, daysFromNow);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+	}
+
+	static String day(int daysFromNow) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, daysFromNow);
+		return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
 	}
 }
