@@ -51,6 +51,11 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 		int section = mAdapter.getSectionForPosition(first);
 		// The pinned view is rebound on each call, so it always shows the section's current text.
 		View header = mAdapter.getSectionHeaderView(section, mCurrentHeader, this);
+		// It is never added to the list, so it gets the params a row would; a TextView rebound
+		// through setText needs them.
+		if (header.getLayoutParams() == null) {
+			header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
