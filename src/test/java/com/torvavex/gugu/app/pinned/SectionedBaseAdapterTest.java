@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * must land on that date's header or on the right order under it.
  */
 @RunWith(RobolectricTestRunner.class)
-// only the adapter is under test; the app's own Application needs stand-ins not loaded here
+// only the adapter is under test, so the app's own start-up is not run
 @Config(application = Application.class)
 public class SectionedBaseAdapterTest {
 
