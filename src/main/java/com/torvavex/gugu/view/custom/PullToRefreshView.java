@@ -18,7 +18,8 @@ import java.util.Date;
 /**
  * Vertical layout around one scrolling view (a list or a scroll view given in the layout). Pulled
  * down while that view is at its top, a header shows above it; let go once the header is fully out,
- * it stays showing "正在刷新" and OnHeaderRefreshListener is called until onHeaderRefreshComplete.
+ * it stays showing "正在刷新" (with the refresh sound) and OnHeaderRefreshListener is called until
+ * onHeaderRefreshComplete.
  * Pulled up at the bottom, a footer does the same for loading more. The header also shows when the
  * list under setTimePullRefreshKey's key was last refreshed.
  */
@@ -156,13 +157,15 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * Hides the header again and records now as the key's last refresh time.
+	 * Hides the header again (with the reset sound) and records now as the key's last refresh
+	 * time.
 	 */
 	public void onHeaderRefreshComplete() {
 		setHeaderTopMargin(-mHeaderViewHeight);
 		mHeaderState = PULL_TO_REFRESH;
 		mHeaderTextView.setText("下拉刷新");
 		mHeaderProgress.setVisibility(GONE);
+		SoundEngine.getSoundEngine(getContext()).playResetSound();
 		if (mTimeKey != null) {
 			getContext().getSharedPreferences(PREFS_REFRESH_TIME, Context.MODE_PRIVATE).edit()
 					.putLong(mTimeKey, System.currentTimeMillis()).apply();
@@ -292,6 +295,7 @@ public class PullToRefreshView extends LinearLayout {
 		setHeaderTopMargin(0);
 		mHeaderTextView.setText("正在刷新...");
 		mHeaderProgress.setVisibility(VISIBLE);
+		SoundEngine.getSoundEngine(getContext()).playRefreshSound();
 		if (mOnHeaderRefreshListener != null) {
 			mOnHeaderRefreshListener.onHeaderRefresh(this);
 		}
