@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.InitInfoBean;
 import com.torvavex.gugu.entity.LoginBean;
 import com.torvavex.gugu.entity.OrderItemBean;
@@ -61,6 +62,9 @@ public class HttpEngineBackendTest {
 
 	@Test
 	public void initBringsTheCatalogueAndDistricts() throws Exception {
+		RunningConfig config = RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication());
+		config.setPcVersion(0);
+		config.setDtVersion(0);
 		Object[] r = call(l -> engine().requestInitData(l));
 		assertEquals("http_resp_ok", r[1]);
 		InitInfoBean init = (InitInfoBean) r[0];
