@@ -586,7 +586,7 @@ public final class Backend {
 		List<String> urls = new ArrayList<>();
 		for (Object p : o.getJSONArray("photos")) urls.add(((JSONObject) p).getString("url"));
 		d.put("productUrlList", urls);
-		d.put("pictureUrlSet", String.join(",", urls));
+		d.put("pictureUrlSet", String.join("|", urls));
 		d.put("sellOrderNums", nz(o.getString("sellOrderNums")));
 		d.put("productMoney", o.getDoubleValue("productMoney"));
 		d.put("verifyServiceType", o.getBooleanValue("sonOrder") ? 2 : 1);
