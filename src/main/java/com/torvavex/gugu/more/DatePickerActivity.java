@@ -34,8 +34,8 @@ public class DatePickerActivity extends BaseActivity implements OnPickerChangedL
     private final int TEXT_SIZE = 18; // picker 字体大小
 
     /**
-     * Year wheel index 0 is this year, so every year index is offset by it. The year adapter ends
-     * at 2020, so only 2016 to 2020 can be picked.
+     * Year wheel index 0 is YEAR_MIN, so every year index is offset by it. The year adapter runs to
+     * four years past the shown date's year.
      */
     private final int YEAR_MIN = 2016;  //picker 年份 最小值
 
@@ -172,7 +172,7 @@ public class DatePickerActivity extends BaseActivity implements OnPickerChangedL
         // 20:00 two days later.
         int hour = now.get(Calendar.HOUR_OF_DAY) + mOffTime;
         now.set(Calendar.HOUR_OF_DAY, hour);
-        NumPickerAdapter yearAdapter = new NumPickerAdapter(this, YEAR_MIN, 2020);
+        NumPickerAdapter yearAdapter = new NumPickerAdapter(this, YEAR_MIN, now.get(Calendar.YEAR) + 4);
         yearAdapter.setTextColor(getResources().getColor(R.color.tv_normal));
         NumPickerAdapter monthAdapter = new NumPickerAdapter(this, 1, 12, "%02d");
         monthAdapter.setTextColor(getResources().getColor(R.color.tv_normal));
