@@ -623,7 +623,7 @@ public final class Backend {
 		if (!mayAct(q, lng(q.get("workerId")))) return fail(1, "登录已失效，请重新登录");
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject o : orders.values()) {
-			if (o.getLongValue("workerId") == lng(q.get("workerId")) && o.getIntValue("workerOrderStatus") >= 3) list.add(item(o));
+			if (o.getLongValue("workerId") == lng(q.get("workerId")) && o.getIntValue("workerOrderStatus") == 3) list.add(item(o));
 		}
 		JSONObject r = ok();
 		r.put("historyOrderList", list);

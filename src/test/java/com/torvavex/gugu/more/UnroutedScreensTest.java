@@ -100,8 +100,8 @@ public class UnroutedScreensTest {
 	public void historyListsFinishedOrdersAndOpensOneAsHistory() throws Exception {
 		HistoryActivity activity = open(HistoryActivity.class, new Intent());
 		final ListView list = (ListView) activity.findViewById(R.id.fragment_history_listview);
-		// 100006-100008 finished, 100009 cancelled
-		waitFor(() -> list.getAdapter().getCount() == 4);
+		// 100006-100008 are finished (each row says so); 100009, cancelled, is not history
+		waitFor(() -> list.getAdapter().getCount() == 3);
 
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
