@@ -2,7 +2,6 @@ package com.torvavex.gugu.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 
@@ -11,10 +10,6 @@ import com.torvavex.gugu.entity.InitInfoBean;
 import com.torvavex.gugu.utils.StringUtil;
 import com.torvavex.gugu.utils.SystemUtils;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +24,6 @@ public class HttpEngineInitTest {
 
     @Test
     public void initRequestWithoutBackendGivesErrorAndCachedBody() throws Exception {
-        assumeTrue("a backend is listening on the port", portFree());
         Context context = RuntimeEnvironment.getApplication();
         RunningConfig config = RunningConfig.getConfigEngine(context);
         // the URL InitRequest builds for this app (versionCode 28)
@@ -55,17 +49,5 @@ public class HttpEngineInitTest {
         InitInfoBean bean = (InitInfoBean) result[0];
         assertEquals(1, bean.getUpdateStatus());
         assertEquals("新版本", bean.getUpdateDesc());
-    }
-
-    private static boolean portFree() throws IOException {
-        ServerSocket socket = new ServerSocket();
-        try {
-            socket.bind(new InetSocketAddress(InetAddress.getByName("api.service.example"), 8081));
-            return true;
-        } catch (IOException e) {
-            return false;
-        } finally {
-            socket.close();
-        }
     }
 }
