@@ -39,7 +39,7 @@ public class TaskFragmentTest extends LoggedIn {
 	private FragmentActivity host;
 	private ListView list;
 
-	private static final String OPEN = "GG20261004 GG20261002 GG20261003 GG20261001 GG20261005";
+	private static final String OPEN = "GG20261004 GG20261002 GG20261003 GG20261001 GG20261005 GG20261005-1";
 
 	private void open() throws Exception {
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -65,8 +65,8 @@ public class TaskFragmentTest extends LoggedIn {
 		assertTrue(weather.getText().toString().contains("晴"));
 		// each date's header is worded by its own first order: the last day holds one to appoint again
 		String reserved = host.getString(R.string.str_taskitem_ordertime1);
-		assertEquals(Arrays.asList(reserved + day(-1), reserved + day(0), reserved + day(1),
-				host.getString(R.string.str_taskitem_ordertime2) + day(3)), headers(list));
+		String again = host.getString(R.string.str_taskitem_ordertime2);
+		assertEquals(Arrays.asList(reserved + day(-1), reserved + day(0), reserved + day(1), again + day(3), again + day(4)), headers(list));
 
 		tab(R.id.nav_tab_view2);
 		waitFor(() -> orders(list).equals("GG20261006 GG20261007 GG20261007-1"));
@@ -84,7 +84,7 @@ public class TaskFragmentTest extends LoggedIn {
 		assertEquals("未预约", ((TextView) host.findViewById(R.id.nav_tab_tv4)).getText().toString());
 		waitFor(() -> orders(list).equals("GG20261001"));
 		tab(R.id.nav_tab_view5);
-		waitFor(() -> orders(list).equals("GG20261004 GG20261002 GG20261003 GG20261005"));
+		waitFor(() -> orders(list).equals("GG20261004 GG20261002 GG20261003 GG20261005 GG20261005-1"));
 		tab(R.id.nav_tab_view1);
 		waitFor(() -> orders(list).equals(OPEN));
 	}
@@ -108,7 +108,7 @@ public class TaskFragmentTest extends LoggedIn {
 
 		cancelAtServer(100004);
 		pull(host.findViewById(R.id.pull_task_refresh_view1));
-		waitFor(() -> orders(list).equals("GG20261002 GG20261003 GG20261001 GG20261005"));
+		waitFor(() -> orders(list).equals("GG20261002 GG20261003 GG20261001 GG20261005 GG20261005-1"));
 
 		search.setText("无此客户");
 		host.findViewById(R.id.btn_task_search).performClick();
@@ -116,7 +116,7 @@ public class TaskFragmentTest extends LoggedIn {
 		assertEquals("", orders(list));
 		// a tap on the tip tries again, without the search
 		host.findViewById(R.id.refresh_task_view1).performClick();
-		waitFor(() -> tip() == null && orders(list).equals("GG20261002 GG20261003 GG20261001 GG20261005"));
+		waitFor(() -> tip() == null && orders(list).equals("GG20261002 GG20261003 GG20261001 GG20261005 GG20261005-1"));
 		assertEquals("", search.getText().toString());
 	}
 
@@ -163,6 +163,6 @@ public class TaskFragmentTest extends LoggedIn {
 
 		// the list reloads on RESULT_OK: the finished order leaves the open orders
 		shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
-		waitFor(() -> orders(list).equals("GG20261004 GG20261003 GG20261001 GG20261005"));
+		waitFor(() -> orders(list).equals("GG20261004 GG20261003 GG20261001 GG20261005 GG20261005-1"));
 	}
 }

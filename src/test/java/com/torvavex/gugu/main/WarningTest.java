@@ -1,6 +1,7 @@
 package com.torvavex.gugu.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,10 @@ public class WarningTest extends LoggedIn {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WarningFragment()).commitNow();
 		final View page = host.findViewById(android.R.id.content);
 		waitFor(() -> count(page, R.id.warn_tomorrow_liv).length() > 0 && ShadowDialog.getLatestDialog() != null);
-		// seed: one order to appoint, one to appoint again, one due tomorrow; one late and one due
+		// seed: one order to appoint, two to appoint again, one due tomorrow; one late and one due
 		// today, or both late after 16:00
 		assertEquals("(1)", count(page, R.id.warn_appointment_liv));
-		assertEquals("(1)", count(page, R.id.warn_reappoint_liv));
+		assertEquals("(2)", count(page, R.id.warn_reappoint_liv));
 		assertEquals("(1)", count(page, R.id.warn_tomorrow_liv));
 		assertEquals(2, Integer.parseInt(count(page, R.id.warn_late_liv).replaceAll("\\D", ""))
 				+ Integer.parseInt(count(page, R.id.warn_sign1_liv).replaceAll("\\D", "")));
@@ -72,34 +73,39 @@ public class WarningTest extends LoggedIn {
 
 	@Test
 	public void ordersOfAKindByDateSearchedByWordAndTimeAndOpened() throws Exception {
-		// a second order to appoint again, on another day than the seed's one
+		// a third order to appoint again, on a later day
 		atServer("/worker/order/editOrder.json?workerId=1001&orderId=100001&status=2&nextReservedTime=5%2009:00");
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class).putExtra("key_type", "11");
 		final WarningActivity activity = Robolectric.buildActivity(WarningActivity.class, start).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.fragment_task_listview);
 		final TextView weather = (TextView) activity.findViewById(R.id.task_head_weather_tv);
-		waitFor(() -> orders(list).equals("GG20261005 GG20261001") && weather.getVisibility() == View.VISIBLE);
+		final String all = "GG20261005 GG20261005-1 GG20261001";
+		waitFor(() -> orders(list).equals(all) && weather.getVisibility() == View.VISIBLE);
 		String again = activity.getString(R.string.str_taskitem_ordertime2);
-		assertEquals(Arrays.asList(again + day(3), again + day(5)), headers(list));
+		assertEquals(Arrays.asList(again + day(3), again + day(4), again + day(5)), headers(list));
 		assertTrue(weather.getText().toString().contains("晴"));
 
 		EditText search = (EditText) activity.findViewById(R.id.et_task_search);
-		search.setText("孙");
+		search.setText("王");
 		activity.findViewById(R.id.btn_task_search).performClick();
-		waitFor(() -> orders(list).equals("GG20261005"));
+		waitFor(() -> orders(list).equals("GG20261001"));
 		search.setText("");
 		activity.findViewById(R.id.btn_task_search).performClick();
-		waitFor(() -> orders(list).equals("GG20261005 GG20261001"));
+		waitFor(() -> orders(list).equals(all));
 
 		activity.findViewById(R.id.img_time_search).performClick();
 		pickDateTime(-1);
 		assertEquals("选择时间无效", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.img_time_search).performClick();
-		pickDateTime(5);
-		waitFor(() -> orders(list).equals("GG20261001"));
+		pickDateTime(4);
+		waitFor(() -> orders(list).equals("GG20261005-1"));
+		// a son order is not opened: a notice says why
+		row(list, "GG20261005-1").performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_content_tv)).getText().toString().contains("空跑"));
 
 		pull(activity.findViewById(R.id.pull_task_refresh_view));
-		waitFor(() -> orders(list).equals("GG20261005 GG20261001"));
+		waitFor(() -> orders(list).equals(all));
 
 		row(list, "GG20261005").performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -107,6 +113,6 @@ public class WarningTest extends LoggedIn {
 		assertEquals(100005, opened.getIntExtra("task_orderid", 0));
 		cancelAtServer(100005);
 		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null);
-		waitFor(() -> orders(list).equals("GG20261001"));
+		waitFor(() -> orders(list).equals("GG20261005-1 GG20261001"));
 	}
 }
