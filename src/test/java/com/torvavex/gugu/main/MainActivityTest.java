@@ -3,7 +3,6 @@ package com.torvavex.gugu.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -108,7 +107,7 @@ public class MainActivityTest extends LoggedIn {
 		pressRight();
 		assertEquals("", TaskFragment.et_task_search.getText().toString());
 		waitFor(() -> !orders(tasks).contains("GG20261004") && orders(tasks).contains("GG20261002"));
-	
+
 		pager().setCurrentItem(2);
 		final ListView msgs = (ListView) main.findViewById(R.id.fragment_msg_listview);
 		waitFor(() -> msgs.getAdapter().getCount() == 3);
