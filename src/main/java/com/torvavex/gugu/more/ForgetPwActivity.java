@@ -201,7 +201,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		} else if (mForgetCodeEdt.getText().toString().length() == 0) {
 			showDialog(getString(R.string.str_dialog_code_null), getString(R.string.str_comfirm), null);
 		} else if (!(mForgetCodeEdt.getText().toString().equals(RunningConfig.getConfigEngine(this).getPhoneCodeBack() + ""))
-				&& mForgetPhoneEdt.getText().toString().equals(RunningConfig.getConfigEngine(this).getPhoneCodeBackNub())) {
+				|| !mForgetPhoneEdt.getText().toString().equals(RunningConfig.getConfigEngine(this).getPhoneCodeBackNub())) {
 			showDialog(getString(R.string.str_dialog_code_erro), getString(R.string.str_comfirm), null);
 		} else if (mForgetPwEdt.getText().toString().length() == 0) {
 			showDialog(getString(R.string.str_dialog_pw_null), getString(R.string.str_comfirm), null);

@@ -24,24 +24,29 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** What the account screen tests share: the backend stand-in per class, the init data the start stores, waiting and reading dialogs. */
+/**
+ * What the account screen tests share: the backend stand-in per test (started inside the test, where
+ * Robolectric's TLS provider is in place, or the card check's HTTPS handshake is reset), the init data
+ * the start stores, waiting and reading dialogs.
+ */
 public abstract class AccountScreens {
 
 	static Backend backend;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		backend = Backend.start();
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		backend.stop();
 	}
 
@@ -73,7 +78,7 @@ public abstract class AccountScreens {
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; dialog: " + dialogText() + ", toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
 	}

@@ -27,6 +27,12 @@ public class ForgetPwActivityTest extends AccountScreens {
 		Intent intent = started(login, ForgetPwActivity.class);
 		final ForgetPwActivity forget = open(ForgetPwActivity.class, intent);
 
+		// no code sent to this phone yet: any code is refused
+		type(forget, R.id.forgetpw_phone_edt, "13800138000");
+		type(forget, R.id.forgetpw_code_edt, "123456");
+		type(forget, R.id.forgetpw_pw_btn, "newpass88");
+		refused(forget, R.id.forgetpw_comfirm_btn, "验证码不正确");
+
 		type(forget, R.id.forgetpw_phone_edt, "13912345678");
 		forget.findViewById(R.id.forgetpw_getcode_btn).performClick();
 		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -36,7 +42,6 @@ public class ForgetPwActivityTest extends AccountScreens {
 		waitFor(() -> forget.findViewById(R.id.forgetpw_code_edt).isEnabled());
 		long code = config().getPhoneCodeBack();
 		type(forget, R.id.forgetpw_code_edt, String.valueOf(code + 1));
-		type(forget, R.id.forgetpw_pw_btn, "newpass88");
 		refused(forget, R.id.forgetpw_comfirm_btn, "验证码不正确");
 
 		type(forget, R.id.forgetpw_code_edt, String.valueOf(code));
