@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void  updateUserPhoneInfo() {
         HttpEngine.getHttpEngine(this).requestUserPhoneInfo(mUserBean.getMobile()+""
-                ,RunningConfig.getConfigEngine(this).getPushChannelId(),RunningConfig.getConfigEngine(this).getPushUserId(),
+                ,RunningConfig.getConfigEngine(this).getPushUserId(),RunningConfig.getConfigEngine(this).getPushChannelId(),
                 new HttpEngine.HttpEngineListener() {
 
                     @Override
@@ -369,9 +369,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void requestCallBack(final Object data, String resultCode, int requestCode) {
                     if (data != null) {
-                        mEdtBankNameJIV.setVisibility(View.VISIBLE);
-                        ImageView imageView = (ImageView)mMainView.findViewWithTag(iconUrl);
-                        imageView.setImageBitmap((Bitmap)data);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                mEdtBankNameJIV.setVisibility(View.VISIBLE);
+                                ImageView imageView = (ImageView)mMainView.findViewWithTag(iconUrl);
+                                imageView.setImageBitmap((Bitmap)data);
+                            }
+                        });
                     }
                 }
             }, BitmapUtils.BitmapStyle.NULL, false);
