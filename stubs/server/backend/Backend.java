@@ -394,7 +394,7 @@ public final class Backend {
 		JSONObject w = byMobile(q.get("mobile"));
 		if (w == null || !mayAct(q, w.getLongValue("id"))) return fail(1, "登录已失效，请重新登录");
 		if (!w.getString("password").equals(q.get("oldpassword"))) return fail(2, "原密码错误");
-		if (nz(q.get("password")).length() < 6) return fail(3, "密码至少 6 位");
+		if (nz(q.get("password")).length() < 4) return fail(3, "密码至少4位");
 		w.put("password", q.get("password"));
 		return ok();
 	}

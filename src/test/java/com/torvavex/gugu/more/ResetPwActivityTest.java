@@ -33,13 +33,13 @@ public class ResetPwActivityTest extends LoggedInWorker {
 	@Test
 	public void checksRefuseTheInputAndTheStandInAWrongCurrentPassword() throws Exception {
 		ResetPwActivity page = Robolectric.buildActivity(ResetPwActivity.class).setup().get();
-		fill(page, "", "gugu5678", "gugu5678");
+		fill(page, "", "gg56", "gg56");
 		assertEquals("请输入当前密码", dialogText());
 		fill(page, "gugu1234", "abc", "abc");
 		assertEquals("密码至少4位", dialogText());
-		fill(page, "gugu1234", "gugu5678", "gugu5679");
+		fill(page, "gugu1234", "gg56", "gugu5679");
 		assertEquals("两次输入的密码不一致", dialogText());
-		fill(page, "wrong999", "gugu5678", "gugu5678");
+		fill(page, "wrong999", "gg56", "gg56");
 		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		assertEquals(0, logIn("13800138000", "gugu1234").getIntValue("status"));
@@ -52,7 +52,8 @@ public class ResetPwActivityTest extends LoggedInWorker {
 		host.findViewById(R.id.me_resetpw_liv).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
 		ResetPwActivity page = Robolectric.buildActivity(ResetPwActivity.class, intent).setup().get();
-		fill(page, "gugu1234", "gugu5678", "gugu5678");
+		// four characters, the least the page takes
+		fill(page, "gugu1234", "gg56", "gg56");
 		waitFor(page::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -62,8 +63,8 @@ public class ResetPwActivityTest extends LoggedInWorker {
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(config().isLogined());
 		assertEquals(2, logIn("13800138000", "gugu1234").getIntValue("status"));
-		assertEquals(0, logIn("13800138000", "gugu5678").getIntValue("status"));
+		assertEquals(0, logIn("13800138000", "gg56").getIntValue("status"));
 		// back to the seed password for the other test
-		assertEquals(0, get(API + "/worker/user/updatePassword.json?mobile=13800138000&oldpassword=gugu5678&password=gugu1234&" + token).getIntValue("status"));
+		assertEquals(0, get(API + "/worker/user/updatePassword.json?mobile=13800138000&oldpassword=gg56&password=gugu1234&" + token).getIntValue("status"));
 	}
 }
