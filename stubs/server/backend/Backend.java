@@ -354,7 +354,7 @@ public final class Backend {
 		String mobile = nz(q.get("mobile"));
 		if (!mobile.matches("1\\d{10}")) return fail(1, "手机号格式不正确");
 		if (byMobile(mobile) != null) return fail(2, "该手机号已注册");
-		if (nz(q.get("password")).length() < 6) return fail(3, "密码至少 6 位");
+		if (nz(q.get("password")).length() < 4) return fail(3, "密码至少4位");
 		JSONObject w = new JSONObject();
 		long id = 1000 + workers.size() + 1;
 		while (workers.containsKey(id) || subWorkers.containsKey(id)) id++;
@@ -384,7 +384,7 @@ public final class Backend {
 	JSONObject retrievePassword(Map<String, String> q) {
 		JSONObject w = byMobile(q.get("mobile"));
 		if (w == null) return fail(1, "该手机号未注册");
-		if (nz(q.get("password")).length() < 6) return fail(3, "密码至少 6 位");
+		if (nz(q.get("password")).length() < 4) return fail(3, "密码至少4位");
 		w.put("password", q.get("password"));
 		tokens.values().removeIf(v -> v == w.getLongValue("id"));
 		return ok();

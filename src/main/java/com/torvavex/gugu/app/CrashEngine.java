@@ -32,8 +32,10 @@ public class CrashEngine implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		mContext = context;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(this);
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	@Override
