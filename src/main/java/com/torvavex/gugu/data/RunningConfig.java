@@ -331,7 +331,7 @@ public class RunningConfig {
 	}
 
 	public long getPhoneCodeCome(String num) {
-		return mSharedPre.getLong("phone_code_come", 0);
+		return mSharedPre.getLong(num, 0);
 	}
 
 	public void setPhoneCodeComeNum(String num) {
