@@ -6,39 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.WithBackend;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The backend stand-in over HTTP and HTTPS, reached through the host names of stubs/hosts. */
-public class BackendTest {
-
-	static Backend backend;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		backend = Backend.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		backend.stop();
-	}
-
-	static JSONObject get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
+public class BackendTest extends WithBackend {
 
 	@Test
 	public void loginGivesATokenForTheRightPasswordOnly() throws Exception {
-		String login = "http://api.service.example:8081/app/worker/user/workerLogin.json?imsi=1&mobile=13800138000&pushUserId=p&channelId=c&password=";
+		String login = API + "/worker/user/workerLogin.json?imsi=1&mobile=13800138000&pushUserId=p&channelId=c&password=";
 		JSONObject ok = get(login + "gugu1234");
 		assertEquals(0, ok.getIntValue("status"));
 		assertTrue(ok.getString("tokenId").startsWith("api_sign="));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
-import com.torvavex.gugu.data.RunningConfig;
+import com.torvavex.gugu.WithBackend;
 import com.torvavex.gugu.entity.InitInfoBean;
 import com.torvavex.gugu.entity.LoginBean;
 import com.torvavex.gugu.entity.OrderItemBean;
@@ -18,30 +18,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 /** HttpEngine's requests against the backend stand-in (stubs/server), beans built from its seed state. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpEngineBackendTest {
-
-	static Backend backend;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		backend = Backend.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		backend.stop();
-	}
+public class HttpEngineBackendTest extends WithBackend {
 
 	/** runs one request and waits for its callback on the engine's executor thread: {data, resultCode} */
 	static Object[] call(Consumer<HttpEngine.HttpEngineListener> request) throws Exception {
@@ -62,9 +46,8 @@ public class HttpEngineBackendTest {
 
 	@Test
 	public void initBringsTheCatalogueAndDistricts() throws Exception {
-		RunningConfig config = RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication());
-		config.setPcVersion(0);
-		config.setDtVersion(0);
+		config().setPcVersion(0);
+		config().setDtVersion(0);
 		Object[] r = call(l -> engine().requestInitData(l));
 		assertEquals("http_resp_ok", r[1]);
 		InitInfoBean init = (InitInfoBean) r[0];

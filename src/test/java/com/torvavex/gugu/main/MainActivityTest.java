@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The main screen of a logged-in worker: its pages, tabs, title buttons, back key and reload broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest extends LoggedIn {
+public class MainActivityTest extends OrderLists {
 
 	private MainActivity main;
 

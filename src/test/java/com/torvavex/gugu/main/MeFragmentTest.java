@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
-import com.torvavex.gugu.more.LoggedInWorker;
 import com.torvavex.gugu.more.LoginActivity;
 import com.torvavex.gugu.page.JListItemView;
 import com.torvavex.gugu.view.custom.JCheckBox;

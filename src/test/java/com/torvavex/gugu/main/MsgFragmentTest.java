@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The messages page of the main screen: open a message, mark read and delete in edit mode. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgFragmentTest extends LoggedIn {
+public class MsgFragmentTest extends OrderLists {
 
 	private MainActivity main;
 	private ListView list;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,12 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The task list page of a logged-in main worker. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskFragmentTest extends LoggedIn {
+public class TaskFragmentTest extends OrderLists {
 
 	private FragmentActivity host;
 	private ListView list;
@@ -75,7 +73,7 @@ public class TaskFragmentTest extends LoggedIn {
 		// a son order is not opened: a notice says why
 		row(list, "GG20261007-1").performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_content_tv)).getText().toString().contains("空跑"));
+		assertTrue(dialogText().contains("空跑"));
 
 		tab(R.id.nav_tab_view3);
 		waitFor(() -> orders(list).equals("GG20261006 GG20261007"));
@@ -133,14 +131,6 @@ public class TaskFragmentTest extends LoggedIn {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		host.findViewById(R.id.refresh_task_view1).performClick();
 		waitFor(() -> tip() == null && orders(list).equals(OPEN));
-	}
-
-	/** Types into the EditText of the open confirm dialog and presses its left button. */
-	private static void answerDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.dialog_confirm_content_view);
-		((EditText) content.getChildAt(0)).setText(text);
-		dialog.findViewById(R.id.dialog_confirm_leftbtn).performClick();
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The warnings page and the orders of one warning kind (WarningActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class WarningTest extends LoggedIn {
+public class WarningTest extends OrderLists {
 
 	private static String count(View page, int rowId) {
 		return ((TextView) page.findViewById(rowId).findViewById(R.id.listitem_right_tv)).getText().toString();
@@ -102,7 +102,7 @@ public class WarningTest extends LoggedIn {
 		// a son order is not opened: a notice says why
 		row(list, "GG20261005-1").performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_content_tv)).getText().toString().contains("空跑"));
+		assertTrue(dialogText().contains("空跑"));
 
 		pull(activity.findViewById(R.id.pull_task_refresh_view));
 		waitFor(() -> orders(list).equals(all));

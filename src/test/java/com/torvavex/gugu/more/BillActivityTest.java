@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 
 import org.junit.Test;

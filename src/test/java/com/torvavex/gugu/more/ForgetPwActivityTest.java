@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.WithBackend;
 import com.torvavex.gugu.main.MainActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Forgot password from the login screen: a code for a registered phone, the new password, and back to a login with it. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPwActivityTest extends AccountScreens {
+public class ForgetPwActivityTest extends WithBackend {
 
 	@Test
 	public void newPasswordBySmsCodeThenLoginWithIt() throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.WithBackend;
 import com.torvavex.gugu.main.MainActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The login screen against the backend stand-in: its checks, the server's refusal, and where each account lands. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends AccountScreens {
+public class LoginActivityTest extends WithBackend {
 
 	static LoginActivity login() {
 		return open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -69,7 +70,7 @@ public class LoginActivityTest extends AccountScreens {
 
 	@Test
 	public void incompleteProfileOpensTheProfilePage() throws Exception {
-		get("http://api.service.example:8081/app/worker/user/workerRegister.json?mobile=13900139001&password=abc12345");
+		get(API + "/worker/user/workerRegister.json?mobile=13900139001&password=abc12345");
 		LoginActivity activity = login();
 		logIn(activity, "13900139001", "abc12345");
 		started(activity, RegisterDetailActivity.class);

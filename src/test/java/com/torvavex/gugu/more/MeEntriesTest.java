@@ -2,7 +2,6 @@ package com.torvavex.gugu.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.SystemVideoPalyerActivity;
 
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The pages the Me page opens (feedback, about, share, videos, announcements) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeEntriesTest extends LoggedInWorker {
-
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.pagetitle_name_iv)).getText().toString();
-	}
 
 	@Test
 	public void feedbackUnder15CharactersIsRefusedThenSent() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.WithBackend;
 import com.torvavex.gugu.loop.LoopView;
 import com.torvavex.gugu.main.MainActivity;
 import com.torvavex.gugu.page.JListItemView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * one: the profile page's checks, pickers, work-type dialog and card check, saved to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest extends AccountScreens {
+public class RegisterActivityTest extends WithBackend {
 
 	@Before
 	public void initData() throws Exception {
@@ -114,7 +115,7 @@ public class RegisterActivityTest extends AccountScreens {
 
 	/** The profile as the stand-in hands it out at login. */
 	static JSONObject profile(String phone, String password) throws Exception {
-		return JSONObject.parseObject(get("http://api.service.example:8081/app/worker/user/workerLogin.json?mobile=" + phone
+		return JSONObject.parseObject(get(API + "/worker/user/workerLogin.json?mobile=" + phone
 				+ "&password=" + password).getString("workDescription"));
 	}
 
@@ -173,7 +174,7 @@ public class RegisterActivityTest extends AccountScreens {
 
 	@Test
 	public void incompleteProfileIsCompletedThenLoginReachesTheMainScreen() throws Exception {
-		get("http://api.service.example:8081/app/worker/user/workerRegister.json?mobile=13900139002&password=abc12345");
+		get(API + "/worker/user/workerRegister.json?mobile=13900139002&password=abc12345");
 		LoginActivity login = LoginActivityTest.login();
 		LoginActivityTest.logIn(login, "13900139002", "abc12345");
 		final RegisterDetailActivity detail = open(RegisterDetailActivity.class, started(login, RegisterDetailActivity.class));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.main.MeFragment;
 
@@ -64,7 +65,5 @@ public class ResetPwActivityTest extends LoggedInWorker {
 		assertFalse(config().isLogined());
 		assertEquals(2, logIn("13800138000", "gugu1234").getIntValue("status"));
 		assertEquals(0, logIn("13800138000", "gg56").getIntValue("status"));
-		// back to the seed password for the other test
-		assertEquals(0, get(API + "/worker/user/updatePassword.json?mobile=13800138000&oldpassword=gg56&password=gugu1234&" + token).getIntValue("status"));
 	}
 }

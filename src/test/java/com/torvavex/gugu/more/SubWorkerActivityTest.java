@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.entity.SubWorkerBean;
 
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** A main worker's sub-workers against the stand-in: list, add, their orders, and handing an order on from TaskInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SubWorkerActivityTest extends LoggedInWorker {
-
-	private static final String ORDER = "http://apk.service.example:8081/serviceapk/worker/order/getOrderDescription.json?workerId=1001&orderId=";
 
 	/** the list once it shows as many sub-workers as the stand-in holds */
 	private ListView list(SubWorkerActivity page) throws Exception {
@@ -66,10 +65,10 @@ public class SubWorkerActivityTest extends LoggedInWorker {
 		assertEquals(before + 1, list.getAdapter().getCount());
 
 		// whoever holds order 100003 (李小明 in the seed)
-		String holder = get(ORDER + 100003 + "&" + token).getJSONObject("orderDetail").getString("subWorkerName");
+		String holder = order(100003).getString("subWorkerName");
 		row(list, holder).performClick();
 		Intent orders = shadowOf(page).getNextStartedActivity();
-		assertEquals(get(ORDER + 100003 + "&" + token).getJSONObject("orderDetail").getString("subWorkerId"), orders.getStringExtra(SubWorkerOrderActivity.SUB_WORKER_ID));
+		assertEquals(order(100003).getString("subWorkerId"), orders.getStringExtra(SubWorkerOrderActivity.SUB_WORKER_ID));
 		SubWorkerOrderActivity subOrders = Robolectric.buildActivity(SubWorkerOrderActivity.class, orders).setup().get();
 		final ListView orderList = (ListView) subOrders.findViewById(R.id.me_sub_order_listview);
 		// a date header and the one order
@@ -104,6 +103,6 @@ public class SubWorkerActivityTest extends LoggedInWorker {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_leftbtn).performClick();
 		waitFor(page::isFinishing);
 		assertEquals("改派单成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("赵强", get(ORDER + 100003 + "&" + token).getJSONObject("orderDetail").getString("subWorkerName"));
+		assertEquals("赵强", order(100003).getString("subWorkerName"));
 	}
 }

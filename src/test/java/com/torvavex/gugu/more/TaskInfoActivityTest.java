@@ -6,31 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
-import com.torvavex.gugu.data.RunningConfig;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,78 +28,16 @@ import org.robolectric.shadows.ShadowToast;
  * through its steps against the backend stand-in; each change is read back from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskInfoActivityTest {
-
-	private static final String DETAIL = "http://apk.service.example:8081/serviceapk/worker/order/getOrderDescription.json?workerId=1001&orderId=";
-
-	private String token;
-
-	private static Backend backend;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		backend = Backend.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		backend.stop();
-	}
-
-	@Before
-	public void logIn() throws Exception {
-		JSONObject login = get("http://api.service.example:8081/app/worker/user/workerLogin.json"
-				+ "?imsi=1&mobile=13800138000&pushUserId=p&channelId=c&password=gugu1234");
-		token = login.getString("tokenId");
-		RunningConfig config = RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication());
-		config.setLogined(true);
-		config.setToken(token);
-		config.setUserInfo(login.getString("workDescription"));
-		config.setWorkerState("0");
-	}
-
-	private static JSONObject get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	/** The order as the stand-in holds it now. */
-	private JSONObject order(int orderId) throws Exception {
-		return get(DETAIL + orderId + "&" + token).getJSONObject("orderDetail");
-	}
-
-	/** HttpEngine answers on its own threads: run the main looper until the condition holds. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
+public class TaskInfoActivityTest extends LoggedInWorker {
 
 	private static TaskInfoActivity open(int orderId) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskInfoActivity.class);
-		intent.putExtra("task_orderid", orderId);
-		final TaskInfoActivity activity = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
+		final TaskInfoActivity activity = open(TaskInfoActivity.class, new Intent().putExtra("task_orderid", orderId));
 		waitFor(() -> ((Button) activity.findViewById(R.id.taskinfo_next_btn)).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
 	private static Button button(Activity activity, int id) {
 		return (Button) activity.findViewById(id);
-	}
-
-	/** Types into the EditText of the open confirm dialog and presses its left button. */
-	private static void answerDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.dialog_confirm_content_view);
-		((EditText) content.getChildAt(0)).setText(text);
-		dialog.findViewById(R.id.dialog_confirm_leftbtn).performClick();
 	}
 
 	@Test

@@ -6,37 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.SubWorkActivity;
-import com.torvavex.gugu.data.RunningConfig;
 
 import cn.fenbetra.widget.picker.PickerView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import backend.Backend;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -44,57 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
  * main worker (1001) whose data the backend stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnroutedScreensTest {
-
-	private static Backend backend;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		backend = Backend.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		backend.stop();
-	}
-
-	@Before
-	public void logIn() throws Exception {
-		JSONObject login = get("http://api.service.example:8081/app/worker/user/workerLogin.json"
-				+ "?imsi=1&mobile=13800138000&pushUserId=p&channelId=c&password=gugu1234");
-		RunningConfig config = RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication());
-		config.setLogined(true);
-		config.setToken(login.getString("tokenId"));
-		config.setUserInfo(login.getString("workDescription"));
-		config.setWorkerState("0");
-	}
-
-	private static JSONObject get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent extras) {
-		Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), screen);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.pagetitle_name_iv)).getText().toString();
-	}
+public class UnroutedScreensTest extends LoggedInWorker {
 
 	@Test
 	public void historyListsFinishedOrdersAndOpensOneAsHistory() throws Exception {
@@ -169,10 +106,7 @@ public class UnroutedScreensTest {
 
 	@Test
 	public void workTypeReturnsTheTickedTypes() throws Exception {
-		// the catalogue as the start-up request stores it
-		RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication()).setProductCatalogData(
-				get("http://api.service.example:8081/app/init/getApkStatus.json?androidVersion=0&productCatalogVersion=0&districtVersion=0")
-						.getString("productCatalogData"));
+		storeInitData();
 		WorkTypeActivity activity = open(WorkTypeActivity.class,
 				new Intent().putIntegerArrayListExtra(WorkTypeActivity.KEY_SELECT_DATA, new ArrayList<>(Arrays.asList(2))));
 		ListView list = (ListView) activity.findViewById(R.id.fragment_worktype_listview);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.image.ImageFileCache;
 import com.torvavex.gugu.main.MeFragment;
@@ -34,22 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user center of a logged-in worker: profile shown, edited and saved; avatar by camera or gallery, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
-// the bank-card check goes to the stand-in over HTTPS: with Conscrypt as the first provider the JDK's HTTPS server can't hand-shake
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserCenterActivityTest extends LoggedInWorker {
 
 	@Before
 	public void catalogueAndDistricts() throws Exception {
-		// as LoadActivity keeps them from the init reply
-		JSONObject init = get(API + "/init/getApkStatus.json?androidVersion=28");
-		config().setProductCatalogData(init.getString("productCatalogData"));
-		config().setDistrictData(init.getString("districtData"));
+		storeInitData();
 		config().setBankLogo("ICBC");
 	}
 

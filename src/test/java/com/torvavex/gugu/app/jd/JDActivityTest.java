@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.main.MeFragment;
-import com.torvavex.gugu.more.LoggedInWorker;
 
 import java.lang.reflect.Method;
 

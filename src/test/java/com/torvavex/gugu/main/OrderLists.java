@@ -1,7 +1,6 @@
 package com.torvavex.gugu.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -15,87 +14,29 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
-import com.torvavex.gugu.data.RunningConfig;
-import com.torvavex.gugu.entity.LoginBean;
-import com.torvavex.gugu.http.HttpEngine;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import backend.Backend;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * A fresh backend stand-in for each test and worker 13800138000 logged in through HttpEngine,
- * stored in RunningConfig as LoginActivity stores it.
- */
-public abstract class LoggedIn {
-
-	Backend backend;
-
-	@Before
-	public void logIn() throws Exception {
-		backend = Backend.start();
-		final LoginBean[] got = new LoginBean[1];
-		final CountDownLatch done = new CountDownLatch(1);
-		HttpEngine.getHttpEngine(RuntimeEnvironment.getApplication()).requestLoginData("13800138000", "gugu1234", "", "",
-				(data, resultCode, requestCode) -> {
-					got[0] = (LoginBean) data;
-					done.countDown();
-				});
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		RunningConfig config = RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication());
-		config.setLogined(true);
-		config.setWorkerState("0");
-		config.setToken(got[0].getTokenId());
-		config.setUserInfo(got[0].getWorkDescription());
-	}
-
-	@After
-	public void stopServer() {
-		backend.stop();
-	}
+/** The main screen tests' worker, logged in, and what they use to read and drive the order lists. */
+public abstract class OrderLists extends LoggedInWorker {
 
 	/** A request to the stand-in, as another device would make it: a path under /service with its query, signed; status 0 expected. */
 	static JSONObject atServer(String pathAndQuery) throws Exception {
-		String url = "http://api.example:8081/service" + pathAndQuery + "&"
-				+ RunningConfig.getConfigEngine(RuntimeEnvironment.getApplication()).getToken();
-		try (InputStream in = new URL(url).openStream()) {
-			JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-			assertEquals(0, reply.getIntValue("status"));
-			return reply;
-		}
+		JSONObject reply = get("http://api.example:8081/service" + pathAndQuery + "&" + config().getToken());
+		assertEquals(0, reply.getIntValue("status"));
+		return reply;
 	}
 
 	static void cancelAtServer(int orderId) throws Exception {
 		atServer("/worker/order/cancelOrder.json?workerId=1001&orderCancelReason=x&orderId=" + orderId);
-	}
-
-	/** HttpEngine answers on its own threads: run the main looper until the condition holds. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The order rows' numbers, in list order (headers and section headers give none). */
