@@ -144,12 +144,17 @@ public class TaskFragmentTest extends OrderLists {
 		waitFor(() -> "签到".contentEquals(next.getText()));
 		next.performClick();
 		waitFor(() -> "开始服务".contentEquals(next.getText()));
+		assertEquals(1, order(100002).getIntValue("isStartService"));
 		next.performClick();
 		waitFor(() -> "完成工单".contentEquals(next.getText()));
+		assertEquals("4", order(100002).getString("orderProcessId"));
 		next.performClick();
 		answerDialog("7315");
 		waitFor(() -> next.getVisibility() == View.GONE);
+		assertEquals(3, order(100002).getIntValue("workerOrderStatus"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "qqqqqqqq".equals(i.getAction())));
 
 		// the list reloads on RESULT_OK: the finished order leaves the open orders
 		shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);

@@ -19,13 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A logged-in main worker's order, opened as the task list opens it (int extra task_orderid), carried
- * through its steps against the backend stand-in; each change is read back from the stand-in.
+ * A logged-in main worker's order, opened as the task list opens it (int extra task_orderid), cancelled,
+ * handed on or refused a step by the backend stand-in (check-in to finish: TaskFragmentTest); each
+ * change is read back from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskInfoActivityTest extends LoggedInWorker {
@@ -38,29 +38,6 @@ public class TaskInfoActivityTest extends LoggedInWorker {
 
 	private static Button button(Activity activity, int id) {
 		return (Button) activity.findViewById(id);
-	}
-
-	@Test
-	public void orderIsCheckedInStartedAndFinishedWithItsCode() throws Exception {
-		TaskInfoActivity activity = open(100002);
-		final Button next = button(activity, R.id.taskinfo_next_btn);
-		assertEquals("签到", next.getText().toString());
-
-		next.performClick();
-		waitFor(() -> "开始服务".contentEquals(next.getText()));
-		assertEquals(1, order(100002).getIntValue("isStartService"));
-
-		next.performClick();
-		waitFor(() -> "完成工单".contentEquals(next.getText()));
-		assertEquals("4", order(100002).getString("orderProcessId"));
-
-		next.performClick();
-		answerDialog("7315");
-		waitFor(() -> next.getVisibility() == View.GONE);
-		assertEquals(3, order(100002).getIntValue("workerOrderStatus"));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "qqqqqqqq".equals(i.getAction())));
 	}
 
 	@Test
