@@ -69,15 +69,6 @@ public class LoginActivityTest extends WithBackend {
 	}
 
 	@Test
-	public void incompleteProfileOpensTheProfilePage() throws Exception {
-		get(API + "/worker/user/workerRegister.json?mobile=13900139001&password=abc12345");
-		LoginActivity activity = login();
-		logIn(activity, "13900139001", "abc12345");
-		started(activity, RegisterDetailActivity.class);
-		assertEquals("13900139001", config().getUserInfo().getMobile());
-	}
-
-	@Test
 	public void subAccountLogsInWithItsPhoneAsWorkerStateOne() throws Exception {
 		LoginActivity activity = login();
 		activity.findViewById(R.id.login_sub_tv).performClick();

@@ -177,7 +177,9 @@ public class RegisterActivityTest extends WithBackend {
 		get(API + "/worker/user/workerRegister.json?mobile=13900139002&password=abc12345");
 		LoginActivity login = LoginActivityTest.login();
 		LoginActivityTest.logIn(login, "13900139002", "abc12345");
-		final RegisterDetailActivity detail = open(RegisterDetailActivity.class, started(login, RegisterDetailActivity.class));
+		Intent profilePage = started(login, RegisterDetailActivity.class);
+		assertEquals("13900139002", config().getUserInfo().getMobile());
+		final RegisterDetailActivity detail = open(RegisterDetailActivity.class, profilePage);
 		final ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.register_main_vp);
 		waitFor(() -> flipper.getDisplayedChild() == 1);
 
