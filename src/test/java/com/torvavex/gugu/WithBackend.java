@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,6 +145,13 @@ public abstract class WithBackend {
 	/** The screen, opened with the extras of the intent. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** The fragment on a fresh FragmentActivity, as MainActivity hosts its pages. */
+	public static FragmentActivity hosted(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return host;
 	}
 
 	/** Whether the view shows the round picture loaded from that URL. */

@@ -31,7 +31,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +43,8 @@ public class MeFragmentTest extends LoggedInWorker {
 
 	private FragmentActivity host;
 
-	private MeFragment open() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MeFragment fragment = new MeFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment;
+	private void open() {
+		host = hosted(new MeFragment());
 	}
 
 	private JListItemView row(int id) {

@@ -40,8 +40,7 @@ public class TaskFragmentTest extends OrderLists {
 	private static final String OPEN = "GG20261004 GG20261002 GG20261003 GG20261001 GG20261005 GG20261005-1";
 
 	private void open() throws Exception {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		host = hosted(new TaskFragment());
 		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
 		waitFor(() -> orders(list).equals(OPEN));
 	}
@@ -123,8 +122,7 @@ public class TaskFragmentTest extends OrderLists {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		host = hosted(new TaskFragment());
 		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
 		waitFor(() -> host.getString(R.string.str_tips_nonet).equals(tip()));
 

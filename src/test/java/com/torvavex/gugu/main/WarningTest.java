@@ -38,8 +38,7 @@ public class WarningTest extends OrderLists {
 
 	@Test
 	public void countsOpenTheirKindAndTheNoticeMarksTheAnnouncementRead() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WarningFragment()).commitNow();
+		final FragmentActivity host = hosted(new WarningFragment());
 		final View page = host.findViewById(android.R.id.content);
 		waitFor(() -> count(page, R.id.warn_tomorrow_liv).length() > 0 && ShadowDialog.getLatestDialog() != null);
 		// seed: one order to appoint, two to appoint again, one due tomorrow; one late and one due

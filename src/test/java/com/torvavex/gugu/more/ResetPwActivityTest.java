@@ -48,8 +48,7 @@ public class ResetPwActivityTest extends LoggedInWorker {
 
 	@Test
 	public void newPasswordLogsOutAndTheOldOneNoLongerLogsIn() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.me_resetpw_liv).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
 		ResetPwActivity page = Robolectric.buildActivity(ResetPwActivity.class, intent).setup().get();

@@ -181,8 +181,7 @@ public class UserCenterActivityTest extends LoggedInWorker {
 
 	@Test
 	public void avatarFromTheCameraIsCroppedUploadedAndShownOnTheMePage() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.me_usercenter_view).performClick();
 		Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
 		UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();

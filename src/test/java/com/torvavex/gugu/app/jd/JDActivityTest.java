@@ -39,8 +39,7 @@ public class JDActivityTest extends LoggedInWorker {
 	@Test
 	public void orderDataOpensTheBridgeWhichCopiesTheVerificationOnJdPagesOnly() throws Exception {
 		logIn("13800132080", "jd3208");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.about_character_jd).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		JDActivity page = Robolectric.buildActivity(JDActivity.class, intent).setup().get();
