@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,12 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The task list page of a logged-in main worker. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskFragmentTest extends LoggedIn {
+public class TaskFragmentTest extends OrderLists {
 
 	private FragmentActivity host;
 	private ListView list;
@@ -42,8 +40,7 @@ public class TaskFragmentTest extends LoggedIn {
 	private static final String OPEN = "GG20261004 GG20261002 GG20261003 GG20261001 GG20261005 GG20261005-1";
 
 	private void open() throws Exception {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		host = hosted(new TaskFragment());
 		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
 		waitFor(() -> orders(list).equals(OPEN));
 	}
@@ -75,7 +72,7 @@ public class TaskFragmentTest extends LoggedIn {
 		// a son order is not opened: a notice says why
 		row(list, "GG20261007-1").performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_content_tv)).getText().toString().contains("空跑"));
+		assertTrue(dialogText().contains("空跑"));
 
 		tab(R.id.nav_tab_view3);
 		waitFor(() -> orders(list).equals("GG20261006 GG20261007"));
@@ -125,22 +122,13 @@ public class TaskFragmentTest extends LoggedIn {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		host = hosted(new TaskFragment());
 		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
 		waitFor(() -> host.getString(R.string.str_tips_nonet).equals(tip()));
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		host.findViewById(R.id.refresh_task_view1).performClick();
 		waitFor(() -> tip() == null && orders(list).equals(OPEN));
-	}
-
-	/** Types into the EditText of the open confirm dialog and presses its left button. */
-	private static void answerDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.dialog_confirm_content_view);
-		((EditText) content.getChildAt(0)).setText(text);
-		dialog.findViewById(R.id.dialog_confirm_leftbtn).performClick();
 	}
 
 	@Test
@@ -154,12 +142,17 @@ public class TaskFragmentTest extends LoggedIn {
 		waitFor(() -> "签到".contentEquals(next.getText()));
 		next.performClick();
 		waitFor(() -> "开始服务".contentEquals(next.getText()));
+		assertEquals(1, order(100002).getIntValue("isStartService"));
 		next.performClick();
 		waitFor(() -> "完成工单".contentEquals(next.getText()));
+		assertEquals("4", order(100002).getString("orderProcessId"));
 		next.performClick();
 		answerDialog("7315");
 		waitFor(() -> next.getVisibility() == View.GONE);
+		assertEquals(3, order(100002).getIntValue("workerOrderStatus"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "qqqqqqqq".equals(i.getAction())));
 
 		// the list reloads on RESULT_OK: the finished order leaves the open orders
 		shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);

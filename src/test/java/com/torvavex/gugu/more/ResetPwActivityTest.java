@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.main.MeFragment;
 
@@ -47,8 +48,7 @@ public class ResetPwActivityTest extends LoggedInWorker {
 
 	@Test
 	public void newPasswordLogsOutAndTheOldOneNoLongerLogsIn() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.me_resetpw_liv).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
 		ResetPwActivity page = Robolectric.buildActivity(ResetPwActivity.class, intent).setup().get();
@@ -64,7 +64,5 @@ public class ResetPwActivityTest extends LoggedInWorker {
 		assertFalse(config().isLogined());
 		assertEquals(2, logIn("13800138000", "gugu1234").getIntValue("status"));
 		assertEquals(0, logIn("13800138000", "gg56").getIntValue("status"));
-		// back to the seed password for the other test
-		assertEquals(0, get(API + "/worker/user/updatePassword.json?mobile=13800138000&oldpassword=gg56&password=gugu1234&" + token).getIntValue("status"));
 	}
 }

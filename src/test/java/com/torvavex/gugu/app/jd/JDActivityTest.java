@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
+import com.torvavex.gugu.LoggedInWorker;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.main.MeFragment;
-import com.torvavex.gugu.more.LoggedInWorker;
 
 import java.lang.reflect.Method;
 
@@ -39,8 +39,7 @@ public class JDActivityTest extends LoggedInWorker {
 	@Test
 	public void orderDataOpensTheBridgeWhichCopiesTheVerificationOnJdPagesOnly() throws Exception {
 		logIn("13800132080", "jd3208");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.about_character_jd).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		JDActivity page = Robolectric.buildActivity(JDActivity.class, intent).setup().get();
