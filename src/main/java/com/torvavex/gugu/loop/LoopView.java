@@ -17,7 +17,7 @@ import java.util.Timer;
 /**
  * Wheel of text rows; the row in the middle, between the two lines, is the selected one. Dragged,
  * flung (LoopTimerTask) or tapped on another row (MyTimerTask), it always comes to rest on a whole
- * row, then tells its LoopListener. It wraps round unless setNotLoop was called.
+ * row. It wraps round unless setNotLoop was called.
  *
  * totalScrollY is how far the wheel has turned from positon, in pixels; one row is l * h pixels.
  * MessageHandler receives 1000 (redraw), 2000 (motion ended: b) and 3000 (tap: c).
@@ -47,7 +47,6 @@ public class LoopView extends View {
 	private boolean mGestureHandled;
 	/** Row a tap asked for, scrolled to by c. */
 	private int mTargetIndex;
-	private LoopListener mLoopListener;
 
 	public LoopView(Context context) {
 		super(context);
@@ -109,10 +108,6 @@ public class LoopView extends View {
 		});
 	}
 
-	public void setListener(LoopListener loopListener) {
-		mLoopListener = loopListener;
-	}
-
 	/**
 	 * The wheel stops at the first and last rows instead of wrapping round.
 	 */
@@ -156,15 +151,12 @@ public class LoopView extends View {
 	}
 
 	/**
-	 * Motion ended: lines the nearest row up in the middle and reports it.
+	 * Motion ended: lines the nearest row up in the middle.
 	 */
 	static void b(LoopView loopView) {
 		int itemHeight = loopView.itemHeight();
 		loopView.totalScrollY = Math.round(loopView.totalScrollY / (float) itemHeight) * itemHeight;
 		loopView.invalidate();
-		if (loopView.mLoopListener != null && !loopView.arrayList.isEmpty()) {
-			loopView.mLoopListener.onItemSelect(loopView.wrap(a(loopView)));
-		}
 	}
 
 	/**

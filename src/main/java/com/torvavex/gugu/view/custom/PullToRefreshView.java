@@ -173,16 +173,6 @@ public class PullToRefreshView extends LinearLayout {
 		updateRefreshTime();
 	}
 
-	/**
-	 * Hides the footer again after a load-more.
-	 */
-	public void onFooterRefreshComplete() {
-		setHeaderTopMargin(-mHeaderViewHeight);
-		mFooterState = PULL_TO_REFRESH;
-		mFooterTextView.setText("上拉加载更多");
-		mFooterProgress.setVisibility(GONE);
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent e) {
 		int y = (int) e.getRawY();
