@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvavex.gugu.hello.LoadActivity;
@@ -84,6 +85,8 @@ public class AppRunner {
 			if (text != null && text.length() > 0) {
 				System.out.println("   " + text);
 			}
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			System.out.println("   [image]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
