@@ -73,7 +73,8 @@ public final class Backend {
 	final Map<String, String> smsCodes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	final List<JSONObject> feedback = new ArrayList<>();
-	final List<JSONObject> errorLogs = new ArrayList<>();
+	/** the app's crash reports; public so that tests can see that none came */
+	public final List<JSONObject> errorLogs = new ArrayList<>();
 	final List<JSONObject> verifiedLogs = new ArrayList<>();
 	final List<JSONObject> notices = new ArrayList<>();
 	final SecureRandom random = new SecureRandom();
@@ -196,7 +197,8 @@ public final class Backend {
 		}
 		if (ex instanceof com.sun.net.httpserver.HttpsExchange) {
 			if (path.equals("/validateAndCacheCardInfo.json")) return cardCheck(q.get("cardNo"));
-			if (path.equals("/combo.png")) return png(bankColour(q.get("t")));
+			// a logo for each bank of the BIN table; none for another code (the app asks for "null_logo" before a card check)
+			if (path.equals("/combo.png")) return seed.getJSONObject("bankBins").containsValue(q.get("t")) ? png(bankColour(q.get("t"))) : null;
 			return null;
 		}
 		for (String base : FILE_BASES) {

@@ -732,7 +732,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void requestCallBack(final Object data, String resultCode, int requestCode) {
                 if (data != null) {
-                    mEdtBankNameJIV.setVisibility(View.VISIBLE);
                     final ImageView imageView = (ImageView) mMainView.findViewWithTag(iconUrl);
 
                     if (imageView != null) {
@@ -740,6 +739,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void run() {
+                                mEdtBankNameJIV.setVisibility(View.VISIBLE);
                                 imageView.setImageBitmap((Bitmap) data);
                             }
                         });

@@ -290,11 +290,15 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		et_bankname.setTag(iconUrl);
 		HttpEngine.getHttpEngine(RegisterDetailActivity.this).requestImageData(et_bankname, iconUrl, 0, new HttpEngine.HttpEngineListener() {
 			@Override
-			public void requestCallBack(Object data, String resultCode, int requestCode) {
+			public void requestCallBack(final Object data, String resultCode, int requestCode) {
 				if (data != null) {
-					mEdtBankNameJIV.setVisibility(View.VISIBLE);
-					final ImageView ivIcon = (ImageView) mMainView.findViewWithTag(iconUrl);
-					ivIcon.setImageBitmap((Bitmap) data);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mEdtBankNameJIV.setVisibility(View.VISIBLE);
+							final ImageView ivIcon = (ImageView) mMainView.findViewWithTag(iconUrl);
+							ivIcon.setImageBitmap((Bitmap) data);
+						}
+					});
 				}
 			}
 		}, BitmapUtils.BitmapStyle.NULL, false);
@@ -647,12 +651,12 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void requestCallBack(final Object data, String resultCode, int requestCode) {
 				if (data != null) {
-					mEdtBankNameJIV.setVisibility(View.VISIBLE);
 					final ImageView ivIcon = (ImageView) mMainView.findViewWithTag(iconUrl);
 					if (ivIcon != null) {
 						ivIcon.post(new Runnable() {
 							@Override
 							public void run() {
+								mEdtBankNameJIV.setVisibility(View.VISIBLE);
 								ivIcon.setImageBitmap((Bitmap) data);
 							}
 						});

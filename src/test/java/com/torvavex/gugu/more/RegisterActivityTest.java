@@ -9,8 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -18,14 +21,17 @@ import android.widget.ViewFlipper;
 import com.alibaba.fastjson.JSONObject;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.WithBackend;
+import com.torvavex.gugu.image.BitmapUtils;
 import com.torvavex.gugu.loop.LoopView;
 import com.torvavex.gugu.main.MainActivity;
 import com.torvavex.gugu.page.JListItemView;
+import com.torvavex.gugu.request.ImageRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +116,21 @@ public class RegisterActivityTest extends WithBackend {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_leftbtn).performClick();
 
 		fill(activity, R.id.userinfo_edt_banknum_jiv, "6222021234567890128");
+		// no logo in memory: it comes from the stand-in on the image thread, and the page stands laid out
+		ImageRequest.getImageRequest(activity).clear();
+		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.userinfo_edt_finish_btn).performClick();
+		// the bank row shows the checked bank's logo
+		final ImageView icon = (ImageView) activity.findViewById(R.id.et_bankname);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) icon.getDrawable()).getBitmap() == logo("ICBC"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.userinfo_edt_bankname_jiv).getVisibility());
+	}
+
+	/** The bank's logo, once loaded. */
+	static Bitmap logo(String bank) {
+		return ImageRequest.getImageRequest(RuntimeEnvironment.getApplication())
+				.getImageDataFromMemory("https://apimg.alipay.com/combo.png?d=cashier&t=" + bank, BitmapUtils.BitmapStyle.NULL);
 	}
 
 	/** The profile as the stand-in hands it out at login. */
@@ -166,6 +186,7 @@ public class RegisterActivityTest extends WithBackend {
 		fillProfileAndSave(reg, "王师傅");
 		waitFor(reg::isFinishing);
 		assertSaved(profile("13700137000", "reg12345"), "王师傅");
+		assertTrue("crash reported: " + backend.errorLogs, backend.errorLogs.isEmpty());
 
 		// back on the login screen, which logs in with the new account
 		shadowOf(login).receiveResult(intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
@@ -186,6 +207,7 @@ public class RegisterActivityTest extends WithBackend {
 		fillProfileAndSave(detail, "赵师傅");
 		LoginActivity again = open(LoginActivity.class, started(detail, LoginActivity.class));
 		assertSaved(profile("13900139002", "abc12345"), "赵师傅");
+		assertTrue("crash reported: " + backend.errorLogs, backend.errorLogs.isEmpty());
 
 		LoginActivityTest.logIn(again, "13900139002", "abc12345");
 		started(again, MainActivity.class);
