@@ -724,7 +724,7 @@ public final class Backend {
 
 	JSONObject checkOrderCode(Map<String, String> q) {
 		JSONObject o = orders.get(num(q.get("tOrderId")));
-		if (o == null || o.getLongValue("workerId") != lng(q.get("tWorkerId"))) return fail(1, "订单不存在");
+		if (o == null || !worksOn(o, lng(q.get("tWorkerId")))) return fail(1, "订单不存在");
 		if (!o.getString("verifyCode").equals(q.get("orderCode"))) return fail(2, "验证码错误");
 		o.put("isVerification", 1);
 		return ok();
@@ -732,7 +732,7 @@ public final class Backend {
 
 	JSONObject resendOrderCode(Map<String, String> q) {
 		JSONObject o = orders.get(num(q.get("tOrderId")));
-		if (o == null || o.getLongValue("workerId") != lng(q.get("tWorkerId"))) return fail(1, "订单不存在");
+		if (o == null || !worksOn(o, lng(q.get("tWorkerId")))) return fail(1, "订单不存在");
 		o.put("verifyCode", String.format("%04d", random.nextInt(10000)));
 		return ok();
 	}
@@ -1088,6 +1088,11 @@ public final class Backend {
 		if (who == null) return false;
 		JSONObject s = subWorkers.get(who);
 		return who == workerId || (s != null && s.getLongValue("workerId") == workerId);
+	}
+
+	/** whether the id is the order's worker or the sub-worker it is handed to */
+	static boolean worksOn(JSONObject o, long id) {
+		return id != 0 && (o.getLongValue("workerId") == id || o.getLongValue("subWorkerId") == id);
 	}
 
 	JSONObject byMobile(String mobile) {

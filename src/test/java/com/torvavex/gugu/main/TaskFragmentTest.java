@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.more.SubLoginActivity;
 import com.torvavex.gugu.more.TaskInfoActivity;
 
 import java.util.Arrays;
@@ -131,31 +132,47 @@ public class TaskFragmentTest extends OrderLists {
 		waitFor(() -> tip() == null && orders(list).equals(OPEN));
 	}
 
-	@Test
-	public void orderFromTheListIsFinishedAndTheListReloads() throws Exception {
-		open();
-		row(list, "GG20261002").performClick();
+	/** Taps the order in the list and works it through TaskInfoActivity: check in, start, finish with the customer's code. */
+	private Intent workThrough(String orderNum, int orderId, String code) throws Exception {
+		row(list, orderNum).performClick();
 		Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-		assertEquals(100002, started.getIntExtra("task_orderid", 0));
+		assertEquals(orderId, started.getIntExtra("task_orderid", 0));
 		final TaskInfoActivity activity = Robolectric.buildActivity(TaskInfoActivity.class, started).setup().get();
 		final Button next = (Button) activity.findViewById(R.id.taskinfo_next_btn);
 		waitFor(() -> "签到".contentEquals(next.getText()));
 		next.performClick();
 		waitFor(() -> "开始服务".contentEquals(next.getText()));
-		assertEquals(1, order(100002).getIntValue("isStartService"));
+		assertEquals(1, order(orderId).getIntValue("isStartService"));
 		next.performClick();
 		waitFor(() -> "完成工单".contentEquals(next.getText()));
-		assertEquals("4", order(100002).getString("orderProcessId"));
+		assertEquals("4", order(orderId).getString("orderProcessId"));
 		next.performClick();
-		answerDialog("7315");
+		answerDialog(code);
 		waitFor(() -> next.getVisibility() == View.GONE);
-		assertEquals(3, order(100002).getIntValue("workerOrderStatus"));
+		assertEquals(3, order(orderId).getIntValue("workerOrderStatus"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		return started;
+	}
+
+	@Test
+	public void orderFromTheListIsFinishedAndTheListReloads() throws Exception {
+		open();
+		Intent started = workThrough("GG20261002", 100002, "7315");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "qqqqqqqq".equals(i.getAction())));
 
 		// the list reloads on RESULT_OK: the finished order leaves the open orders
 		shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
 		waitFor(() -> orders(list).equals("GG20261004 GG20261003 GG20261001 GG20261005 GG20261005-1"));
+
+		// the sub-account finishes the order handed to it, with the customer's code
+		SubLoginActivity sub = Robolectric.buildActivity(SubLoginActivity.class).setup().get();
+		type(sub, R.id.login_sub_edt, "13600136000");
+		sub.findViewById(R.id.login_sub_btn).performClick();
+		started(sub, MainActivity.class);
+		host = hosted(new TaskFragment());
+		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
+		waitFor(() -> orders(list).equals("GG20261003"));
+		workThrough("GG20261003", 100003, "2290");
 	}
 }
