@@ -176,6 +176,8 @@ public class UserCenterActivityTest extends LoggedInWorker {
 		assertEquals(path, profile().getString("iconFilePath"));
 		final ImageView head = (ImageView) page.findViewById(R.id.userinfo_edt_head_iv);
 		waitFor(() -> showsAvatar(head, "http://files.example:8081/appfiles" + path));
+		// and logs in again: awaited here, or its answer lands in the next test and replaces that test's token
+		waitFor(() -> !token.equals(config().getToken()));
 		return path;
 	}
 
