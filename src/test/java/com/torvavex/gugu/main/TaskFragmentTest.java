@@ -169,7 +169,7 @@ public class TaskFragmentTest extends OrderLists {
 		SubLoginActivity sub = Robolectric.buildActivity(SubLoginActivity.class).setup().get();
 		type(sub, R.id.login_sub_edt, "13600136000");
 		sub.findViewById(R.id.login_sub_btn).performClick();
-		started(sub, MainActivity.class);
+		waitFor(() -> "1".equals(config().getWorkerState()));
 		host = hosted(new TaskFragment());
 		list = (ListView) host.findViewById(R.id.fragment_task_listview1);
 		waitFor(() -> orders(list).equals("GG20261003"));
