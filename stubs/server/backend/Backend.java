@@ -198,7 +198,7 @@ public final class Backend {
 		if (ex instanceof com.sun.net.httpserver.HttpsExchange) {
 			if (path.equals("/validateAndCacheCardInfo.json")) return cardCheck(q.get("cardNo"));
 			// a logo for each bank of the BIN table; none for another code (the app asks for "null_logo" before a card check)
-			if (path.equals("/combo.png")) return seed.getJSONObject("bankBins").containsValue(q.get("t")) ? png(bankColour(q.get("t"))) : null;
+			if (path.equals("/combo.png") && seed.getJSONObject("bankBins").containsValue(q.get("t"))) return png(bankColour(q.get("t")));
 			return null;
 		}
 		for (String base : FILE_BASES) {
