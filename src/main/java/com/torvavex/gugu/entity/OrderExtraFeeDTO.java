@@ -1,20 +1,19 @@
 package com.torvavex.gugu.entity;
 
+import java.io.Serializable;
+
 /**
  * 咕咕管家 订单 额外收费 额实体
  */
 
-public class OrderExtraFeeDTO {
+public class OrderExtraFeeDTO implements Serializable {
 
+	private static final long serialVersionUID = 1L;
 	/** 额外收费名称 */
 	private String extraName;
 	/** 额外收费钱数 */
 	private double extraprice;
 
-	/**
-	 * Unlike the other beans here, this one does not implement Serializable, so it cannot be a
-	 * field of a serialized object as it stands.
-	 */
 	public OrderExtraFeeDTO() {
 		super();
 	}
