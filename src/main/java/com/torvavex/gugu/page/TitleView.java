@@ -1,6 +1,5 @@
 package com.torvavex.gugu.page;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -238,15 +237,16 @@ public class TitleView extends LinearLayout {
 		mRightTv.setText(rightName);
 	}
 	
-	@SuppressLint("WrongViewCast")
+	/**
+	 * The right-hand view shows the image in place of its text and calls the given listener.
+	 */
 	public void setTitleRightImage(int rightIvRes, OnClickListener onClickListener) {
-		mRightTv.setVisibility(View.GONE);
-		ImageView rightIv = (ImageView) findViewById(R.id.pagetitle_right_iv);
+		mRightTv.setText("");
 		
-		rightIv.setVisibility(View.VISIBLE);
+		mRightTv.setVisibility(View.VISIBLE);
 		
-		rightIv.setImageResource(rightIvRes);
-		rightIv.setOnClickListener(onClickListener);
+		mRightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightIvRes, 0);
+		mRightTv.setOnClickListener(onClickListener);
 	}
 
 	/**
