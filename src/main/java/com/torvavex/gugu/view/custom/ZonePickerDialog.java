@@ -133,7 +133,9 @@ public class ZonePickerDialog implements OnPickerChangedListener {
 	 */
 	private void updateAreas() {
 		int pCurrent = mCityPv.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		// A province with no city entry has the single blank row of updateCities.
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		// A city with no district entry shows a single blank row, so the wheel still has one item.
@@ -145,6 +147,7 @@ public class ZonePickerDialog implements OnPickerChangedListener {
 		areaAdapter.setTextColor(mContext.getResources().getColor(R.color.tv_normal));
 		mDistrictPv.setViewAdapter(areaAdapter);
 		mDistrictPv.setCurrentItem(0);
+		mCurrentDistrictName = areas[0];
 	}
 
 	/**
