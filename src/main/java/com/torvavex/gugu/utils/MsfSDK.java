@@ -9,10 +9,11 @@ public class MsfSDK {
      * 初始化MSF SDK
      * @param application
      */
-    public static void init(Application application){
+    public static void init(final Application application){
         //定义阿里百川sdk
-        MasterApplication msfMasterApplication = new MasterApplication();
-        // Called by hand, because an instance built with new is never attached by the system.
+        // Attached to the given application and created by hand, because the system does neither
+        // for an instance built with new.
+        MasterApplication msfMasterApplication = new MasterApplication() {{ attachBaseContext(application); }};
         msfMasterApplication.onCreate();
     }
 }
