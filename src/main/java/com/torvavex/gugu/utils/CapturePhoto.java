@@ -90,9 +90,13 @@ public class CapturePhoto {
                 tempFile = getOutputMediaFile(SHOT_VIDEO);
                 File fileName = tempFile;
                 // If the file could not be created, mVideoUri keeps its previous value, which is
-                // null at first.
+                // null at first. As for a shot, later versions than API 23 get a content URI.
                 if (fileName != null && fileName.exists()) {
-                    mVideoUri = Uri.fromFile(fileName);
+                    if (Build.VERSION.SDK_INT <= 23) {
+                        mVideoUri = Uri.fromFile(fileName);
+                    } else {
+                        mVideoUri = FileProvider.getUriForFile(mActivity, ProviderUtil.getFileProviderName(mActivity), fileName);
+                    }
                 }
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mVideoUri);
                 // 录像视频时间限制 0.75f*60(秒)*1000(豪秒)
