@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import com.torvavex.gugu.loop.LoopView;
 import com.torvavex.gugu.main.MainActivity;
 import com.torvavex.gugu.page.JListItemView;
 import com.torvavex.gugu.request.ImageRequest;
+import com.torvavex.gugu.view.custom.CleanEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +135,15 @@ public class RegisterActivityTest extends WithBackend {
 				.getImageDataFromMemory("https://apimg.alipay.com/combo.png?d=cashier&t=" + bank, BitmapUtils.BitmapStyle.NULL);
 	}
 
+	/** A finger lifted at x in the view, an event that carries its place on the screen as a device's does. */
+	static void tapAt(View view, int x) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + x, at[1] + 1, 0);
+		up.offsetLocation(-at[0], -at[1]);
+		view.onTouchEvent(up);
+	}
+
 	/** The profile as the stand-in hands it out at login. */
 	static JSONObject profile(String phone, String password) throws Exception {
 		return JSONObject.parseObject(get(API + "/worker/user/workerLogin.json?mobile=" + phone
@@ -166,6 +177,15 @@ public class RegisterActivityTest extends WithBackend {
 		type(reg, R.id.register_phone_edt, "13700137000");
 		reg.findViewById(R.id.register_getcode_btn).performClick();
 		waitFor(() -> reg.findViewById(R.id.register_code_edt).isEnabled());
+		// the code, typed into a field that sits in a row set in from the screen's edge: a tap on its text just left of the delete icon keeps it, one on the icon clears it
+		CleanEditText code = (CleanEditText) reg.findViewById(R.id.register_code_edt);
+		code.requestFocus();
+		code.append(String.valueOf(config().getPhoneCode()));
+		int icon = code.getWidth() - code.getPaddingRight() - code.getCompoundDrawables()[2].getBounds().width();
+		tapAt(code, icon - 2);
+		assertEquals(String.valueOf(config().getPhoneCode()), code.getText().toString());
+		tapAt(code, icon + 2);
+		assertEquals("", code.getText().toString());
 		type(reg, R.id.register_code_edt, String.valueOf(config().getPhoneCode()));
 		type(reg, R.id.register_pw_edt, "reg12345");
 		type(reg, R.id.register_repw_edt, "reg12346");

@@ -324,8 +324,8 @@ public class CleanEditText extends EditText {
 		// happens only on ACTION_UP.
 		Drawable right = this.getCompoundDrawables()[2];
 		if (right != null && event.getAction() == MotionEvent.ACTION_UP) {
-			float eventX = event.getRawX();
-			int dr = this.getRight() - this.getPaddingRight()
+			float eventX = event.getX();
+			int dr = this.getWidth() - this.getPaddingRight()
 					- right.getBounds().width();
 			if (eventX >= dr) {
 				// Goes through the setText override, so the icons refresh to the unfocused layout.
