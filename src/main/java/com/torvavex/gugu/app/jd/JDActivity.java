@@ -123,7 +123,7 @@ public class JDActivity extends BaseActivity {
 															String url) {
 														// 使用我自己的WebView来显示URL所指向的页面，而不是打开一个新的浏览器
 														jdBtn.loadUrl(url);
-														return false;
+														return true;
 													}
 
 													@Override
@@ -223,10 +223,23 @@ public class JDActivity extends BaseActivity {
 	private static final int FILECHOOSER_RESULTCODE = 101;
 
 	/**
-	 * The openFileChooser overloads are not overrides. The WebView finds them by signature. Each
-	 * stores the callback and starts a chooser with request code 101.
+	 * The openFileChooser overloads are not overrides. The WebView before Android 5.0 finds them by
+	 * signature; later ones call onShowFileChooser. Each stores the callback and starts a chooser
+	 * with request code 101.
 	 */
 	private class MyWebChromeClient extends WebChromeClient {
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+				}
+			});
+			return true;
+		}
 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -279,7 +292,7 @@ public class JDActivity extends BaseActivity {
 			}
 			if (null != result) {
 				// handle select-one request
-				Log.i("TAG", com.torvavex.gugu.app.jd.ImageFilePath.getPath(
+				Log.i("TAG", "" + com.torvavex.gugu.app.jd.ImageFilePath.getPath(
 						JDActivity.this, result));
 				Toast.makeText(this, result.toString(), Toast.LENGTH_SHORT).show();
 			}

@@ -1,13 +1,16 @@
 package com.torvavex.gugu.app.jd;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
@@ -62,5 +65,14 @@ public class JDActivityTest extends LoggedInWorker {
 		verSuccess(bridge);
 		assertEquals("核销回调函数 orderId=17605 verStatus=1 img=http://img.example/1.jpg wangUser=wang wangUserPhone=13512345678 verDate=2026-12-17",
 				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// the page's file input is tapped: a chooser opens and the file picked goes back to the page
+		final Uri[][] picked = new Uri[1][];
+		assertTrue(shadow.getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null));
+		Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri file = Uri.parse("file:///sdcard/Download/card.jpg");
+		shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+		assertArrayEquals(new Uri[] { file }, picked[0]);
 	}
 }
