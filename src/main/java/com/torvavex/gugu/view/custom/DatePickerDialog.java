@@ -133,7 +133,8 @@ public class DatePickerDialog implements OnPickerChangedListener {
 
         // Positions are offsets from 1940, and earlier years clamp to position 0.
         mYearPv.setCurrentItem((year - YEAR_MIN) > 0 ? (year - YEAR_MIN) : 0);
-        mMonthPv.setCurrentItem((8 - month) > 0 ? (8 - month) : 5);
+        // Calendar's months count from 0, as the month wheel's positions do.
+        mMonthPv.setCurrentItem(month);
         // The day of month is 1-based, so day 15 maps to position 14. It is set after the month
         // because a month change that reaches onChanged rebuilds the day list and moves it back to
         // the first day.
@@ -146,7 +147,7 @@ public class DatePickerDialog implements OnPickerChangedListener {
     // 设置当前时间
     public void setCurrentYMD(int year, int month, int day) {
         mYearPv.setCurrentItem((year - YEAR_MIN) > 0 ? (year - YEAR_MIN) : 0);
-        mMonthPv.setCurrentItem((13 - month) > 0 ? (13 - month) : 5);
+        mMonthPv.setCurrentItem(month - 1);
         // Same order as setCurrentTime: the day comes last so a month rebuild cannot reset it
         // afterwards.
         mDayPv.setCurrentItem(day - 1);
