@@ -37,6 +37,7 @@ public class TaskNavBar extends LinearLayout{
     private int mBottomLineHeight;
 	private final int PADDING_BOTTOM = 2;
     private final int PADDING_TOP = 2;
+    private int mNavigationIndex = 0;
     
     /**
      * tab点击：移动下划线并通知监听器
@@ -111,7 +112,8 @@ public class TaskNavBar extends LinearLayout{
         mTabTv5  = (TextView) findViewById(R.id.nav_tab_tv5);
         
         
-        // Both rectangles stay null until onDraw, because tab bounds are only known after layout.
+        // Both rectangles stay null until onLayout and onDraw, because tab bounds are only known
+        // after layout.
         curRectF = null;
         tarRectF = null;
         
@@ -135,6 +137,8 @@ public class TaskNavBar extends LinearLayout{
         	|| mTabView4 == null|| mTabView5 == null){
             return;
         }
+        // Kept so that onLayout takes the tab's bounds again once they are known.
+        mNavigationIndex = index;
         
         if(tarRectF == null){
             tarRectF = new RectF();
@@ -244,6 +248,12 @@ public class TaskNavBar extends LinearLayout{
          * @param index
          */
         public void itemSelect(int index);
+    }
+    
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        setNavigationIndex(mNavigationIndex);
     }
     
     @Override
