@@ -29,6 +29,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,17 @@ public abstract class WithBackend {
 			assertTrue("timed out; dialog: " + dialogText() + ", toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Reloads the screen and destroys it while the answer is out, then lets the answer in on the main looper. */
+	public static void answerAfterDestroy(ActivityController<?> screen, Runnable reload) throws InterruptedException {
+		reload.run();
+		// HttpEngine runs one request at a time: once a later one has answered, the reload's answer waits on the main looper
+		CountDownLatch answered = new CountDownLatch(1);
+		HttpEngine.getHttpEngine(RuntimeEnvironment.getApplication()).requestInitData((data, code, req) -> answered.countDown());
+		assertTrue(answered.await(15, TimeUnit.SECONDS));
+		screen.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text of the NotifyEngine confirm dialog on screen (the latest shown), or null. */

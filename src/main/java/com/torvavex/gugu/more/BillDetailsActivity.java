@@ -139,6 +139,10 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // onDestroy drops the list: an answer that comes after it has no list to fill.
+                                        if (mListEntitys == null) {
+                                            return;
+                                        }
                                         BillDetailsBean bean = (BillDetailsBean) data;
                                         Log.e("info", "bean=======" + bean);
                                         if ("http_resp_ok".equals(resultCode)) {

@@ -298,6 +298,10 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // onDestroy drops the list: an answer that comes after it has no list to fill.
+                                    if (mListEntitys == null) {
+                                        return;
+                                    }
                                     SubWorkerDetailsBean bean = (SubWorkerDetailsBean) data;
                                     Log.e("info", "bean=======" + bean);
                                     if ("http_resp_ok".equals(resultCode)) {

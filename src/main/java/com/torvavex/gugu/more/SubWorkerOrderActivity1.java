@@ -174,6 +174,10 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // onDestroy drops the list: an answer that comes after it has no list to fill.
+                        if (mListEntitys == null) {
+                            return;
+                        }
                         OrderListReqBean bean = (OrderListReqBean) data;
                         Log.e("TAG","bean======="+bean);
                         if ("http_resp_ok".equals(resultCode)) {

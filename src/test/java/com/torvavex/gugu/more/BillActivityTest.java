@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The bill of a logged-in worker: the two months' totals and each month's entries, from the stand-in's finished orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,14 @@ public class BillActivityTest extends LoggedInWorker {
 		}
 		// the seed's orders finished 3 and 44 days ago: one of them is always in these two months
 		assertTrue(rows > 0);
+	}
+
+	@Test
+	public void detailsAnsweringAfterTheScreenClosesAreDropped() throws Exception {
+		int type = get(SERVICE + "getAccountList.json?workerId=1001&type=1&" + token).getJSONArray("accountList").isEmpty() ? 2 : 1;
+		ActivityController<BillDetailsActivity> details = Robolectric.buildActivity(BillDetailsActivity.class, new Intent().putExtra("type", type)).setup();
+		final ListView list = (ListView) details.get().findViewById(R.id.me_bill_listview);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		answerAfterDestroy(details, () -> details.get().onHeaderRefresh(null));
 	}
 }

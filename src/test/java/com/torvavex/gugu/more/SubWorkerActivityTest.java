@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,19 @@ public class SubWorkerActivityTest extends LoggedInWorker {
 		Intent order = shadowOf(subOrders).getNextStartedActivityForResult().intent;
 		assertEquals(TaskInfoActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(100003, order.getIntExtra("task_orderid", 0));
+	}
+
+	@Test
+	public void listAnswersAfterTheScreenClosesAreDropped() throws Exception {
+		ActivityController<SubWorkerActivity> workers = Robolectric.buildActivity(SubWorkerActivity.class).setup();
+		list(workers.get());
+		answerAfterDestroy(workers, () -> workers.get().onHeaderRefresh(null));
+
+		ActivityController<SubWorkerOrderActivity> orders = Robolectric.buildActivity(SubWorkerOrderActivity.class,
+				new Intent().putExtra(SubWorkerOrderActivity.SUB_WORKER_ID, "2001")).setup();
+		final ListView orderList = (ListView) orders.get().findViewById(R.id.me_sub_order_listview);
+		waitFor(() -> orderList.getAdapter().getCount() == 2);
+		answerAfterDestroy(orders, () -> orders.get().onHeaderRefresh(null));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -146,5 +147,14 @@ public class UnroutedScreensTest extends LoggedInWorker {
 		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(TaskInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100003, next.getIntExtra("task_orderid", 0));
+	}
+
+	@Test
+	public void subWorkerOrdersAnsweringAfterTheScreenClosesAreDropped() throws Exception {
+		ActivityController<SubWorkerOrderActivity1> screen = Robolectric.buildActivity(SubWorkerOrderActivity1.class,
+				new Intent().putExtra(SubWorkerOrderActivity1.SUB_WORKER_ID, "2001")).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.me_sub_order_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		answerAfterDestroy(screen, () -> screen.get().onHeaderRefresh(null));
 	}
 }
