@@ -159,8 +159,8 @@ public class SubLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         SubLoginInfoBean loginBean = (SubLoginInfoBean) data;
+                        disMissHttpDialog();
                         if (resultCode == "http_resp_ok") {
-                            disMissHttpDialog();
                             if (loginBean != null) {
                                 // Status 0 means the login was accepted. Worker state, worker id,
                                 // login flag, token and user info are all stored before
@@ -207,8 +207,7 @@ public class SubLoginActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Same request as confirmLoginReq, but the response is read as a LoginBean. On success it
-     * opens RegisterDetailActivity and stores no worker state or worker id. Unlike
-     * confirmLoginReq, it closes the request dialog before checking the result code.
+     * opens RegisterDetailActivity and stores no worker state or worker id.
      */
     private void confirmLoginReq2(String userName) {
         showHttpDialog(getString(R.string.str_tips_logining));//显示请求对话框

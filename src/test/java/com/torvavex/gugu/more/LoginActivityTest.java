@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The login screen against the backend stand-in: its checks, the server's refusal, and where each account lands. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +84,15 @@ public class LoginActivityTest extends WithBackend {
 		assertEquals("1", config().getWorkerState());
 		assertEquals(1001, config().getWorkerID());
 		assertEquals("李小明", config().getUserInfo().getName());
+	}
+
+	@Test
+	public void failedSubAccountLoginClosesTheRequestDialog() throws Exception {
+		SubLoginActivity sub = open(SubLoginActivity.class, new Intent());
+		backend.stop();
+		type(sub, R.id.login_sub_edt, "13600136000");
+		sub.findViewById(R.id.login_sub_btn).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
