@@ -325,7 +325,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         boolean[] isCheckedList = new boolean[length];
 
-        for (int j = 0; j < mLiveEntitys.getServiceTypeId().size(); j++) {
+        for (int j = 0; j < length; j++) {
             boolean hasBeanId = false;
 
             for (int i = 0; i < selectWorkIds.size(); i++) {

@@ -399,7 +399,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		// 2.默认的选中状态
 		boolean[] isCheckedList = new boolean[mLiveEntitys.getServiceTypeId() == null ? 0 : mLiveEntitys.getServiceTypeId().size()];
 		// 遍历已选工种的ID（selectWorkIds） 和 所有返回工种的id（mLiveEntitys.getServiceTypeId()）
-		for (int i = 0; i < mLiveEntitys.getServiceTypeId().size(); i++) {
+		for (int i = 0; i < isCheckedList.length; i++) {
 			// 设置默认选则为false
 			isCheckedList[i] = false;
 			for (int j = 0; j < selectWorkIds.size(); j++) {

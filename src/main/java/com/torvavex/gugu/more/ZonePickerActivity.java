@@ -440,6 +440,7 @@ public class ZonePickerActivity extends BaseActivity implements
 			TextView tv = (TextView) view.findViewById(R.id.zp_dist_tv);
 
 			tv.setText(data.get(position));
+			cb.setChecked(mSelectDtIds.contains(districtIdDatas.get(position)));
 
 			view.setOnClickListener(new View.OnClickListener() {
 

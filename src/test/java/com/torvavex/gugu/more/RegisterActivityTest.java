@@ -194,6 +194,30 @@ public class RegisterActivityTest extends WithBackend {
 	}
 
 	@Test
+	public void districtRowShownAgainIsUnticked() {
+		ZonePickerActivity p = open(ZonePickerActivity.class, new Intent());
+		click((GridView) p.findViewById(R.id.zonepicker_province_gv1), 0);
+		click((GridView) p.findViewById(R.id.zonepicker_city_gv), 0);
+		GridView districts = (GridView) p.findViewById(R.id.zonepicker_district_gv);
+		districts.getAdapter().getView(1, null, districts).performClick();
+		// scrolled out and back in: the row is built again
+		districts.getAdapter().getView(1, null, districts).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(p).getResultCode());
+	}
+
+	@Test
+	public void workTypeDialogOpensWithoutACatalogue() throws Exception {
+		get(API + "/worker/user/workerRegister.json?mobile=13900139003&password=abc12345");
+		config().setProductCatalogData("");
+		LoginActivity login = LoginActivityTest.login();
+		LoginActivityTest.logIn(login, "13900139003", "abc12345");
+		final RegisterDetailActivity detail = open(RegisterDetailActivity.class, started(login, RegisterDetailActivity.class));
+		waitFor(() -> ((ViewFlipper) detail.findViewById(R.id.register_main_vp)).getDisplayedChild() == 1);
+		detail.findViewById(R.id.userinfo_edt_work_jiv).performClick();
+		assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_listview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void incompleteProfileIsCompletedThenLoginReachesTheMainScreen() throws Exception {
 		get(API + "/worker/user/workerRegister.json?mobile=13900139002&password=abc12345");
 		LoginActivity login = LoginActivityTest.login();
