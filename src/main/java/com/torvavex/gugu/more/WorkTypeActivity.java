@@ -65,7 +65,7 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 		for (j = 0; j < mLiveEntitys.getServiceTypeId().size(); j++) {//遍历所有的大类服务Id
 			boolean isCurrentId = false;
 			for (int i = 0; i < mSelectWorkIds.size(); i++) { //一个一个累加的从里面选中数据
-				if (mLiveEntitys.getServiceTypeId().get(j) == mSelectWorkIds.get(i)) {
+				if (mLiveEntitys.getServiceTypeId().get(j).equals(mSelectWorkIds.get(i))) {
 					isCurrentId = true;
 					// Preselected names are added in catalogue order, while the ids keep the order
 					// the caller passed in.

@@ -123,6 +123,18 @@ public class UnroutedScreensTest extends LoggedInWorker {
 	}
 
 	@Test
+	public void workTypeTicksPreselectedIdsAbove127() {
+		config().setProductCatalogData("{\"serviceTypeId\":[201,202],\"serviceTypeList\":[\"空调安装\",\"热水器安装\"],"
+				+ "\"icon_url\":[\"http://files.example:8081/images/cat/1.png\",\"http://files.example:8081/images/cat/2.png\"]}");
+		WorkTypeActivity activity = open(WorkTypeActivity.class,
+				new Intent().putIntegerArrayListExtra(WorkTypeActivity.KEY_SELECT_DATA, new ArrayList<>(Arrays.asList(202))));
+		ListView list = (ListView) activity.findViewById(R.id.fragment_worktype_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		activity.findViewById(R.id.pagetitle_right_iv).performClick();
+		assertEquals("热水器安装 空调安装", shadowOf(activity).getResultIntent().getStringExtra(WorkTypeActivity.KEY_WORKTYPE_STRING));
+	}
+
+	@Test
 	public void productPageShowsTheIntroduction() {
 		ProductActivity activity = open(ProductActivity.class, new Intent());
 		assertEquals(activity.getString(R.string.str_product_introduce), title(activity));
