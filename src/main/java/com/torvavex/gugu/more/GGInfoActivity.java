@@ -118,6 +118,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 			mRefreshView.startLoading();
 		}
 		mListEntitys.clear();
+		mListAdapter.notifyDataSetChanged();
 		HttpEngine.getHttpEngine(this).requestBroadCastListData(mUserBean.getId(), new HttpEngine.HttpEngineListener() {
 
 			@Override

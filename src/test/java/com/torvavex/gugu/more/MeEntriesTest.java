@@ -98,6 +98,10 @@ public class MeEntriesTest extends LoggedInWorker {
 		shadowOf(page).receiveResult(detail, Activity.RESULT_CANCELED, null);
 		waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getView(0, null, list).findViewById(R.id.msg_item_new_iv).getVisibility() != 0);
 		assertEquals(0, list.getAdapter().getView(1, null, list).findViewById(R.id.msg_item_new_iv).getVisibility());
+
+		// a pull to refresh empties the list: the list view is told while the answer is out
+		page.onHeaderRefresh(null);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}
 
 	private static int read(int index) {
