@@ -140,6 +140,7 @@ public class VideoActivity extends BaseActivity implements PullToRefreshView.OnH
 								} else {
 									if(!isAddMore){
 										toast(R.string.str_tips_upload_fail);
+										mRefreshView.endLoadingNoData();
 									}
 								}
 							} else if (resultCode == "http_resp_nonet") {
