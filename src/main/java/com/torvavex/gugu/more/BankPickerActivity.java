@@ -176,6 +176,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
                 mCurrentPro = agData.get(position);
                 mCurrentCity = null;
                 mCurrentDist.clear();
+                mCityGvAdapter.setSeclection(-1);
                 mCityGvAdapter.notifyDataSetChanged();
                 mContentVp.setDisplayedChild(1);
                 mZPNavBar.setNavigationIndex(1);
@@ -194,6 +195,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
                 mCurrentPro = hkData.get(position);
                 mCurrentCity = null;
                 mCurrentDist.clear();
+                mCityGvAdapter.setSeclection(-1);
                 mCityGvAdapter.notifyDataSetChanged();
                 mContentVp.setDisplayedChild(1);
                 mZPNavBar.setNavigationIndex(1);
@@ -211,6 +213,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
                 mCurrentPro = lsData.get(position);
                 mCurrentCity = null;
                 mCurrentDist.clear();
+                mCityGvAdapter.setSeclection(-1);
                 mCityGvAdapter.notifyDataSetChanged();
                 mContentVp.setDisplayedChild(1);
                 mZPNavBar.setNavigationIndex(1);
@@ -229,6 +232,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
                 mCurrentPro = tzData.get(position);
                 mCurrentCity = null;
                 mCurrentDist.clear();
+                mCityGvAdapter.setSeclection(-1);
                 mCityGvAdapter.notifyDataSetChanged();
                 mZPNavBar.setNavigationIndex(1);
                 mContentVp.setDisplayedChild(1);

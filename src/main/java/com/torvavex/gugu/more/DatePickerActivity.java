@@ -293,7 +293,7 @@ public class DatePickerActivity extends BaseActivity implements OnPickerChangedL
                     mReturnIntent.putExtra(KEY_RETURNTIME_SHOW, newlyTime);
                     setResult(RESULT_OK, mReturnIntent);
                 } else {
-                    mReturnIntent.putExtra(KEY_RETURNTIME_VALUE, -2);
+                    mReturnIntent.putExtra(KEY_RETURNTIME_VALUE, -2L);
                     mReturnIntent.putExtra(KEY_RETURNTIME_SHOW, -1);
                     setResult(RESULT_OK, mReturnIntent);
                 }

@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         final List<String> selectWorks = new ArrayList<String>();
 
-        final ArrayList<Integer> selectWorkIds = selectData;
+        final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
         final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
 

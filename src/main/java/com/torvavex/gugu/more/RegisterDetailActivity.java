@@ -380,7 +380,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		// 已选则工种List，提供给显示使用
 		final List<String> selectWorks = new ArrayList<String>();
 		// 已选则工种List，提供给服务器使用
-		final ArrayList<Integer> selectWorkIds = selectData;
+		final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
 		final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
 		final StringBuffer str = new StringBuffer();

@@ -150,6 +150,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
 
                 // A tap counts only when more than 2500 ms have passed since mDoubleClickTime.
                 if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                    mDoubleClickTime = System.currentTimeMillis();
                     if (flag) {
                         if (is_assign) {
                             Log.e("GGGG", subWorkerId+"===="+old_subWorker_id);

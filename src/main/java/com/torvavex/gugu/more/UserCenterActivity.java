@@ -111,6 +111,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         String mCitName =  SearchUtils.binarySearch2(cityData,city);
         Log.e("TAG",mPriName+"0.3"+mCitName);
         if (!mPriName.equals("00")) {
+            mBankAdd.setLength(0);
             mBankAdd.append(mPriName);
             if (!mCitName.equals("00")) {
                 mBankAdd.append(mCitName);
@@ -860,6 +861,7 @@ Log.e("info","1"+selectData);
             }else if(requestCode  == 257 || requestCode  == 258){
                 mCapturePhoto.onActivityResult(requestCode, resultCode, data);
             }else if (requestCode == REQ_SELECT_BANKTYOE){
+                mBankAdd.setLength(0);
                 mBankAdd.append(data.getStringExtra("key_bank_vlaue"));
                 mEdtBankAddJIV.setRightText(data.getStringExtra("key_bank_vlaue"));
                 mProvinceId = data.getIntExtra("key_province_vlaue", 0);

@@ -65,7 +65,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 	private boolean isPayedMoney = false;
 	private int queryType = -1;
 	private Button mTaskSearch;
-	public static EditText et_task_search;
+	public EditText et_task_search;
 	private ImageView mTaskTimeSearch;
 	public static String replaceAll;
 	private String pay;
