@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         final List<String> selectWorks = new ArrayList<String>();
 
-        final ArrayList<Integer> selectWorkIds = selectData;
+        final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
         final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
 
@@ -325,7 +325,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         boolean[] isCheckedList = new boolean[length];
 
-        for (int j = 0; j < mLiveEntitys.getServiceTypeId().size(); j++) {
+        for (int j = 0; j < length; j++) {
             boolean hasBeanId = false;
 
             for (int i = 0; i < selectWorkIds.size(); i++) {

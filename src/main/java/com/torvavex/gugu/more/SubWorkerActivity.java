@@ -150,6 +150,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
 
                 // A tap counts only when more than 2500 ms have passed since mDoubleClickTime.
                 if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                    mDoubleClickTime = System.currentTimeMillis();
                     if (flag) {
                         if (is_assign) {
                             Log.e("GGGG", subWorkerId+"===="+old_subWorker_id);
@@ -298,6 +299,10 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // onDestroy drops the list: an answer that comes after it has no list to fill.
+                                    if (mListEntitys == null) {
+                                        return;
+                                    }
                                     SubWorkerDetailsBean bean = (SubWorkerDetailsBean) data;
                                     Log.e("info", "bean=======" + bean);
                                     if ("http_resp_ok".equals(resultCode)) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -122,6 +123,18 @@ public class UnroutedScreensTest extends LoggedInWorker {
 	}
 
 	@Test
+	public void workTypeTicksPreselectedIdsAbove127() {
+		config().setProductCatalogData("{\"serviceTypeId\":[201,202],\"serviceTypeList\":[\"空调安装\",\"热水器安装\"],"
+				+ "\"icon_url\":[\"http://files.example:8081/images/cat/1.png\",\"http://files.example:8081/images/cat/2.png\"]}");
+		WorkTypeActivity activity = open(WorkTypeActivity.class,
+				new Intent().putIntegerArrayListExtra(WorkTypeActivity.KEY_SELECT_DATA, new ArrayList<>(Arrays.asList(202))));
+		ListView list = (ListView) activity.findViewById(R.id.fragment_worktype_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		activity.findViewById(R.id.pagetitle_right_iv).performClick();
+		assertEquals("热水器安装 空调安装", shadowOf(activity).getResultIntent().getStringExtra(WorkTypeActivity.KEY_WORKTYPE_STRING));
+	}
+
+	@Test
 	public void productPageShowsTheIntroduction() {
 		ProductActivity activity = open(ProductActivity.class, new Intent());
 		assertEquals(activity.getString(R.string.str_product_introduce), title(activity));
@@ -146,5 +159,14 @@ public class UnroutedScreensTest extends LoggedInWorker {
 		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(TaskInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100003, next.getIntExtra("task_orderid", 0));
+	}
+
+	@Test
+	public void subWorkerOrdersAnsweringAfterTheScreenClosesAreDropped() throws Exception {
+		ActivityController<SubWorkerOrderActivity1> screen = Robolectric.buildActivity(SubWorkerOrderActivity1.class,
+				new Intent().putExtra(SubWorkerOrderActivity1.SUB_WORKER_ID, "2001")).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.me_sub_order_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		answerAfterDestroy(screen, () -> screen.get().onHeaderRefresh(null));
 	}
 }
