@@ -52,6 +52,8 @@ public class ForgetPwRequest extends ParentRequest {
 	public String[] getRequestData(String imsi, String mobile,String password) {
 		String requestResult;
 		String requestUrl = getRequestHttpUrl(imsi, mobile, password);
+		// 缓存和错误日志只用不含密码的部分
+		String cacheUrl = requestUrl.split("&password=")[0];
 		try {
 			requestResult = HttpServer.getHttpServer(mContext).requestByHttpPost(requestUrl,null);
 			Log.e("GGGG", "访问地址===" + String.valueOf(requestUrl).split("\\?")[0]);
@@ -62,16 +64,16 @@ public class ForgetPwRequest extends ParentRequest {
 					|| "http_url_null".equals(requestResult)
 					|| "http_resp_timeout".equals(requestResult)) {
 				String result = HttpDbOperater.getDbOperater(mContext)
-						.getHttpData(requestUrl);
+						.getHttpData(cacheUrl);
 				return new String[] { requestResult, result };
 			} else {
 				HttpDbOperater.getDbOperater(mContext).insertHttpData(
-						requestUrl, requestResult, true);
+						cacheUrl, requestResult, true);
 				return new String[] { "http_resp_ok",
 						requestResult };
 			}
 		} catch (Exception e) {
-			super.addErroInfo(requestUrl, e);
+			super.addErroInfo(cacheUrl, e);
 			return new String[] { null, null };
 		}
 	}

@@ -70,6 +70,8 @@ public class LoginRequest extends ParentRequest {
 	 */
 	public String[] getRequestData(String imsi, String userName, String userPw,String pushUserId,String channelId) {
 		String httpUrl = getRequestHttpUrl(imsi, userName, userPw,  pushUserId,channelId);
+		// 缓存和错误日志只用不含密码的部分
+		String cacheUrl = httpUrl.split("&password=")[0];
 		String[] reslut ;
 		try {
 			String responeResult = HttpServer.getHttpServer(mContext).requestByHttpGet(httpUrl, "");
@@ -82,19 +84,19 @@ public class LoginRequest extends ParentRequest {
 					&& !"http_url_null".equals(responeResult)
 					&& !"http_resp_timeout".equals(responeResult)) {// 网络返回
 				HttpDbOperater.getDbOperater(mContext).insertHttpData(
-						httpUrl, responeResult, true);
+						cacheUrl, responeResult, true);
 				reslut = new String[] {
 						"http_resp_ok",
 						responeResult };
 			} else {
 				// 数据库获取
 				String dbResult = HttpDbOperater.getDbOperater(mContext)
-						.getHttpData(httpUrl);
+						.getHttpData(cacheUrl);
 				reslut = new String[] { responeResult, dbResult };
 			}
 
 		} catch (Exception e) {
-			addErroInfo(httpUrl, e);
+			addErroInfo(cacheUrl, e);
 			reslut = new String[] { null, null };
 		}
 		return reslut;

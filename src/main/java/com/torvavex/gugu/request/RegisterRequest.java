@@ -56,20 +56,22 @@ public class RegisterRequest extends ParentRequest {
 	public String[] getRequestData(String imsi,String mobile,String password,String pushUserId,String channelId){
 		String[] result = null;
 		String url = getRequestHttpUrl(imsi,mobile,password,pushUserId,channelId);
+		// 缓存和错误日志只用不含密码的部分
+		String cacheUrl = url.split("&password=")[0];
 		try {
 			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpGet(url, "");
 			Log.e("GGGG", "返回值==="+httpResult);
 			if(httpResult == null || "".equals(httpResult) || "http_resp_nonet".equals(httpResult)
 					|| "http_resp_error".equals(httpResult) || "http_url_null".equals(httpResult)
 					|| "http_resp_timeout".equals(httpResult)){
-				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(url);
+				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(cacheUrl);
 				result = new String[]{httpResult,oldResult};
 			}else{
-				HttpDbOperater.getDbOperater(mContext).insertHttpData(url, httpResult, true);
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(cacheUrl, httpResult, true);
 				result = new String[]{"http_resp_ok",httpResult};
 			}
 		} catch (Exception e) {
-			super.addErroInfo(url, e);
+			super.addErroInfo(cacheUrl, e);
 			result = new String[]{null, null};
 		}
 		return result;

@@ -55,6 +55,8 @@ public class ResetPwRequest extends ParentRequest {
 	public String[] getRequestData(String imsi,String mobile,String password,String oldpassword,String token){
 		String[] result = null;
 		String url = getRequestHttpUrl(imsi,mobile,password,oldpassword,token);
+		// 缓存和错误日志只用不含密码和token的部分
+		String cacheUrl = String.valueOf(url).split("&password=")[0];
 		
 		try {
 			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpPost(url, null);
@@ -62,14 +64,14 @@ public class ResetPwRequest extends ParentRequest {
 			if(httpResult == null || "".equals(httpResult) || "http_resp_nonet".equals(httpResult)
 					|| "http_resp_error".equals(httpResult) || "http_url_null".equals(httpResult)
 					|| "http_resp_timeout".equals(httpResult)){
-				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(url);
+				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(cacheUrl);
 				result = new String[]{httpResult,oldResult};
 			}else{
-				HttpDbOperater.getDbOperater(mContext).insertHttpData(url, httpResult, true);
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(cacheUrl, httpResult, true);
 				result = new String[]{"http_resp_ok",httpResult};
 			}
 		} catch (Exception e) {
-			super.addErroInfo(url, e);
+			super.addErroInfo(cacheUrl, e);
 			result = new String[]{null, null};
 		}
 		return result;

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.WithBackend;
+import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.main.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,16 @@ public class LoginActivityTest extends WithBackend {
 		type(activity, R.id.login_username_edt, phone);
 		type(activity, R.id.login_password_edt, password);
 		activity.findViewById(R.id.login_confirm_btn).performClick();
+	}
+
+	/** How many addresses in the local http cache match the LIKE pattern. */
+	static int cached(String pattern) throws Exception {
+		Field helper = HttpDbOperater.class.getDeclaredField("mDbHelper");
+		helper.setAccessible(true);
+		try (Cursor c = ((SQLiteOpenHelper) helper.get(HttpDbOperater.getDbOperater(RuntimeEnvironment.getApplication())))
+				.getReadableDatabase().rawQuery("SELECT url FROM http_data WHERE url LIKE ?", new String[] { pattern })) {
+			return c.getCount();
+		}
 	}
 
 	@Test
@@ -66,6 +81,9 @@ public class LoginActivityTest extends WithBackend {
 		assertTrue(config().isLogined());
 		assertEquals("0", config().getWorkerState());
 		assertEquals("张建国", config().getUserInfo().getName());
+		// the reply is cached under the address without the password
+		assertEquals(1, cached("%/workerLogin.json?imsi=%&mobile=13800138000"));
+		assertEquals(0, cached("%gugu1234%"));
 	}
 
 	@Test
