@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 /**
  * 取消订单通知管理员
  */
@@ -38,7 +40,10 @@ public class NotifCancelOrderRequest extends ParentRequest {
 		requestUrlStr.append("workerName=");
 		requestUrlStr.append(workerName);
 		requestUrlStr.append("&customerName=");
-		requestUrlStr.append(customerName);
+		try {
+			requestUrlStr.append(URLEncoder.encode(customerName, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&");
 		requestUrlStr.append("orderNum=");
 		requestUrlStr.append(orderNum);

@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 /**
  * 通知工人接受成功
  * 
@@ -62,7 +64,10 @@ public class NotifWorkerRequest extends ParentRequest {
 		requestUrlStr.append("&orderNum=");
 		requestUrlStr.append(orderNum);
 		requestUrlStr.append("&customerName=");
-		requestUrlStr.append(customerName);
+		try {
+			requestUrlStr.append(URLEncoder.encode(customerName, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr
 				.append("&customerMobile=");
 		requestUrlStr.append(customerMobile);

@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 /**
  * 订单请求
  * 
@@ -131,7 +133,10 @@ public class OrderListRequest extends ParentRequest {
 		requestUrlStr.append("&subWorkerId=");
 		requestUrlStr.append(subWorkerId);
 		requestUrlStr.append("&mobileOrcName=");
-		requestUrlStr.append(search);
+		try {
+			requestUrlStr.append(URLEncoder.encode(search, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
 		requestUrlStr.append("&workerId=");

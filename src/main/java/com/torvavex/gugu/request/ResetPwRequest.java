@@ -43,7 +43,7 @@ public class ResetPwRequest extends ParentRequest {
 			password = URLEncoder.encode(password, "UTF-8");
 			requestUrlStr.append(password);
 			requestUrlStr.append("&oldpassword=");
-			requestUrlStr.append(oldpassword);
+			requestUrlStr.append(URLEncoder.encode(oldpassword, "UTF-8"));
 			requestUrlStr.append("&");
 			requestUrlStr.append(token);
 			url = StringUtil.formatUrl(requestUrlStr.toString());

@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 //订单列表
 public class SubOrderListRequest extends ParentRequest {
 	private Context mContext;
@@ -82,7 +84,10 @@ public class SubOrderListRequest extends ParentRequest {
 		requestUrlStr.append("&workerId=");
 		requestUrlStr.append(workId);
 		requestUrlStr.append("&mobileOrcName=");
-		requestUrlStr.append(keyWord);
+		try {
+			requestUrlStr.append(URLEncoder.encode(keyWord, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
 		requestUrlStr.append("&");

@@ -46,7 +46,7 @@ public class UserCommRequest extends ParentRequest {
 			requestUrlStr.append("/sys/saveUserComm.json");
 			requestUrlStr.append("?");
 			requestUrlStr.append("username=");
-			requestUrlStr.append(userName);
+			requestUrlStr.append(URLEncoder.encode(userName,"UTF-8"));
 			requestUrlStr.append("&mobile=");
 			requestUrlStr.append(userMobile);
 			requestUrlStr.append("&comment=");

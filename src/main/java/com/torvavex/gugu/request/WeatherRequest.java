@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 public class WeatherRequest extends ParentRequest {
 
 	private static WeatherRequest mWeatherRequest;
@@ -38,7 +40,10 @@ public class WeatherRequest extends ParentRequest {
 		requestUrlStr.append("/out/getMyWeatherInfo.json");
 		requestUrlStr.append("?");
 		requestUrlStr.append("city=");
-		requestUrlStr.append(locationString);
+		try {
+			requestUrlStr.append(URLEncoder.encode(locationString, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&");
 		requestUrlStr.append(api_sign);
 		String response = StringUtil.formatUrl(requestUrlStr.toString());

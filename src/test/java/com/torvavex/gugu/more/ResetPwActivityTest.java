@@ -47,6 +47,17 @@ public class ResetPwActivityTest extends LoggedInWorker {
 	}
 
 	@Test
+	public void aCurrentPasswordWithPlusAndAmpersandIsTakenAsTyped() throws Exception {
+		ResetPwActivity page = Robolectric.buildActivity(ResetPwActivity.class).setup().get();
+		fill(page, "gugu1234", "a+b&c", "a+b&c");
+		waitFor(page::isFinishing);
+		ResetPwActivity again = Robolectric.buildActivity(ResetPwActivity.class).setup().get();
+		fill(again, "a+b&c", "gg56", "gg56");
+		waitFor(again::isFinishing);
+		assertEquals(0, logIn("13800138000", "gg56").getIntValue("status"));
+	}
+
+	@Test
 	public void newPasswordLogsOutAndTheOldOneNoLongerLogsIn() throws Exception {
 		FragmentActivity host = hosted(new MeFragment());
 		host.findViewById(R.id.me_resetpw_liv).performClick();
