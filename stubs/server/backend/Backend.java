@@ -215,7 +215,8 @@ public final class Backend {
 			case "/init/getApkStatus.json": return init(q);
 			case "/worker/user/workerLogin.json": return login(q);
 			case "/verifyOrder/order/loginSubWorker.json": return subLogin(q);
-			case "/worker/user/loginOut.json": return q.containsKey("workerId") ? logout(q) : wholeInfo(q);
+			case "/worker/user/loginOut.json": return logout(q);
+			case "/worker/user/getWorkerWholeInfo.json": return wholeInfo(q);
 			case "/worker/user/workerCheckPhone.json":
 				return byMobile(q.get("mobile")) == null ? ok() : fail(-1, "该手机号已注册");
 			case "/worker/msg/getVerifyCode.json": return verifyCode(q);
@@ -332,7 +333,7 @@ public final class Backend {
 		return ok();
 	}
 
-	/** loginOut.json with a mobile and the token: the worker's whole profile (a UserBean) */
+	/** getWorkerWholeInfo.json with a mobile and the token: the worker's whole profile (a UserBean) */
 	JSONObject wholeInfo(Map<String, String> q) {
 		JSONObject w = byMobile(q.get("mobile"));
 		if (w == null || !mayAct(q, w.getLongValue("id"))) return fail(1, "登录已失效，请重新登录");

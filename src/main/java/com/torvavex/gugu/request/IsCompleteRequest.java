@@ -32,7 +32,7 @@ public class IsCompleteRequest extends ParentRequest {
 		try {
 			StringBuffer requestUrlStr = new StringBuffer();
 			requestUrlStr.append("http://api.service.example:8081/app");
-			requestUrlStr.append("/worker/user/loginOut.json");
+			requestUrlStr.append("/worker/user/getWorkerWholeInfo.json");
 			requestUrlStr.append("?");
 			requestUrlStr.append("imsi=");
 			requestUrlStr.append(imsi);

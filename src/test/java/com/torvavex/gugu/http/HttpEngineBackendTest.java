@@ -11,6 +11,7 @@ import com.torvavex.gugu.entity.OrderItemBean;
 import com.torvavex.gugu.entity.OrderListReqBean;
 import com.torvavex.gugu.entity.ProcatBean;
 import com.torvavex.gugu.entity.ProvinceBean;
+import com.torvavex.gugu.entity.UserBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +77,8 @@ public class HttpEngineBackendTest extends WithBackend {
 			for (OrderItemBean o : day) orders.add(o.getOrderNum());
 		}
 		assertEquals(List.of("GG20261006", "GG20261007", "GG20261007-1"), orders);
+
+		UserBean whole = (UserBean) call(l -> engine().requestIsCompleteData("13800138000", ok.getTokenId(), l))[0];
+		assertEquals("张建国", whole.getName());
 	}
 }

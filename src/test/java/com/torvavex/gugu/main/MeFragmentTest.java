@@ -121,7 +121,7 @@ public class MeFragmentTest extends LoggedInWorker {
 		assertFalse(config().isLogined());
 		assertEquals("", config().getToken());
 		// the stand-in no longer takes the old token
-		JSONObject r = get(API + "/worker/user/loginOut.json?mobile=13800138000&" + token);
+		JSONObject r = get(API + "/worker/user/getWorkerWholeInfo.json?mobile=13800138000&" + token);
 		assertNotEquals(0, r.getIntValue("status"));
 	}
 

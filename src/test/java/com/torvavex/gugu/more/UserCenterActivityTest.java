@@ -57,7 +57,7 @@ public class UserCenterActivityTest extends LoggedInWorker {
 	}
 
 	private JSONObject profile() throws Exception {
-		return get(API + "/worker/user/loginOut.json?mobile=13800138000&" + token);
+		return get(API + "/worker/user/getWorkerWholeInfo.json?mobile=13800138000&" + token);
 	}
 
 	@Test
