@@ -179,12 +179,10 @@ public class HttpEngine {
      */
     public void closeEngine() {
         // Clears the image request's data first, then stops both executors. shutdown lets already
-        // queued tasks finish but refuses new ones.
+        // queued tasks finish but refuses new ones, so the next getHttpEngine builds a new engine.
         ImageRequest.getImageRequest(mContext).clear();
+        mHttpEngine = null;
         if (mHttpExecutor != null) {
-            // mHttpEngine still points at this instance after shutdown. Later calls through
-            // getHttpEngine get this engine back, and its execute calls throw
-            // RejectedExecutionException.
             mHttpExecutor.shutdown();
         }
         if (mImageExecutor != null) {

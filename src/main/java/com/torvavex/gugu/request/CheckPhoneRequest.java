@@ -51,7 +51,7 @@ public class CheckPhoneRequest extends ParentRequest{
 		} catch (Exception e) {
 			super.addErroInfo(requestUrl, e);
 		}
-		return new String[] {};
+		return new String[] { null, null };
 	}
 
 }
