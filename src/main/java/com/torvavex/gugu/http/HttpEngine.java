@@ -779,10 +779,8 @@ public class HttpEngine {
         mHttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // search is accepted by this method but is not among the arguments given to the
-                // request class.
                 String[] requestData = SubOrderListRequest.getSubOrderListRequest(mContext)
-                        .getRequestData(workerId,SystemUtils.getIMEI(mContext),subWorkerId,queryType,token);
+                        .getRequestData(workerId,SystemUtils.getIMEI(mContext),subWorkerId,queryType,token,search);
                 OrderListReqBean entity = null;
                 try {
                     entity = JSON.parseObject(requestData[1], OrderListReqBean.class);

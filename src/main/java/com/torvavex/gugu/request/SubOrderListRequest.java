@@ -25,7 +25,7 @@ public class SubOrderListRequest extends ParentRequest {
 		mContext = context;
 	}
 	
-	private String getRequestHttpUrl(String imsi,String subWorkerId,int queryType,String token,String workerId){
+	private String getRequestHttpUrl(String imsi,String subWorkerId,int queryType,String token,String workerId,String search){
 		StringBuffer requestUrlStr = new StringBuffer();
 		requestUrlStr.append("http://app.server.example:8081/appapi");
 		requestUrlStr.append("/worker/order/getOrderList.json");
@@ -36,7 +36,11 @@ public class SubOrderListRequest extends ParentRequest {
 		requestUrlStr.append(subWorkerId);
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
-		requestUrlStr.append("&");
+		requestUrlStr.append("&mobileOrcName=");
+		try {
+			requestUrlStr.append(URLEncoder.encode(search, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&workerId=");
 		requestUrlStr.append(workerId);
 		requestUrlStr.append("&");
@@ -46,9 +50,9 @@ public class SubOrderListRequest extends ParentRequest {
 	
 
 
-	public String[] getRequestData(String workerId,String imsi,String subWorkerId,int queryType,String token){
+	public String[] getRequestData(String workerId,String imsi,String subWorkerId,int queryType,String token,String search){
 		String[] result = null;
-		String url = getRequestHttpUrl(imsi,subWorkerId,queryType,token,workerId);
+		String url = getRequestHttpUrl(imsi,subWorkerId,queryType,token,workerId,search);
 		try {
 			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpGet(url, "");
 			Log.e("TAG", url+"````"+httpResult);
