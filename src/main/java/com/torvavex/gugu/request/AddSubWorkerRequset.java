@@ -7,7 +7,6 @@ import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
 public class AddSubWorkerRequset extends ParentRequest {
-	private Context mContext;
 
 	public static AddSubWorkerRequset getAddSubWorkerRequset(Context context) {
 		if (mAddSubWorkerRequset == null) {

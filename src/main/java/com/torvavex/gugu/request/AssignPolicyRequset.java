@@ -7,7 +7,6 @@ import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
 public class AssignPolicyRequset extends ParentRequest {
-	private Context mContext;
 
 	public static AssignPolicyRequset getAssignPolicyRequset(Context context) {
 		if (mAssignPolicyRequset == null) {

@@ -11,7 +11,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 
 public class BankCardRequset extends ParentRequest {
-	private Context mContext;
 
 	public static BankCardRequset getBankCardRequest(Context context) {
 		if (mBankCardRequest == null) {

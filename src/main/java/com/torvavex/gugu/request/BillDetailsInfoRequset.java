@@ -11,7 +11,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 
 public class BillDetailsInfoRequset extends ParentRequest {
-	private Context mContext;
 
 	public static BillDetailsInfoRequset getBillInfoRequset(Context context) {
 		if (mBillInfoRequest == null) {

@@ -11,7 +11,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 
 public class BillInfoRequset extends ParentRequest {
-	private Context mContext;
 
 	public static BillInfoRequset getBillInfoRequset(Context context) {
 		if (mBillInfoRequest == null) {

@@ -7,7 +7,6 @@ import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
 public class BroadCastListRequest extends ParentRequest {
-	private Context mContext;
 	private static BroadCastListRequest mBroadCastListRequest;
 	public static BroadCastListRequest getBroadCastListRequest(Context mContext) {
 		if(mBroadCastListRequest==null) {

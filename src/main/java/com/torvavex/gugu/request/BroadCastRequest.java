@@ -7,7 +7,6 @@ import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
 public class BroadCastRequest extends ParentRequest {
-	private Context mContext;
 	private static BroadCastRequest mBroadCastListRequest;
 	public static BroadCastRequest getBroadCastRequest(Context mContext) {
 		if(mBroadCastListRequest==null) {

@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  * */
 public class CancelAfterVerificationRequest extends ParentRequest {
     private static CancelAfterVerificationRequest mCancelAfterVerificationRequest;
-    private Context mContext;
 
     public static CancelAfterVerificationRequest getCancelAfterVerificationRequest(Context context) {
         if (mCancelAfterVerificationRequest == null)

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 //取消订单
 public class CancelOrderRequest extends ParentRequest{
 	private static CancelOrderRequest mCancelOrderRequest;
-	private Context mContext;
 	
 	public static CancelOrderRequest getCancelOrderRequest(Context context){
 		if(mCancelOrderRequest == null)

@@ -11,7 +11,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class CheckInOrderRequest extends ParentRequest{
 	
 	private static CheckInOrderRequest mCheckInOrderRequest;
-	private Context mContext;
 	
 	public static CheckInOrderRequest getCheckInOrderRequest(Context context){
 		if(mCheckInOrderRequest == null)

@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class CheckPhoneRequest extends ParentRequest{
 	
 	private static CheckPhoneRequest mCheckPhoneRequest;
-	private Context mContext;
 	
 	public static CheckPhoneRequest getCheckPhoneRequest(Context context){
 		if(mCheckPhoneRequest == null)

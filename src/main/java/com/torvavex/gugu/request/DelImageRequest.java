@@ -12,7 +12,6 @@ public class DelImageRequest extends ParentRequest{
 
 	
 	private static DelImageRequest mDelImageRequest;
-	private Context mContext;
 	
 	public static DelImageRequest getDelImageRequest(Context context){
 		if(mDelImageRequest == null)

@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  * */
 public class DelMsgRequest extends ParentRequest{
 	private static DelMsgRequest mDelMsgRequest;
-	private Context mContext;
 	
 	public static DelMsgRequest getDelMsgRequest(Context context){
 		if(mDelMsgRequest == null)

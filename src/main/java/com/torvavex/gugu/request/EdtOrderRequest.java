@@ -13,7 +13,6 @@ import java.net.URLEncoder;
 public class EdtOrderRequest extends ParentRequest{
 	
 	private static EdtOrderRequest mEdtOrderRequest;
-	private Context mContext;
 	
 	public static EdtOrderRequest getEdtOrderRequest(Context context){
 		if(mEdtOrderRequest == null)

@@ -15,7 +15,6 @@ import java.net.URLEncoder;
 public class EdtUserInfoRequest extends ParentRequest{
 	
 	private static EdtUserInfoRequest mEdtUserInfoRequest;
-	private Context mContext;
 	
 	public static EdtUserInfoRequest getEdtUserInfoRequest(Context context){
 		if(mEdtUserInfoRequest == null)

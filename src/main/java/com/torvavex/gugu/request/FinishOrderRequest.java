@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class FinishOrderRequest extends ParentRequest {
 
 	private static FinishOrderRequest mFinishOrderRequest;
-	private Context mContext;
 
 	public static FinishOrderRequest getFinishOrderRequest(Context context) {
 		if (mFinishOrderRequest == null) {

@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 public class ForgetPwRequest extends ParentRequest {
 
 	private static ForgetPwRequest mForgetPwRequest;
-	private Context mContext;
 
 	public static ForgetPwRequest getForgetPwPwRequest(Context context) {
 		if (mForgetPwRequest == null) {

@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class GainListRequest extends ParentRequest {
 
 	private static GainListRequest mGainListRequest;
-	private Context mContext;
 
 	public static GainListRequest getGainListRequest(Context context) {
 		if (mGainListRequest == null) {

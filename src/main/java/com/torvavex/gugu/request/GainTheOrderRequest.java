@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class GainTheOrderRequest extends ParentRequest {
 
 	private static GainTheOrderRequest mGainTheOrderRequest;
-	private Context mContext;
 
 	public static GainTheOrderRequest getGainTheOrderRequest(Context context) {
 		if (mGainTheOrderRequest == null) {

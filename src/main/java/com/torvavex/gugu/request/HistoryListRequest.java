@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class HistoryListRequest extends ParentRequest {
 
 	private static HistoryListRequest mHistoryListRequest;
-	private Context mContext;
 
 	public static HistoryListRequest getHistoryListRequest(Context context) {
 		if (mHistoryListRequest == null) {

@@ -16,7 +16,6 @@ import java.io.File;
 public class ImageUploadRequest extends ParentRequest {
 
 	private static ImageUploadRequest mImageUploadRequest;
-	private Context mContext;
 
 	public static ImageUploadRequest getUploadPhotoRequest(Context context) {
 		if (mImageUploadRequest == null) {

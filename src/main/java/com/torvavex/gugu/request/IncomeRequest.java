@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class IncomeRequest extends ParentRequest {
 
 	private static IncomeRequest mIncomeRequest;
-	private Context mContext;
 
 	public static IncomeRequest getIncomeRequest(Context context) {
 		if (mIncomeRequest == null) {

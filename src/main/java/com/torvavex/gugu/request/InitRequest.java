@@ -14,7 +14,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class InitRequest extends ParentRequest {
 
 	private static InitRequest mInitRequest;
-	private Context mContext;
 
 	public static InitRequest getInitRequest(Context context) {
 		if (mInitRequest == null) {

@@ -9,7 +9,6 @@ import com.torvavex.gugu.utils.StringUtil;
 
 public class IsCompleteRequest extends ParentRequest {
 
-	private Context mContext;
 	private static IsCompleteRequest mIsCompleteRequest;
 
 	public static IsCompleteRequest getIsCompleteRequest(Context mContext) {

@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class JDInfoRequset extends ParentRequest {
 
-	private Context mContext;
 	private static JDInfoRequset mBillInfoRequest;
 
 	/**

@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class JDVerRequset extends ParentRequest {
 
-	private Context mContext;
 	private static JDVerRequset mBillInfoRequest;
 
 	/**

@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class LoginOutRequest extends ParentRequest {
 
-	private Context mContext;
 	private static LoginOutRequest mLoginOutRequest;
 
 	public static LoginOutRequest getLoginOutRequest(Context mContext) {

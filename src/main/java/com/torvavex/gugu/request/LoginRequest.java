@@ -14,7 +14,6 @@ import java.net.URLEncoder;
  */
 public class LoginRequest extends ParentRequest {
 
-	private Context mContext;
 	private static LoginRequest mLoginRequest;
 
 	public static LoginRequest getLoginRequest(Context mContext) {

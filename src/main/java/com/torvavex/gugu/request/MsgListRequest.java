@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class MsgListRequest extends ParentRequest {
 
-	private Context mContext;
 	private static MsgListRequest mMsgListRequest;
 
 	public static MsgListRequest getMsgListRequest(Context mContext) {

@@ -14,7 +14,6 @@ import java.net.URLEncoder;
  */
 public class NotifCancelOrderRequest extends ParentRequest {
 
-	private Context mContext;
 	private static NotifCancelOrderRequest mNotifCancelOrderRequestRequest;
 
 	public static NotifCancelOrderRequest getNotifCancelOrderRequest(Context mContext) {

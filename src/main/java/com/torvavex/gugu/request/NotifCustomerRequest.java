@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class NotifCustomerRequest extends ParentRequest {
 
-	private Context mContext;
 	private static NotifCustomerRequest mNotifCustomerRequest;
 
 	public static NotifCustomerRequest getNotifCustomerRequest(Context mContext) {

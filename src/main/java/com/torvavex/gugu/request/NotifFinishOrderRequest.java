@@ -12,7 +12,6 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class NotifFinishOrderRequest extends ParentRequest {
 
-	private Context mContext;
 	private static NotifFinishOrderRequest mNotifFinishOrderRequestRequest;
 
 	public static NotifFinishOrderRequest getNotifFinishOrderRequest(Context mContext) {

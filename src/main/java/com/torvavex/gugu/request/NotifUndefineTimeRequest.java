@@ -30,7 +30,6 @@ public class NotifUndefineTimeRequest extends ParentRequest {
 		return mNotifUndefineTimeRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

@@ -32,7 +32,6 @@ public class NotifWorkerRequest extends ParentRequest {
 		return mNotifWorkerRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

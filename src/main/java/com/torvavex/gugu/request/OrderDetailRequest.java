@@ -30,7 +30,6 @@ public class OrderDetailRequest extends ParentRequest {
 		return mOrderDetailRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

@@ -32,7 +32,6 @@ public class OrderListRequest extends ParentRequest {
 		return mOrderListRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

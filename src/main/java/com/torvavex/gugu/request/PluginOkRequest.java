@@ -30,7 +30,6 @@ public class PluginOkRequest extends ParentRequest {
 		return mPluginRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

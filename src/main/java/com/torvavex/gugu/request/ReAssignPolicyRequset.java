@@ -27,7 +27,6 @@ public class ReAssignPolicyRequset extends ParentRequest {
 		return mReAssignPolicyRequset;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

@@ -30,7 +30,6 @@ public class ReadInfoRequest extends ParentRequest {
 		return mReadInfoRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法

@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 //已读消息
 public class ReadMsgRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static ReadMsgRequest mReadMsgRequest;
 	
 	

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 //手机注册
 public class RegisterRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static RegisterRequest mRegisterRequest;
 	
 	

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 //重置密码
 public class ResetPwRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static ResetPwRequest mResetPwRequest;
 	
 	

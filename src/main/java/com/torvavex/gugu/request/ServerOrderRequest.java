@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 //服务订单
 public class ServerOrderRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static ServerOrderRequest mServerOrderRequest;
 	
 	

@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 //子账户登录
 public class SubLoginRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static SubLoginRequest mLoginRequest;
 	
 	

@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 
 //订单列表
 public class SubOrderListRequest extends ParentRequest {
-	private Context mContext;
 	private static SubOrderListRequest mSubOrderListRequest;
 	
 	public static SubOrderListRequest getSubOrderListRequest(Context context) {

@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 //获取子工号
 public class SubWorkerRequset extends ParentRequest {
 	
-	private Context mContext;
 	private static SubWorkerRequset mSubWorkerRequset;
 	
 	public static SubWorkerRequset getSubWorkerRequset(Context context) {

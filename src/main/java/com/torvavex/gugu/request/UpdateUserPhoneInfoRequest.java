@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 //修改用户手机信息
 public class UpdateUserPhoneInfoRequest extends ParentRequest{
 	
-	private Context mContext;
 	private static UpdateUserPhoneInfoRequest mUpdateUserPhoneInfoRequest;
 	
 	

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 public class UserCommRequest extends ParentRequest {
 
 	private static UserCommRequest mUserCommRequest;
-	private Context mContext;
 
 	public static UserCommRequest getUserCommRequest(Context context) {
 		if (mUserCommRequest == null) {

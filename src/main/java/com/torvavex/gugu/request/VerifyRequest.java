@@ -13,7 +13,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class VerifyRequest extends ParentRequest {
 
 	private static VerifyRequest mVerifyRequest;
-	private Context mContext;
 
 	public static VerifyRequest getVerifyRequest(Context context) {
 		if (mVerifyRequest == null) {

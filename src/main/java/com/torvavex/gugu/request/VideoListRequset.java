@@ -13,7 +13,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class VideoListRequset extends ParentRequest {
 
 	private static VideoListRequset mVideoListRequset;
-	private Context mContext;
 
 	public static VideoListRequset getVideoListRequset(Context context) {
 		if (mVideoListRequset == null) {

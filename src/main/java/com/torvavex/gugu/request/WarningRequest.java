@@ -13,7 +13,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class WarningRequest extends ParentRequest {
 
 	private static WarningRequest mWarningReques;
-	private Context mContext;
 
 	public static WarningRequest getWarningReques(Context context) {
 		if (mWarningReques == null) {

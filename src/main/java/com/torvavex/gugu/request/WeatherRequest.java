@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 public class WeatherRequest extends ParentRequest {
 
 	private static WeatherRequest mWeatherRequest;
-	private Context mContext;
 
 	public static WeatherRequest getWeatherRequest(Context context) {
 		if (mWeatherRequest == null) {

@@ -13,7 +13,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class reSendPluginCodeRequest extends ParentRequest {
 
 	private static reSendPluginCodeRequest mreSendPluginCodeRequest;
-	private Context mContext;
 
 	public static reSendPluginCodeRequest getReSendCodeRequest(Context context) {
 		if (mreSendPluginCodeRequest == null) {
