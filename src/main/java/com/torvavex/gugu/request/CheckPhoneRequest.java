@@ -10,7 +10,6 @@ import com.torvavex.gugu.utils.StringUtil;
 public class CheckPhoneRequest extends ParentRequest{
 	
 	private static CheckPhoneRequest mCheckPhoneRequest;
-	private Context mContext;
 	
 	public static CheckPhoneRequest getCheckPhoneRequest(Context context){
 		if(mCheckPhoneRequest == null)
@@ -51,7 +50,7 @@ public class CheckPhoneRequest extends ParentRequest{
 		} catch (Exception e) {
 			super.addErroInfo(requestUrl, e);
 		}
-		return new String[] {};
+		return new String[] { null, null };
 	}
 
 }

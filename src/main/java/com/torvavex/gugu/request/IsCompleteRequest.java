@@ -9,7 +9,6 @@ import com.torvavex.gugu.utils.StringUtil;
 
 public class IsCompleteRequest extends ParentRequest {
 
-	private Context mContext;
 	private static IsCompleteRequest mIsCompleteRequest;
 
 	public static IsCompleteRequest getIsCompleteRequest(Context mContext) {
@@ -32,7 +31,7 @@ public class IsCompleteRequest extends ParentRequest {
 		try {
 			StringBuffer requestUrlStr = new StringBuffer();
 			requestUrlStr.append("http://api.service.example:8081/app");
-			requestUrlStr.append("/worker/user/loginOut.json");
+			requestUrlStr.append("/worker/user/getWorkerWholeInfo.json");
 			requestUrlStr.append("?");
 			requestUrlStr.append("imsi=");
 			requestUrlStr.append(imsi);

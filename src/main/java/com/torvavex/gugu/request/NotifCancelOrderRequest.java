@@ -7,12 +7,13 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 /**
  * 取消订单通知管理员
  */
 public class NotifCancelOrderRequest extends ParentRequest {
 
-	private Context mContext;
 	private static NotifCancelOrderRequest mNotifCancelOrderRequestRequest;
 
 	public static NotifCancelOrderRequest getNotifCancelOrderRequest(Context mContext) {
@@ -38,7 +39,10 @@ public class NotifCancelOrderRequest extends ParentRequest {
 		requestUrlStr.append("workerName=");
 		requestUrlStr.append(workerName);
 		requestUrlStr.append("&customerName=");
-		requestUrlStr.append(customerName);
+		try {
+			requestUrlStr.append(URLEncoder.encode(customerName, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&");
 		requestUrlStr.append("orderNum=");
 		requestUrlStr.append(orderNum);

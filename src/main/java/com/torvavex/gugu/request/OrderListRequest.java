@@ -7,6 +7,8 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 /**
  * 订单请求
  * 
@@ -30,7 +32,6 @@ public class OrderListRequest extends ParentRequest {
 		return mOrderListRequest;
 	}
 
-	private Context mContext;
 
 	/**
 	 * 构造方法
@@ -131,7 +132,10 @@ public class OrderListRequest extends ParentRequest {
 		requestUrlStr.append("&subWorkerId=");
 		requestUrlStr.append(subWorkerId);
 		requestUrlStr.append("&mobileOrcName=");
-		requestUrlStr.append(search);
+		try {
+			requestUrlStr.append(URLEncoder.encode(search, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
 		requestUrlStr.append("&workerId=");

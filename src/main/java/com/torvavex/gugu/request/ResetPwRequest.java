@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 //重置密码
 public class ResetPwRequest extends ParentRequest {
 	
-	private Context mContext;
 	private static ResetPwRequest mResetPwRequest;
 	
 	
@@ -43,7 +42,7 @@ public class ResetPwRequest extends ParentRequest {
 			password = URLEncoder.encode(password, "UTF-8");
 			requestUrlStr.append(password);
 			requestUrlStr.append("&oldpassword=");
-			requestUrlStr.append(oldpassword);
+			requestUrlStr.append(URLEncoder.encode(oldpassword, "UTF-8"));
 			requestUrlStr.append("&");
 			requestUrlStr.append(token);
 			url = StringUtil.formatUrl(requestUrlStr.toString());
@@ -55,6 +54,8 @@ public class ResetPwRequest extends ParentRequest {
 	public String[] getRequestData(String imsi,String mobile,String password,String oldpassword,String token){
 		String[] result = null;
 		String url = getRequestHttpUrl(imsi,mobile,password,oldpassword,token);
+		// 缓存和错误日志只用不含密码和token的部分
+		String cacheUrl = String.valueOf(url).split("&password=")[0];
 		
 		try {
 			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpPost(url, null);
@@ -62,14 +63,14 @@ public class ResetPwRequest extends ParentRequest {
 			if(httpResult == null || "".equals(httpResult) || "http_resp_nonet".equals(httpResult)
 					|| "http_resp_error".equals(httpResult) || "http_url_null".equals(httpResult)
 					|| "http_resp_timeout".equals(httpResult)){
-				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(url);
+				String oldResult =HttpDbOperater.getDbOperater(mContext).getHttpData(cacheUrl);
 				result = new String[]{httpResult,oldResult};
 			}else{
-				HttpDbOperater.getDbOperater(mContext).insertHttpData(url, httpResult, true);
+				HttpDbOperater.getDbOperater(mContext).insertHttpData(cacheUrl, httpResult, true);
 				result = new String[]{"http_resp_ok",httpResult};
 			}
 		} catch (Exception e) {
-			super.addErroInfo(url, e);
+			super.addErroInfo(cacheUrl, e);
 			result = new String[]{null, null};
 		}
 		return result;

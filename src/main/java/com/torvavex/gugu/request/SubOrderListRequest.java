@@ -7,9 +7,10 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 //订单列表
 public class SubOrderListRequest extends ParentRequest {
-	private Context mContext;
 	private static SubOrderListRequest mSubOrderListRequest;
 	
 	public static SubOrderListRequest getSubOrderListRequest(Context context) {
@@ -23,7 +24,7 @@ public class SubOrderListRequest extends ParentRequest {
 		mContext = context;
 	}
 	
-	private String getRequestHttpUrl(String imsi,String subWorkerId,int queryType,String token,String workerId){
+	private String getRequestHttpUrl(String imsi,String subWorkerId,int queryType,String token,String workerId,String search){
 		StringBuffer requestUrlStr = new StringBuffer();
 		requestUrlStr.append("http://app.server.example:8081/appapi");
 		requestUrlStr.append("/worker/order/getOrderList.json");
@@ -34,7 +35,11 @@ public class SubOrderListRequest extends ParentRequest {
 		requestUrlStr.append(subWorkerId);
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
-		requestUrlStr.append("&");
+		requestUrlStr.append("&mobileOrcName=");
+		try {
+			requestUrlStr.append(URLEncoder.encode(search, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&workerId=");
 		requestUrlStr.append(workerId);
 		requestUrlStr.append("&");
@@ -44,9 +49,9 @@ public class SubOrderListRequest extends ParentRequest {
 	
 
 
-	public String[] getRequestData(String workerId,String imsi,String subWorkerId,int queryType,String token){
+	public String[] getRequestData(String workerId,String imsi,String subWorkerId,int queryType,String token,String search){
 		String[] result = null;
-		String url = getRequestHttpUrl(imsi,subWorkerId,queryType,token,workerId);
+		String url = getRequestHttpUrl(imsi,subWorkerId,queryType,token,workerId,search);
 		try {
 			String httpResult = HttpServer.getHttpServer(mContext).requestByHttpGet(url, "");
 			Log.e("TAG", url+"````"+httpResult);
@@ -82,7 +87,10 @@ public class SubOrderListRequest extends ParentRequest {
 		requestUrlStr.append("&workerId=");
 		requestUrlStr.append(workId);
 		requestUrlStr.append("&mobileOrcName=");
-		requestUrlStr.append(keyWord);
+		try {
+			requestUrlStr.append(URLEncoder.encode(keyWord, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&queryType=");
 		requestUrlStr.append(queryType);
 		requestUrlStr.append("&");

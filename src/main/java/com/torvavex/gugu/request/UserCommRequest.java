@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 public class UserCommRequest extends ParentRequest {
 
 	private static UserCommRequest mUserCommRequest;
-	private Context mContext;
 
 	public static UserCommRequest getUserCommRequest(Context context) {
 		if (mUserCommRequest == null) {
@@ -46,7 +45,7 @@ public class UserCommRequest extends ParentRequest {
 			requestUrlStr.append("/sys/saveUserComm.json");
 			requestUrlStr.append("?");
 			requestUrlStr.append("username=");
-			requestUrlStr.append(userName);
+			requestUrlStr.append(URLEncoder.encode(userName,"UTF-8"));
 			requestUrlStr.append("&mobile=");
 			requestUrlStr.append(userMobile);
 			requestUrlStr.append("&comment=");

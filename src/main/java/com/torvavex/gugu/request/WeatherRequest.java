@@ -7,10 +7,11 @@ import com.torvavex.gugu.http.HttpDbOperater;
 import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
+import java.net.URLEncoder;
+
 public class WeatherRequest extends ParentRequest {
 
 	private static WeatherRequest mWeatherRequest;
-	private Context mContext;
 
 	public static WeatherRequest getWeatherRequest(Context context) {
 		if (mWeatherRequest == null) {
@@ -38,7 +39,10 @@ public class WeatherRequest extends ParentRequest {
 		requestUrlStr.append("/out/getMyWeatherInfo.json");
 		requestUrlStr.append("?");
 		requestUrlStr.append("city=");
-		requestUrlStr.append(locationString);
+		try {
+			requestUrlStr.append(URLEncoder.encode(locationString, "UTF-8"));
+		} catch (Exception e) {
+		}
 		requestUrlStr.append("&");
 		requestUrlStr.append(api_sign);
 		String response = StringUtil.formatUrl(requestUrlStr.toString());
