@@ -361,7 +361,6 @@ public class LoadActivity extends Activity {
 
                         @Override
                         public void clickRightBtn() {
-                            uninstallApk(LoadActivity.this,"com.torvavex.gugu");
                             SystemUtils.openWebUrl(RunningConfig.getConfigEngine(LoadActivity.this).getUploadUrl(), LoadActivity.this);
                         }
 

@@ -2,15 +2,19 @@ package com.torvavex.gugu.hello;
 
 import static com.torvavex.gugu.WithBackend.API;
 import static com.torvavex.gugu.WithBackend.config;
+import static com.torvavex.gugu.WithBackend.dialogText;
 import static com.torvavex.gugu.WithBackend.get;
 import static com.torvavex.gugu.WithBackend.started;
 import static com.torvavex.gugu.WithBackend.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start job: splash, init data, first-run guide, auto-login, and the backend being down. */
@@ -67,6 +72,25 @@ public class LoadActivityTest {
 			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 			started(load, MainActivity.class);
 			assertNotNull(config().getToken());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void theNewVersionDialogsUpdateButtonOpensTheUpdatePage() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 27;
+			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+			waitFor(() -> dialogText() != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_rightbtn).performClick();
+			// the update page opens, and nothing else
+			Intent update = shadowOf(load).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, update.getAction());
+			assertEquals(config().getUploadUrl(), update.getDataString());
+			assertNull(shadowOf(load).getNextStartedActivity());
 		} finally {
 			backend.stop();
 		}
