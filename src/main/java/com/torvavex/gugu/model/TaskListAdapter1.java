@@ -336,10 +336,10 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		while(iterator.hasNext()) {
 			mTime.add(iterator.next().getKey());
 		}
-		// The header prefix is taken from the first order of this section.
+		// The header prefix is taken from the first order of this section; an empty section has none.
 		itemBean = mAdapterData.get(mTime.get(section));
 
-		if (itemBean != null) {
+		if (itemBean != null && !itemBean.isEmpty()) {
 			if (itemBean.get(0).getWorkerOrderStatus() == 0) { // 未预约
 				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime) + mTime.get(section));
 			} else if (itemBean.get(0).getWorkerOrderStatus() == 1) {

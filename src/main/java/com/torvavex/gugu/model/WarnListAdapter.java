@@ -342,7 +342,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		// The prefix is chosen from the first order of this section's entry.
 		itemBean  = mAdapterData.get(mTime.get(section));
 		
-		if(itemBean != null){
+		if(itemBean != null && !itemBean.isEmpty()){
 				if(itemBean.get(0).getWorkerOrderStatus() ==0){//抢单成功，没有雇员预约
 					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime)+mTime.get(section));
 				}else if(itemBean.get(0).getWorkerOrderStatus() ==1){//雇员预约
