@@ -109,8 +109,11 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void requestCallBack(final Object data, final String resultCode,
 					int requestCode) {
-				// The view updates must run on the UI thread. Unlike the other callbacks here,
-				// this one does not check getActivity() for null.
+				// The view updates must run on the UI thread. As in the other callbacks here, the
+				// answer is dropped once the fragment is detached.
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
