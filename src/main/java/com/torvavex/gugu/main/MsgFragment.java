@@ -290,9 +290,10 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
         if (!isAddMore) {
             mRefreshView.startLoading();
         }
-        // The list is emptied before the request, but the adapter only hears of it when a
-        // non-empty response arrives.
+        // The list is emptied before the request, and the adapter hears of it at once, so a
+        // failed or empty answer leaves no stale rows.
         mListEntitys.clear();
+        mMsgListAdapter.notifyDataSetChanged();
 
         HttpEngine.getHttpEngine(getActivity()).requestMsgListData(mUserBean.getMobile(),
                 RunningConfig.getConfigEngine(getActivity()).getToken(), new HttpEngine.HttpEngineListener() {

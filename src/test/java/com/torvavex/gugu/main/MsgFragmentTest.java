@@ -86,4 +86,14 @@ public class MsgFragmentTest extends OrderLists {
 				&& main.getString(R.string.str_tip_nullmsg).contentEquals(((TextView) refresh.getChildAt(1)).getText()));
 		assertEquals("", atServer());
 	}
+
+	@Test
+	public void aReloadAnsweredWithNoMessagesLeavesNoRowToTap() throws Exception {
+		open();
+		atServer("/worker/order/deleteMessages.json?ids=501,502,503");
+		main.findViewById(R.id.pagetitle_right_iv).performClick();
+		final ViewGroup refresh = (ViewGroup) main.findViewById(R.id.refresh_msg_view);
+		waitFor(() -> main.getString(R.string.str_tip_nullmsg).contentEquals(((TextView) refresh.getChildAt(1)).getText()));
+		assertEquals(0, list.getChildCount());
+	}
 }
