@@ -92,7 +92,7 @@ public class GainFragment extends Fragment implements PullToRefreshView.OnHeader
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		((ViewGroup)getView()).removeAllViews();
+		((ViewGroup)getView().getParent()).removeView(getView());
 	}
 	
 	@Override

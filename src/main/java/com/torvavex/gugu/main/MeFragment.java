@@ -236,7 +236,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		((ViewGroup) getView()).removeAllViews();
+		((ViewGroup) getView().getParent()).removeView(getView());
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((ViewGroup) getView()).removeAllViews();
+        ((ViewGroup) getView().getParent()).removeView(getView());
     }
 
     @Override

@@ -381,7 +381,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((ViewGroup) getView()).removeAllViews();
+        ((ViewGroup) getView().getParent()).removeView(getView());
 
     }
 

@@ -172,7 +172,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		((ViewGroup) getView()).removeAllViews();
+		((ViewGroup) getView().getParent()).removeView(getView());
 	}
 
 	@Override

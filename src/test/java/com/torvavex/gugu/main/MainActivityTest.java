@@ -2,9 +2,12 @@ package com.torvavex.gugu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -162,6 +165,19 @@ public class MainActivityTest extends OrderLists {
 		assertFalse(main.isFinishing());
 		back();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void pagesShowTheirViewsAgainWhenTheirViewsAreMadeAnew() throws Exception {
+		open();
+		FragmentManager fm = main.getSupportFragmentManager();
+		for (Fragment page : new ArrayList<>(fm.getFragments())) {
+			fm.beginTransaction().detach(page).commitNow();
+			fm.beginTransaction().attach(page).commitNow();
+		}
+		for (int id : new int[] {R.id.warn_appointment_liv, R.id.fragment_task_listview1, R.id.fragment_msg_listview, R.id.me_exitlogin_btn}) {
+			assertNotNull(main.findViewById(id));
+		}
 	}
 
 	@Test
