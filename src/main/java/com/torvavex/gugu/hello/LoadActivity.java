@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -333,13 +334,13 @@ public class LoadActivity extends Activity {
                                     } else {
                                         waitTime = 0;
                                     }
-                                    try {
-                                        Thread.sleep(waitTime);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-                                    finish();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                                            finish();
+                                        }
+                                    }, waitTime);
                                 }
                             }
                         });

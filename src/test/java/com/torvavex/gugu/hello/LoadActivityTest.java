@@ -26,6 +26,8 @@ import com.torvavex.gugu.main.MainActivity;
 import com.torvavex.gugu.more.GuideActivity;
 import com.torvavex.gugu.more.LoginActivity;
 
+import java.time.Duration;
+
 import backend.Backend;
 
 import org.junit.Test;
@@ -72,6 +74,31 @@ public class LoadActivityTest {
 			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 			started(load, MainActivity.class);
 			assertNotNull(config().getToken());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void aFailedAutoLoginWaitsForTheLoginScreenWithoutBlockingTheUiThread() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			config().setUserInfo("{\"mobile\":\"13800138000\",\"password\":\"wrong\"}");
+			config().setLogined(true);
+			config().setFirstRunning(false);
+			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+			// the splash's three seconds pass on the looper's clock; no step of it holds the UI thread
+			Intent next;
+			long end = System.currentTimeMillis() + 15000;
+			do {
+				assertTrue(System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				long start = System.currentTimeMillis();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				assertTrue(System.currentTimeMillis() - start < 1000);
+				next = shadowOf(load).getNextStartedActivity();
+			} while (next == null);
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		} finally {
 			backend.stop();
 		}
