@@ -76,11 +76,11 @@ public class BillListAdapter extends BaseAdapter {
 		// 数据
 		viewHolder.mTime.setText(data.get(position).getWeekDay());
 		viewHolder.mDate.setText(data.get(position).getDateStr());
-		// isSonOrder true shows "工", and false shows "子".
+		// isSonOrder true shows "子", and false shows "工".
 		if (data.get(position).isSonOrder()) {
-			viewHolder.mType.setText("工");
-		} else {
 			viewHolder.mType.setText("子");
+		} else {
+			viewHolder.mType.setText("工");
 		}
 		viewHolder.mMoney.setText(data.get(position).getSalary());
 		viewHolder.mContext.setText(data.get(position).getTransferDesc());

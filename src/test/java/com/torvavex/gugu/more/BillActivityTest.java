@@ -50,6 +50,11 @@ public class BillActivityTest extends LoggedInWorker {
 			BillDetailsActivity details = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
 			final ListView list = (ListView) details.findViewById(R.id.me_bill_listview);
 			waitFor(() -> list.getAdapter().getCount() == entries.size());
+			// a sub-order is marked 子, a work order 工
+			for (int i = 0; i < entries.size(); i++) {
+				assertEquals(entries.getJSONObject(i).getBooleanValue("sonOrder") ? "子" : "工",
+						((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_type)).getText().toString());
+			}
 			View row = list.getAdapter().getView(0, null, list);
 			assertEquals(entries.getJSONObject(0).getString("salary"), ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
 			assertEquals(entries.getJSONObject(0).getString("dateStr"), ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
