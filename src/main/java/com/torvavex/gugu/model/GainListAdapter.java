@@ -118,7 +118,7 @@ public class GainListAdapter extends BaseAdapter {
 		try {
 			// Any exception here is dropped, so a recycled row keeps the time text from the row it
 			// showed before.
-			viewHolder.timeTv.setText(StringUtils.isBlank(""+mAdapterData.get(position).getCustomerReservedTime())&&!"null".equals((""+mAdapterData.get(position).getCustomerReservedTime()).toLowerCase())?mSimpleDateFormat.format(new Date(mAdapterData.get(position).getCustomerReservedTime())):mSimpleDateFormat.format(new Date(mAdapterData.get(position).getCreateTime())));
+			viewHolder.timeTv.setText(mAdapterData.get(position).getCustomerReservedTime() > 0?mSimpleDateFormat.format(new Date(mAdapterData.get(position).getCustomerReservedTime())):mSimpleDateFormat.format(new Date(mAdapterData.get(position).getCreateTime())));
 		} catch (Exception e) {
 		}
 		
