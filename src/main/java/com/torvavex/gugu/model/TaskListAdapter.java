@@ -120,13 +120,16 @@ public class TaskListAdapter extends BaseAdapter {
 		
 		Log.e("TAG", "大师傅"+ mAdapterData.get(position).getIsVerification());
 		
-		// Verification 1 shows the plugin label and tints the row background. 0 hides the label.
+		// Verification 1 shows the plugin label and tints the row background. Any other value hides
+		// the label and sets the row's own white background back.
 		if (1 == mAdapterData.get(position).getIsVerification()) {
 			viewHolder.isPlugin.setVisibility(View.VISIBLE);
 			viewHolder.mainView.setBackgroundColor(mContext.
 					getResources().getColor(R.color.task_item_bg));
-		} else if(mAdapterData.get(position).getIsVerification() == 0) {
+		} else {
 			viewHolder.isPlugin.setVisibility(View.GONE);
+			viewHolder.mainView.setBackgroundColor(mContext.
+					getResources().getColor(R.color.white));
 		}
 
 		final String iconUrl = mAdapterData.get(position).getIconUrl();
