@@ -152,9 +152,8 @@ public class BroadCastListAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				if (mOnBroadCastItemListener != null && !isEdtMode)
 					mOnBroadCastItemListener.onItemLongClickListener(position);
-				// Returning false leaves the long press unconsumed, so the view's own long-click
-				// handling still runs.
-				return false;
+				// The long press is consumed, so no click follows it on release.
+				return true;
 			}
 		});
 

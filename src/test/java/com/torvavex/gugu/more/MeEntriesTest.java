@@ -2,11 +2,16 @@ package com.torvavex.gugu.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.torvavex.gugu.R;
 import com.torvavex.gugu.SystemVideoPalyerActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -83,6 +89,13 @@ public class MeEntriesTest extends LoggedInWorker {
 		final ListView list = (ListView) page.findViewById(R.id.info_listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(0, list.getAdapter().getView(0, null, list).findViewById(R.id.msg_item_new_iv).getVisibility());
+		// a long press opens nothing
+		View held = list.getChildAt(1);
+		held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		held.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(page).getNextStartedActivityForResult());
 
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent detail = shadowOf(page).getNextStartedActivityForResult().intent;
