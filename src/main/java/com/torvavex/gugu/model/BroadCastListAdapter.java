@@ -13,7 +13,9 @@ import com.torvavex.gugu.view.custom.JCheckBox;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for broadcast messages. In edit mode it shows a checkbox on each row.
@@ -32,6 +34,7 @@ public class BroadCastListAdapter extends BaseAdapter {
 	private List<BroadCastBean> mListEntitys;
 	private OnBroadCastItemListener mOnBroadCastItemListener;
 	private boolean isEdtMode = false;// 编辑模式标记
+	private Set<BroadCastBean> mCheckedEntitys = new HashSet<BroadCastBean>();// 已勾选的条目
 
 	public void setOnListLvItemListener(
 			OnBroadCastItemListener mOnBroadCastItemListener) {
@@ -118,6 +121,8 @@ public class BroadCastListAdapter extends BaseAdapter {
 
 		viewHolder.timeTv.setText(times);
 
+		// Checked state is read on every bind, since a recycled row keeps the last item's box state.
+		viewHolder.checkBox.setChecked(mCheckedEntitys.contains(mListEntitys.get(position)));
 		if (isEdtMode) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
 		} else {
@@ -129,6 +134,11 @@ public class BroadCastListAdapter extends BaseAdapter {
 
 			@Override
 			public void checkBoxChanged(View checkBoxSt, boolean isCheck) {
+				if (isCheck) {
+					mCheckedEntitys.add(mListEntitys.get(position));
+				} else {
+					mCheckedEntitys.remove(mListEntitys.get(position));
+				}
 				if (mOnBroadCastItemListener != null){
 					mOnBroadCastItemListener.onItemCheckListener(position, isCheck);
 				}
