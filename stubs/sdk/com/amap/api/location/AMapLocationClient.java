@@ -23,4 +23,8 @@ public class AMapLocationClient {
 	public void setLocationOption(AMapLocationClientOption option) {
 		this.option = option;
 	}
+
+	/** No location service here: nothing starts and no fix is delivered. */
+	public void startLocation() {
+	}
 }
