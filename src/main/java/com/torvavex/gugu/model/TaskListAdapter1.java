@@ -182,11 +182,11 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 			holder.isPlugin.setVisibility(View.GONE);
 		}
 
-		// Worker state "1" hides the price. The other branch never sets the view to VISIBLE, so a
-		// row reused after it was hidden stays hidden.
+		// Worker state "1" hides the price; any other state shows it again on a reused row.
 		if ("1".equals(RunningConfig.getConfigEngine(mContext).getWorkerState())) {
 			holder.moneyTv.setVisibility(View.GONE);
 		} else {
+			holder.moneyTv.setVisibility(View.VISIBLE);
 		    holder.moneyTv.setText(mContext.getString(R.string.str_taskinfo_money) + "¥" + itemBean.get(position).getMoney());
 		}
 		holder.orderIdTv.setText(mContext.getString(R.string.str_taskinfo_orderid) + itemBean.get(position).getOrderNum());

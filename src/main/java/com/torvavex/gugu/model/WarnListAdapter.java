@@ -188,6 +188,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		if("1".equals(RunningConfig.getConfigEngine(mContext).getWorkerState())){
 			mViewHolder.moneyTv.setVisibility(View.GONE);
 		}else{
+				mViewHolder.moneyTv.setVisibility(View.VISIBLE);
 				mViewHolder.moneyTv.setText(
 						mContext.getString(R.string.str_taskinfo_money) + "¥"
 								+ itemBean.get(position).getMoney());
