@@ -117,6 +117,14 @@ public class MainActivity extends FragmentActivity
 				case 0://刷新警情列表
 					mWarningFragment.loadWarnData();
 					MediaPlayer mediaPlayer01 = MediaPlayer.create(getBaseContext(), R.raw.refreshing_sound);
+					mediaPlayer01.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+					{
+						@Override
+						public void onCompletion(MediaPlayer mp)
+						{
+							mp.release();
+						}
+					});
 					mediaPlayer01.start();
 					break;
 				case 1://刷新任务列表
