@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -85,6 +86,8 @@ public class LoadActivity extends Activity {
         mLocationOption.setInterval(2000);
         //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
+        //启动定位
+        mLocationClient.startLocation();
     }
 
     /**
@@ -333,13 +336,13 @@ public class LoadActivity extends Activity {
                                     } else {
                                         waitTime = 0;
                                     }
-                                    try {
-                                        Thread.sleep(waitTime);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-                                    finish();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                                            finish();
+                                        }
+                                    }, waitTime);
                                 }
                             }
                         });
@@ -361,7 +364,6 @@ public class LoadActivity extends Activity {
 
                         @Override
                         public void clickRightBtn() {
-                            uninstallApk(LoadActivity.this,"com.torvavex.gugu");
                             SystemUtils.openWebUrl(RunningConfig.getConfigEngine(LoadActivity.this).getUploadUrl(), LoadActivity.this);
                         }
 

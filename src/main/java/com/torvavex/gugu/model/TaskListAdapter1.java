@@ -182,11 +182,11 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 			holder.isPlugin.setVisibility(View.GONE);
 		}
 
-		// Worker state "1" hides the price. The other branch never sets the view to VISIBLE, so a
-		// row reused after it was hidden stays hidden.
+		// Worker state "1" hides the price; any other state shows it again on a reused row.
 		if ("1".equals(RunningConfig.getConfigEngine(mContext).getWorkerState())) {
 			holder.moneyTv.setVisibility(View.GONE);
 		} else {
+			holder.moneyTv.setVisibility(View.VISIBLE);
 		    holder.moneyTv.setText(mContext.getString(R.string.str_taskinfo_money) + "¥" + itemBean.get(position).getMoney());
 		}
 		holder.orderIdTv.setText(mContext.getString(R.string.str_taskinfo_orderid) + itemBean.get(position).getOrderNum());
@@ -336,10 +336,10 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		while(iterator.hasNext()) {
 			mTime.add(iterator.next().getKey());
 		}
-		// The header prefix is taken from the first order of this section.
+		// The header prefix is taken from the first order of this section; an empty section has none.
 		itemBean = mAdapterData.get(mTime.get(section));
 
-		if (itemBean != null) {
+		if (itemBean != null && !itemBean.isEmpty()) {
 			if (itemBean.get(0).getWorkerOrderStatus() == 0) { // 未预约
 				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime) + mTime.get(section));
 			} else if (itemBean.get(0).getWorkerOrderStatus() == 1) {

@@ -2,15 +2,19 @@ package com.torvavex.gugu.hello;
 
 import static com.torvavex.gugu.WithBackend.API;
 import static com.torvavex.gugu.WithBackend.config;
+import static com.torvavex.gugu.WithBackend.dialogText;
 import static com.torvavex.gugu.WithBackend.get;
 import static com.torvavex.gugu.WithBackend.started;
 import static com.torvavex.gugu.WithBackend.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,12 +26,15 @@ import com.torvavex.gugu.main.MainActivity;
 import com.torvavex.gugu.more.GuideActivity;
 import com.torvavex.gugu.more.LoginActivity;
 
+import java.time.Duration;
+
 import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start job: splash, init data, first-run guide, auto-login, and the backend being down. */
@@ -67,6 +74,50 @@ public class LoadActivityTest {
 			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 			started(load, MainActivity.class);
 			assertNotNull(config().getToken());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void aFailedAutoLoginWaitsForTheLoginScreenWithoutBlockingTheUiThread() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			config().setUserInfo("{\"mobile\":\"13800138000\",\"password\":\"wrong\"}");
+			config().setLogined(true);
+			config().setFirstRunning(false);
+			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+			// the splash's three seconds pass on the looper's clock; no step of it holds the UI thread
+			Intent next;
+			long end = System.currentTimeMillis() + 15000;
+			do {
+				assertTrue(System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				long start = System.currentTimeMillis();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				assertTrue(System.currentTimeMillis() - start < 1000);
+				next = shadowOf(load).getNextStartedActivity();
+			} while (next == null);
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void theNewVersionDialogsUpdateButtonOpensTheUpdatePage() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 27;
+			Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+			waitFor(() -> dialogText() != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_rightbtn).performClick();
+			// the update page opens, and nothing else
+			Intent update = shadowOf(load).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, update.getAction());
+			assertEquals(config().getUploadUrl(), update.getDataString());
+			assertNull(shadowOf(load).getNextStartedActivity());
 		} finally {
 			backend.stop();
 		}
