@@ -222,13 +222,15 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                     switch (index) {
                         case 0:
                             // Only in worker state "0" is the header flipper shown. In any other
-                            // state it and both summary counters are hidden.
+                            // state it and both summary counters are hidden, and a reload runs
+                            // with the saved search.
                             if ("0".equals(RunningConfig.getConfigEngine(getActivity()).getWorkerState())) {
                                 mHeadVp.setVisibility(View.VISIBLE);
                             } else {
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
+                                loadListData1(false, replaceAll, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -246,6 +248,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
+                                loadListData1(false, replaceAll, "");
                             }
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -262,6 +265,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
+                                loadListData1(false, replaceAll, "");
                             }
 
                             mHeadVp.setDisplayedChild(1);
@@ -281,6 +285,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
+                                loadListData1(false, replaceAll, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -302,6 +307,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
+                                loadListData1(false, replaceAll, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
