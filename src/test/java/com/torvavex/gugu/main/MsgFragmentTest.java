@@ -59,7 +59,14 @@ public class MsgFragmentTest extends OrderLists {
 		list.getChildAt(0).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		waitFor(() -> list.getChildCount() == 3 && !unreadMark(0));
-		assertEquals("501:1 502:1 503:0", atServer());
+		// the row is marked on screen before the read request reaches the stand-in
+		waitFor(() -> {
+			try {
+				return "501:1 502:1 503:0".equals(atServer());
+			} catch (Exception e) {
+				return false;
+			}
+		});
 
 		MsgInfoActivity info = Robolectric.buildActivity(MsgInfoActivity.class, intent).setup().get();
 		assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.msg_item_time_tv)).getText().toString(),
