@@ -8,13 +8,11 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.torvavex.gugu.app.jd.ImageFilePath;
 import com.torvavex.gugu.image.ImageFileCache;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -141,22 +139,9 @@ public class CapturePhoto {
                             tempFile = null;
                             startCropPic(PICK_IMAGE);
                         } else {
-                            // Without a crop the picked image is copied to a file of its own, which
-                            // is reported as a shot is.
-                            File pickedFile = getOutputMediaFile(SHOT_IMAGE);
-                            try {
-                                InputStream in = mActivity.getContentResolver().openInputStream(intent.getData());
-                                OutputStream out = new FileOutputStream(pickedFile);
-                                byte[] buffer = new byte[8192];
-                                for (int n; (n = in.read(buffer)) > 0; ) {
-                                    out.write(buffer, 0, n);
-                                }
-                                in.close();
-                                out.close();
-                                mPhotoIntentListener.finishPhotoIntent(pickedFile.getAbsolutePath(), null, PICK_IMAGE);
-                            } catch (IOException e) {
-                                mPhotoIntentListener.finishPhotoIntent("", null, PICK_IMAGE);
-                            }
+                            // Without a crop the picked image's own file is reported, as a shot's is.
+                            String pickedPath = ImageFilePath.getPath(mActivity, intent.getData());
+                            mPhotoIntentListener.finishPhotoIntent(pickedPath == null ? "" : pickedPath, null, PICK_IMAGE);
                         }
                     } else {
                         mPhotoIntentListener.finishPhotoIntent("", null, PICK_IMAGE);
