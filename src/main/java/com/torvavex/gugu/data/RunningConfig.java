@@ -76,8 +76,8 @@ public class RunningConfig {
 		return mSharedPre.getBoolean("uploadstate", false);
 	}
 
-	public void setUploadState(boolean isLogined) {
-		mSharedPreEdt.putBoolean("uploadstate", isLogined);
+	public void setUploadState(boolean uploadState) {
+		mSharedPreEdt.putBoolean("uploadstate", uploadState);
 		mSharedPreEdt.commit();
 	}
 
@@ -193,10 +193,10 @@ public class RunningConfig {
 	 * Never returns null: a missing or blank entry gives a new empty list.
 	 */
 	public List<ProvinceBean> getDistrictData() {
-		String wsInfo = mDtSharedPre.getString("dt_data", "");
+		String dtInfo = mDtSharedPre.getString("dt_data", "");
 		List<ProvinceBean> dtData = null;
-		if (!StringUtils.isBlank(wsInfo)) {
-			dtData = JSON.parseArray(wsInfo, ProvinceBean.class);
+		if (!StringUtils.isBlank(dtInfo)) {
+			dtData = JSON.parseArray(dtInfo, ProvinceBean.class);
 		} else {
 			dtData = new ArrayList<ProvinceBean>();
 		}
@@ -213,8 +213,8 @@ public class RunningConfig {
 	}
 
 	// 消息提示声音
-	public void setPushSound(boolean off) {
-		mSharedPreEdt.putBoolean("sound_push", off);
+	public void setPushSound(boolean pushSound) {
+		mSharedPreEdt.putBoolean("sound_push", pushSound);
 		mSharedPreEdt.commit();
 	}
 
@@ -359,8 +359,8 @@ public class RunningConfig {
 
 	}
 
-	public void setBankLogo(String phoneLogo) {
-		mSharedPreEdt.putString("bank_logo", phoneLogo);
+	public void setBankLogo(String bankLogo) {
+		mSharedPreEdt.putString("bank_logo", bankLogo);
 		mSharedPreEdt.commit();
 	}
 
