@@ -24,8 +24,7 @@ public class DensityConfig {
 
 	private DensityConfig(Context context) {
 		mContext = context;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// 宽取较短边，高取较长边，统一按竖屏计算
 		if (dm.widthPixels > dm.heightPixels) {
 			mScreenWidth = dm.heightPixels;
