@@ -22,8 +22,8 @@ public class StateUtils {
 	
 
 	public static String getNumChinese(int index, Context context) {
-		String[] states = context.getResources().getStringArray(
+		String[] numbers = context.getResources().getStringArray(
 				R.array.num_chinese);
-		return states[index];
+		return numbers[index];
 	}
 }
