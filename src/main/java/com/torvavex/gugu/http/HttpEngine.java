@@ -338,7 +338,7 @@ public class HttpEngine {
             public void run() {
                 // Sub-account login takes no password. Only the username, the push identifiers and
                 // the IMEI are sent.
-                String[] requestData = SubLoginRequest.getLoginRequest(mContext).getRequestData(
+                String[] requestData = SubLoginRequest.getSubLoginRequest(mContext).getRequestData(
                         SystemUtils.getIMEI(mContext),username,pushUserId,channelId);
                 SubLoginInfoBean entity = null;
                 try {
@@ -1137,7 +1137,7 @@ public class HttpEngine {
             @Override
             public void run() {
                 // Notification that the appointment time is still open.
-                String[] requestData = NotifUndefineTimeRequest.getNotifWorkerRequest(mContext)
+                String[] requestData = NotifUndefineTimeRequest.getNotifUndefineTimeRequest(mContext)
                         .getRequestData(workerName,workerMobile,customerMobile,token);
                 BaseBean entity = null;
                 try {
@@ -1611,7 +1611,7 @@ public class HttpEngine {
         mHttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String[] requestData = BillDetailsInfoRequset.getBillInfoRequset(mContext)
+                String[] requestData = BillDetailsInfoRequset.getBillDetailsInfoRequset(mContext)
                         .getRequestData(type,workerId,token);
                 BillDetailsBean entity = null;
                 try {
@@ -1766,7 +1766,7 @@ public class HttpEngine {
             public void run() {
                 // Paged lookup. pageNo and pageSize are forwarded unchanged, and orderId is a
                 // boxed Long passed through as given.
-                String[] requestData = JDVerRequset.getJDInfoRequset(mContext)
+                String[] requestData = JDVerRequset.getJDVerRequset(mContext)
                         .getRequestData(appType,appUserId,pageNo,pageSize,orderId);
                 OrderReqBean entity = null;
                 try {

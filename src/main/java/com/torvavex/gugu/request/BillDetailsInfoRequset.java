@@ -12,14 +12,14 @@ import com.torvavex.gugu.utils.StringUtil;
 
 public class BillDetailsInfoRequset extends ParentRequest {
 
-	public static BillDetailsInfoRequset getBillInfoRequset(Context context) {
-		if (mBillInfoRequest == null) {
-			mBillInfoRequest = new BillDetailsInfoRequset(context);
+	public static BillDetailsInfoRequset getBillDetailsInfoRequset(Context context) {
+		if (mBillDetailsInfoRequset == null) {
+			mBillDetailsInfoRequset = new BillDetailsInfoRequset(context);
 		}
-		return mBillInfoRequest;
+		return mBillDetailsInfoRequset;
 	}
 
-	private static BillDetailsInfoRequset mBillInfoRequest;
+	private static BillDetailsInfoRequset mBillDetailsInfoRequset;
 
 	private BillDetailsInfoRequset(Context mContext) {
 		super();

@@ -7,12 +7,12 @@ import com.torvavex.gugu.http.HttpServer;
 import com.torvavex.gugu.utils.StringUtil;
 
 public class BroadCastRequest extends ParentRequest {
-	private static BroadCastRequest mBroadCastListRequest;
+	private static BroadCastRequest mBroadCastRequest;
 	public static BroadCastRequest getBroadCastRequest(Context mContext) {
-		if(mBroadCastListRequest==null) {
-			mBroadCastListRequest = new BroadCastRequest(mContext);
+		if(mBroadCastRequest==null) {
+			mBroadCastRequest = new BroadCastRequest(mContext);
 		}
-		return mBroadCastListRequest;
+		return mBroadCastRequest;
 	}
 
 	private BroadCastRequest(Context mContext) {

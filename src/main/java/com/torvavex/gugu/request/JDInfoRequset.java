@@ -12,7 +12,7 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class JDInfoRequset extends ParentRequest {
 
-	private static JDInfoRequset mBillInfoRequest;
+	private static JDInfoRequset mJDInfoRequset;
 
 	/**
 	 * 获取JDInfoRequset类实例的唯一方法
@@ -20,10 +20,10 @@ public class JDInfoRequset extends ParentRequest {
 	 * @return 返回
 	 */
 	public static JDInfoRequset getJDInfoRequset(Context mContext) {
-		if (mBillInfoRequest == null) {
-			mBillInfoRequest = new JDInfoRequset(mContext);
+		if (mJDInfoRequset == null) {
+			mJDInfoRequset = new JDInfoRequset(mContext);
 		}
-		return mBillInfoRequest;
+		return mJDInfoRequset;
 	}
 
 	/**

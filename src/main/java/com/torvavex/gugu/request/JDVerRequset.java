@@ -12,18 +12,18 @@ import com.torvavex.gugu.utils.StringUtil;
  */
 public class JDVerRequset extends ParentRequest {
 
-	private static JDVerRequset mBillInfoRequest;
+	private static JDVerRequset mJDVerRequset;
 
 	/**
 	 * 获取JDVerRequset类实例的唯一方法
 	 * @param mContext
 	 * @return 返回
 	 */
-	public static JDVerRequset getJDInfoRequset(Context mContext) {
-		if (mBillInfoRequest == null) {
-			mBillInfoRequest = new JDVerRequset(mContext);
+	public static JDVerRequset getJDVerRequset(Context mContext) {
+		if (mJDVerRequset == null) {
+			mJDVerRequset = new JDVerRequset(mContext);
 		}
-		return mBillInfoRequest;
+		return mJDVerRequset;
 	}
 
 	/**

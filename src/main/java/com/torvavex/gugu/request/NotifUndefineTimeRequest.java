@@ -23,7 +23,7 @@ public class NotifUndefineTimeRequest extends ParentRequest {
 	 * @param context
 	 * @return
 	 */
-	public static NotifUndefineTimeRequest getNotifWorkerRequest(Context context) {
+	public static NotifUndefineTimeRequest getNotifUndefineTimeRequest(Context context) {
 		if (mNotifUndefineTimeRequest == null) {
 			mNotifUndefineTimeRequest = new NotifUndefineTimeRequest(context);
 		}

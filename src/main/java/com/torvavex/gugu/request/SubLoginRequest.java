@@ -10,14 +10,14 @@ import com.torvavex.gugu.utils.StringUtil;
 //子账户登录
 public class SubLoginRequest extends ParentRequest {
 	
-	private static SubLoginRequest mLoginRequest;
+	private static SubLoginRequest mSubLoginRequest;
 	
 	
-	public static SubLoginRequest getLoginRequest(Context context) {
-		if (mLoginRequest == null) {
-			mLoginRequest = new SubLoginRequest(context);
+	public static SubLoginRequest getSubLoginRequest(Context context) {
+		if (mSubLoginRequest == null) {
+			mSubLoginRequest = new SubLoginRequest(context);
 		}
-		return mLoginRequest;
+		return mSubLoginRequest;
 	}
 
 	private SubLoginRequest(Context context) {
