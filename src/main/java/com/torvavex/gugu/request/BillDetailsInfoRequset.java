@@ -27,7 +27,7 @@ public class BillDetailsInfoRequset extends ParentRequest {
 	}
 
 	private String getRequestHttpUrl(int type, int workerId,
-			String verificationCode) {
+			String token) {
 		StringBuffer requestUrlStr = new StringBuffer();
 		try {
 			requestUrlStr.append("http://apk.service.example:8081/serviceapk");
@@ -36,7 +36,7 @@ public class BillDetailsInfoRequset extends ParentRequest {
 			requestUrlStr.append("workerId=");
 			requestUrlStr.append(workerId);
 			requestUrlStr.append("&");
-			requestUrlStr.append(verificationCode);
+			requestUrlStr.append(token);
 			requestUrlStr.append("&");
 			requestUrlStr.append("type=");
 			requestUrlStr.append(type);
@@ -51,11 +51,11 @@ public class BillDetailsInfoRequset extends ParentRequest {
 	 * 返回一个string数组，第一个return值为当前请求状态，第二个return值为http数据库缓存数据
 	 */
 	public String[] getRequestData(int type, int workerId,
-			String verificationCode) {
+			String token) {
 		String httpData = null;
 		String httpDbData = null;
 		// 本次访问的url
-		String requestUrl = getRequestHttpUrl(type, workerId, verificationCode);
+		String requestUrl = getRequestHttpUrl(type, workerId, token);
 
 		try {
 			httpData = HttpServer.getHttpServer(mContext).requestByHttpGet(

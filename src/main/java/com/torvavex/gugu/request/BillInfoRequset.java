@@ -26,7 +26,7 @@ public class BillInfoRequset extends ParentRequest {
 		this.mContext = mContext;
 	}
 
-	private String getRequestHttpUrl(int workerId, String verificationCode) {
+	private String getRequestHttpUrl(int workerId, String token) {
 		StringBuffer requestUrlStr = new StringBuffer();
 		try {
 			requestUrlStr.append("http://apk.service.example:8081/serviceapk");
@@ -35,7 +35,7 @@ public class BillInfoRequset extends ParentRequest {
 			requestUrlStr.append("workerId=");
 			requestUrlStr.append(workerId);
 			requestUrlStr.append("&");
-			requestUrlStr.append(verificationCode);
+			requestUrlStr.append(token);
 
 		} catch (Exception e) {
 		}
@@ -46,11 +46,11 @@ public class BillInfoRequset extends ParentRequest {
 	 * 
 	 * 返回一个string数组，第一个return值为当前请求状态，第二个return值为http数据库缓存数据
 	 */
-	public String[] getRequestData(int workerId, String verificationCode) {
+	public String[] getRequestData(int workerId, String token) {
 		String httpData = null;
 		String httpDbData = null;
 		// 本次访问的url
-		String requestUrl = getRequestHttpUrl(workerId, verificationCode);
+		String requestUrl = getRequestHttpUrl(workerId, token);
 
 		try {
 			httpData = HttpServer.getHttpServer(mContext).requestByHttpGet(
