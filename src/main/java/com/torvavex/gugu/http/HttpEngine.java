@@ -449,8 +449,8 @@ public class HttpEngine {
                 try {
                     // This PluginBean is built only to be logged. Its state does not affect the
                     // request or the callback.
-                    PluginBean mm = new PluginBean();
-                    Log.e("TAG", "AAA==" + mm.toString());
+                    PluginBean emptyBean = new PluginBean();
+                    Log.e("TAG", "AAA==" + emptyBean.toString());
                     entity = JSON.parseObject(requestData[1], PluginBean.class);
                     // If parsing yields null, entity.toString() throws here. The catch then
                     // delivers null to the listener, so a null body never reaches the listener as
@@ -466,21 +466,21 @@ public class HttpEngine {
 
     /**
      * 重新发送验证码
-     * @param typeId
+     * @param orderId
      * @param workerId
      * @param enginerListener
      */
-    public void reSendVerifyCode(final int typeId,final int workerId, final HttpEngineListener enginerListener){
+    public void reSendVerifyCode(final int orderId,final int workerId, final HttpEngineListener enginerListener){
         mHttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Resends the code for the given typeId and workerId. The response is parsed as a
+                // Resends the code for the given orderId and workerId. The response is parsed as a
                 // plain BaseBean.
-                String[] requestData = reSendPluginCodeRequest.getReSendCodeRequest(mContext).getRequestData(typeId,workerId);
+                String[] requestData = reSendPluginCodeRequest.getReSendCodeRequest(mContext).getRequestData(orderId,workerId);
                 BaseBean entity = null;
                 try {
-                    PluginBean mm = new PluginBean();
-                    Log.e("TAG", "AAA==" + mm.toString());
+                    PluginBean emptyBean = new PluginBean();
+                    Log.e("TAG", "AAA==" + emptyBean.toString());
                     entity = JSON.parseObject(requestData[1], BaseBean.class);
                     // Same as in requestVerifyOk: a null parse result makes this log line throw,
                     // and the catch delivers null.
