@@ -148,7 +148,7 @@ public final class UrlConstants {
 	public static final String URL_GET_SUBWORKERS = "/worker/sub/getSubWorkers.json";
 
 	/** 子账户插入订单 */
-	public static final String URL_ORDERTO_ORDERS = "/worker/sub/assignOrder.json";
+	public static final String URL_ASSIGN_ORDER = "/worker/sub/assignOrder.json";
 
 	/** 添加账户的接口 */
 	public static final String URL_ADD_SUBWORKERS = "/worker/sub/addSubWorker.json";
@@ -156,7 +156,7 @@ public final class UrlConstants {
 	/** 更改预约订单的接口 */
 	public static final String URL_UPDATE_ORDERS = "/worker/sub/reassignmentOrder.json";
 	/** 插件登陆 */
-	public static final String URL_LOGIN_IMSI = "/verifyOrder/order/loginSubWorker.json";
+	public static final String URL_SUB_LOGIN = "/verifyOrder/order/loginSubWorker.json";
 	/** 获取账单列表 */
 	public static final String URL_BILL_INFO = "/workerAccount/account/getAccountList.json";
 }
