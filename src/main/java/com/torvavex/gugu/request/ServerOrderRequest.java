@@ -38,8 +38,7 @@ public class ServerOrderRequest extends ParentRequest {
 		requestUrlStr.append(orderId);
 		requestUrlStr.append("&");
 		requestUrlStr.append(token);
-		String url = StringUtil.formatUrl(requestUrlStr.toString());
-		return url;
+		return StringUtil.formatUrl(requestUrlStr.toString());
 	}
 	
 	

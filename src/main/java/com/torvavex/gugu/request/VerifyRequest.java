@@ -44,8 +44,7 @@ public class VerifyRequest extends ParentRequest {
 		requestUrlStr.append(mobile);
 		requestUrlStr.append("&userType=");
 		requestUrlStr.append(useType);
-		String url = StringUtil.formatUrl(requestUrlStr.toString());
-		return url;
+		return StringUtil.formatUrl(requestUrlStr.toString());
 	}
 
 	/**

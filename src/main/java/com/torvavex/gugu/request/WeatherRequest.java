@@ -45,8 +45,7 @@ public class WeatherRequest extends ParentRequest {
 		}
 		requestUrlStr.append("&");
 		requestUrlStr.append(api_sign);
-		String response = StringUtil.formatUrl(requestUrlStr.toString());
-		return response;
+		return StringUtil.formatUrl(requestUrlStr.toString());
 	}
 
 	/**

@@ -40,8 +40,7 @@ public class reSendPluginCodeRequest extends ParentRequest {
 		requestUrlStr.append(orderId);
 		requestUrlStr.append("&tWorkerId=");
 		requestUrlStr.append(workerId);
-		String url = StringUtil.formatUrl(requestUrlStr.toString());
-		return url;
+		return StringUtil.formatUrl(requestUrlStr.toString());
 	}
 
 	/**
