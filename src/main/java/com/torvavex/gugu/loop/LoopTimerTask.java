@@ -50,15 +50,15 @@ final class LoopTimerTask extends TimerTask
     	view.totalScrollY = view.totalScrollY - i;
     	if(!loopView.isLoop)
     	{
-    		if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.l * loopView.h)))
+    		if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight)))
     		{
     			// Pinned to an edge: 40 decays to 20 below, so the next run stops the fling.
     			velocity = 40F;
-    			loopView.totalScrollY = (int)(-loopView.positon * (loopView.l * loopView.h));
+    			loopView.totalScrollY = (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight));
     		} else
-    		if(loopView.totalScrollY >= (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h)))
+    		if(loopView.totalScrollY >= (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight)))
     		{
-    			loopView.totalScrollY = (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h));
+    			loopView.totalScrollY = (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight));
     			velocity = -40F;
     		}
     	}

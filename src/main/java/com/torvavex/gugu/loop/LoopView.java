@@ -19,8 +19,9 @@ import java.util.Timer;
  * flung (LoopTimerTask) or tapped on another row (MyTimerTask), it always comes to rest on a whole
  * row. It wraps round unless setNotLoop was called.
  *
- * totalScrollY is how far the wheel has turned from positon, in pixels; one row is l * h pixels.
- * MessageHandler receives 1000 (redraw), 2000 (motion ended: b) and 3000 (tap: c).
+ * totalScrollY is how far the wheel has turned from positon, in pixels; one row is
+ * lineSpacingMultiplier * textHeight pixels. MessageHandler receives 1000 (redraw), 2000 (motion
+ * ended: snapToRow) and 3000 (tap: scrollToTarget).
  */
 public class LoopView extends View {
 
@@ -33,9 +34,9 @@ public class LoopView extends View {
 	/** Index shown in the middle when totalScrollY is 0. */
 	int positon;
 	/** Row height as a multiple of the text height. */
-	float l = 2.0F;
+	float lineSpacingMultiplier = 2.0F;
 	/** Text height in pixels (the text size). */
-	int h;
+	int textHeight;
 	ArrayList<String> arrayList = new ArrayList<String>();
 
 	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +46,7 @@ public class LoopView extends View {
 	private Timer mTimer;
 	/** Set when the gesture of the current touch event started its own motion. */
 	private boolean mGestureHandled;
-	/** Row a tap asked for, scrolled to by c. */
+	/** Row a tap asked for, scrolled to by scrollToTarget. */
 	private int mTargetIndex;
 
 	public LoopView(Context context) {
@@ -96,7 +97,7 @@ public class LoopView extends View {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
 				int rows = Math.round((e.getY() - getHeight() / 2f) / itemHeight());
-				int target = a(LoopView.this) + rows;
+				int target = centerIndex(LoopView.this) + rows;
 				if (!isLoop) {
 					target = Math.max(0, Math.min(target, arrayList.size() - 1));
 				}
@@ -137,7 +138,7 @@ public class LoopView extends View {
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
 		mTextPaint.setTextSize(px);
 		mCenterPaint.setTextSize(px);
-		h = (int) Math.ceil(px);
+		textHeight = (int) Math.ceil(px);
 		requestLayout();
 		invalidate();
 	}
@@ -146,14 +147,14 @@ public class LoopView extends View {
 	 * Index of the row in the middle, not yet wrapped into the list (it can be negative or past
 	 * the end while the wheel turns round).
 	 */
-	static int a(LoopView loopView) {
+	static int centerIndex(LoopView loopView) {
 		return loopView.positon + Math.round(loopView.totalScrollY / (float) loopView.itemHeight());
 	}
 
 	/**
 	 * Motion ended: lines the nearest row up in the middle.
 	 */
-	static void b(LoopView loopView) {
+	static void snapToRow(LoopView loopView) {
 		int itemHeight = loopView.itemHeight();
 		loopView.totalScrollY = Math.round(loopView.totalScrollY / (float) itemHeight) * itemHeight;
 		loopView.invalidate();
@@ -162,7 +163,7 @@ public class LoopView extends View {
 	/**
 	 * Turns the wheel smoothly to the row that was tapped.
 	 */
-	void c() {
+	void scrollToTarget() {
 		startTimer();
 		mTimer.schedule(new MyTimerTask(this, mTargetIndex, mTimer), 0L, 10L);
 	}
@@ -184,7 +185,7 @@ public class LoopView extends View {
 		for (String item : arrayList) {
 			width = Math.max(width, (int) mCenterPaint.measureText(item));
 		}
-		width += getPaddingLeft() + getPaddingRight() + h;
+		width += getPaddingLeft() + getPaddingRight() + textHeight;
 		int height = itemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
@@ -223,7 +224,7 @@ public class LoopView extends View {
 	}
 
 	private int itemHeight() {
-		return (int) (l * h);
+		return (int) (lineSpacingMultiplier * textHeight);
 	}
 
 	private int wrap(int index) {

@@ -16,14 +16,15 @@ final class MessageHandler extends Handler
 	@Override
 	public final void handleMessage(Message message)
 	{
-		// 1000 redraws the view; 2000 and 3000 are handed to LoopView.b and LoopView.c.
+		// 1000 redraws the view; 2000 and 3000 are handed to LoopView.snapToRow and
+		// LoopView.scrollToTarget.
 		if (message.what == 1000)
 			loopView.invalidate();
 		if (message.what == 2000)
-			LoopView.b(loopView);
+			LoopView.snapToRow(loopView);
 		else
 			if (message.what == 3000)
-				loopView.c();
+				loopView.scrollToTarget();
 		super.handleMessage(message);
 	}
 }

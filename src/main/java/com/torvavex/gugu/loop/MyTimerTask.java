@@ -29,8 +29,8 @@ final class MyTimerTask extends TimerTask
 		{
 			// Speed sign opposes distance so each step shrinks it. Equal indexes give zero
 			// distance and stop on the first run.
-			distance = (targetIndex - LoopView.a(loopView)) * loopView.l * loopView.h;
-			if (targetIndex > LoopView.a(loopView))
+			distance = (targetIndex - LoopView.centerIndex(loopView)) * loopView.lineSpacingMultiplier * loopView.textHeight;
+			if (targetIndex > LoopView.centerIndex(loopView))
 				speed = -1000.0F;
 			else
 				speed = 1000.0F;
