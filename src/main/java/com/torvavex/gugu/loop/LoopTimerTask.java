@@ -45,9 +45,8 @@ final class LoopTimerTask extends TimerTask
     	}
     	// Step per tick is velocity/100, e.g. 2000 gives 20. Velocity shrinks by 20 each run, so
     	// the fling stops once |velocity| ≤ 20.
-    	int i = (int)((float)(10F * velocity) / 1000F);
-    	LoopView view = loopView;
-    	view.totalScrollY = view.totalScrollY - i;
+    	int step = (int)((10F * velocity) / 1000F);
+    	loopView.totalScrollY = loopView.totalScrollY - step;
     	if(!loopView.isLoop)
     	{
     		if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight)))

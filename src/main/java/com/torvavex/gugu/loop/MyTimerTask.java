@@ -41,19 +41,16 @@ final class MyTimerTask extends TimerTask
 			loopView.handler.sendEmptyMessage(2000);
 			return;
 		}
-		int i = (int)(10F * speed / 1000F);
-		float f2;
-		int j;
+		int step = (int)(10F * speed / 1000F);
+		int move;
 		// Steps are 10 until less than 10 remains, then the exact rest, e.g. 25 moves 10, 10, then
 		// 5.
-		if (Math.abs(distance) < Math.abs(i))
-			j = (int)(-distance);
+		if (Math.abs(distance) < Math.abs(step))
+			move = (int)(-distance);
 		else
-			j = i;
-		LoopView view = loopView;
-    	view.totalScrollY = view.totalScrollY - j;
-		f2 = distance + (float)j;
-		distance = f2;
+			move = step;
+    	loopView.totalScrollY = loopView.totalScrollY - move;
+		distance = distance + (float)move;
 		loopView.handler.sendEmptyMessage(1000);
 	}
 }
