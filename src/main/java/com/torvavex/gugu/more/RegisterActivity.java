@@ -684,8 +684,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             if (cardBean != null) {
                                 if (!cardBean.isValidated()) {
                                     showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
-                                } else if (SearchUtils.binarySearch3(bankName, BankName) != -1) {
-                                    BankName = bankNameCN[SearchUtils.binarySearch3(bankName, BankName)];
+                                } else if (SearchUtils.indexOf(bankName, BankName) != -1) {
+                                    BankName = bankNameCN[SearchUtils.indexOf(bankName, BankName)];
                                     //银行标志缓存
                                     RunningConfig.getConfigEngine(RegisterActivity.this).setBankLogo(cardBean.getBank());
                                     confirmBankLogo(cardBean.getBank());

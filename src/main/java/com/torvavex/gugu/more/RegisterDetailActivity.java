@@ -608,7 +608,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 								if (!bean.isValidated()) {// 不是有效储蓄卡
 									showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
 								} else {
-									int binarySearch3 = SearchUtils.binarySearch3(bankName, BankName);
+									int binarySearch3 = SearchUtils.indexOf(bankName, BankName);
 									if (binarySearch3 != -1) {
 										BankName = bankNameCN[binarySearch3];
 										RunningConfig.getConfigEngine(RegisterDetailActivity.this).setBankLogo(bean.getBank());

@@ -107,8 +107,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     public void getBankName(long pro, long city){
         List<ProvinceBean> provinceDta = RunningConfig.getConfigEngine(this).getDistrictData();
 
-        String mPriName =  SearchUtils.binarySearch1(provinceDta,pro,cityData);
-        String mCitName =  SearchUtils.binarySearch2(cityData,city);
+        String mPriName =  SearchUtils.findProvinceName(provinceDta,pro,cityData);
+        String mCitName =  SearchUtils.findCityName(cityData,city);
         Log.e("TAG",mPriName+"0.3"+mCitName);
         if (!mPriName.equals("00")) {
             mBankAdd.setLength(0);
@@ -667,9 +667,9 @@ Log.e("info","1"+selectData);
                                 if (!requestBean.isValidated()) {
                                     showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
                                 } else {
-                                    if (SearchUtils.binarySearch3( bankName,BankName)!= -1){
+                                    if (SearchUtils.indexOf( bankName,BankName)!= -1){
 
-                                        BankName=bankNameCN[ SearchUtils.binarySearch3( bankName,BankName)];//对应中文名
+                                        BankName=bankNameCN[ SearchUtils.indexOf( bankName,BankName)];//对应中文名
 
                                         RunningConfig.getConfigEngine(UserCenterActivity.this).setBankLogo(requestBean.getBank());
 

@@ -13,10 +13,10 @@ import java.util.List;
 public class SearchUtils {
 
     // 遍历法查找
-    public static int binarySearch(List<String> data_list2, String des) {
-        // Returns -1 when absent. des must not be null, but list entries may be.
-        for (int i = 0, length = data_list2.size(); i < length; i++) {
-            if (des.equals(data_list2.get(i))) {
+    public static int indexOf(List<String> list, String target) {
+        // Returns -1 when absent. target must not be null, but list entries may be.
+        for (int i = 0, length = list.size(); i < length; i++) {
+            if (target.equals(list.get(i))) {
                 return i;
             }
         }
@@ -24,9 +24,9 @@ public class SearchUtils {
     }
 
     // 遍历法查找
-    public static int binarySearch3(String[] data_list2, String des) {
-        for (int i = 0, length = data_list2.length; i < length; i++) {
-            if (des.equals(data_list2[i])) {
+    public static int indexOf(String[] array, String target) {
+        for (int i = 0, length = array.length; i < length; i++) {
+            if (target.equals(array[i])) {
                 return i;
             }
         }
@@ -34,11 +34,11 @@ public class SearchUtils {
     }
 
     // 遍历法查找
-    public static String binarySearch1(List<ProvinceBean> data_list2, long des,
+    public static String findProvinceName(List<ProvinceBean> provinces, long id,
                                             List<CityBean> cityData) {
         Log.e("TAG", "1.1");
-        for (ProvinceBean pb : data_list2) {
-            if (pb.getId() == des) {
+        for (ProvinceBean pb : provinces) {
+            if (pb.getId() == id) {
                 // On a match, cityData is replaced by that province's cities. With no match it is
                 // left untouched and "00" is returned.
                 cityData.clear();
@@ -52,11 +52,11 @@ public class SearchUtils {
     /**
      * Returns "00" when no city has the given id.
      */
-    public static String binarySearch2(List<CityBean> data_list2, long des) {
+    public static String findCityName(List<CityBean> cities, long id) {
         Log.e("TAG", "1.2");
-        for (CityBean cb : data_list2) {
-            Log.e("TAG", des + "999" + cb.getId());
-            if (cb.getId() == des) {
+        for (CityBean cb : cities) {
+            Log.e("TAG", id + "999" + cb.getId());
+            if (cb.getId() == id) {
                 return cb.getCity_name();
             }
         }
