@@ -48,7 +48,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		long timeBank = Calendar.getInstance().getTimeInMillis() - RunningConfig.getConfigEngine(getApplicationContext()).getSMSTimeBankPwr();
 		if (timeBank / 1000 < 5 * 60) {
 			int time = (int) timeBank / 1000;
-			new SMSCountDown().getTime1(mForgetCodeBtn, 1, 5 * 60 - time);
+			new SMSCountDown().getTimeFrom(mForgetCodeBtn, 1, 5 * 60 - time);
 		}
 		mForgetCodeBtn.setOnClickListener(this);
 		mForgetComfirmBtn.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (pastTime / 1000 < 300) {
             int time = (int) pastTime / 1000;
             SMSCountDown smsCountDown = new SMSCountDown();
-            smsCountDown.getTime1(mRegCodeBtn, 1, 300 - time);
+            smsCountDown.getTimeFrom(mRegCodeBtn, 1, 300 - time);
         }
 
         //规则3： 同意协议

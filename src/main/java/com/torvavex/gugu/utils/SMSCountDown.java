@@ -50,8 +50,8 @@ public class SMSCountDown {
      * The button stays disabled until the count reaches 0, which stops a second start from the
      * button.
      */
-    public  void getTime(Button lPhoneCodeBtn, int countTime_ordersign) {
-    	countTime_Task = countTime_ordersign;
+    public  void getTime(Button lPhoneCodeBtn, int countTimeTask) {
+    	countTime_Task = countTimeTask;
     	mPhoneCodeBtn = lPhoneCodeBtn;
     	mPhoneCodeBtn.setEnabled(false);
     	countRegisterTime = ONCE_COUNTTIME;
@@ -129,28 +129,28 @@ public class SMSCountDown {
 			}
 		}
 	};
-	private int time1;
+	private int startTime;
 
 	/**
 	 * Same as getTime, but the counters start from `time` instead of 300.
 	 */
-	public void getTime1(Button lPhoneCodeBtn, int countTime_ordersign,
+	public void getTimeFrom(Button lPhoneCodeBtn, int countTimeTask,
 			int time) {
 
-		countTime_Task = countTime_ordersign;
+		countTime_Task = countTimeTask;
 		mPhoneCodeBtn = lPhoneCodeBtn;
 		mPhoneCodeBtn.setEnabled(false);
-		time1=time;
+		startTime=time;
 		countRegisterTime = time;
 		countGetPwTime = time;
 		countOrderSign = time;
 
-		Thread thread = new Thread(mRunnable1);
+		Thread thread = new Thread(mRunnableFrom);
 		thread.start();
 
 	}
 
-	private Handler mHandler1 = new Handler() {
+	private Handler mElapsedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 0) {
@@ -167,7 +167,7 @@ public class SMSCountDown {
 		}
 	};
 	
-    private Runnable mRunnable1 = new Runnable() {
+    private Runnable mRunnableFrom = new Runnable() {
 		@Override
 		public void run() {
 			
