@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -251,9 +252,8 @@ public class CleanEditText extends EditText {
 		textView.setDrawingCacheEnabled(true);
 		textView.setText(str);
 		textView.setTextColor(getResources().getColor(R.color.tv_edt));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension because that already
-		// returns pixels.
-		textView.setTextSize(0, getResources().getDimension(R.dimen.size_l_tv));
+		// In pixels, as getDimension already returns them.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_l_tv));
 
 		// UNSPECIFIED lets the label take its natural width and height. The layout call must
 		// follow, or the view has no size to draw into the cache.
