@@ -170,7 +170,7 @@ public class NotifyEngine {
 
                     BaseEffects baseEffects = Effectstype.Slidetop
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(400));
+                    baseEffects.setDuration(400);
                     baseEffects.start(viewPager);
 
                 }
@@ -277,7 +277,7 @@ public class NotifyEngine {
 
                     BaseEffects baseEffects = Effectstype.Slidetop
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(400));
+                    baseEffects.setDuration(400);
                     baseEffects.start(viewPager);
 
                 }
@@ -348,7 +348,7 @@ public class NotifyEngine {
                 public void onShow(DialogInterface dialog) {
                     BaseEffects baseEffects = Effectstype.Flipv
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(200));
+                    baseEffects.setDuration(200);
                     baseEffects.start(mainView);
                 }
             });
@@ -447,7 +447,7 @@ public class NotifyEngine {
                 public void onShow(DialogInterface dialog) {
                     BaseEffects baseEffects = Effectstype.Flipv
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(200));
+                    baseEffects.setDuration(200);
                     baseEffects.start(mainView);
                 }
             });
@@ -547,7 +547,7 @@ public class NotifyEngine {
                 public void onShow(DialogInterface dialog) {
                     BaseEffects baseEffects = Effectstype.Fall
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(200));
+                    baseEffects.setDuration(200);
                     baseEffects.start(mainView);
                 }
             });
@@ -647,7 +647,7 @@ public class NotifyEngine {
                 public void onShow(DialogInterface dialog) {
                     BaseEffects baseEffects = Effectstype.Fall
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(200));
+                    baseEffects.setDuration(200);
                     baseEffects.start(mainView);
                 }
             });
@@ -741,7 +741,7 @@ public class NotifyEngine {
                 public void onShow(DialogInterface dialog) {
                     BaseEffects baseEffects = Effectstype.Fall
                             .getAnimator();
-                    baseEffects.setDuration(Math.abs(200));
+                    baseEffects.setDuration(200);
                     baseEffects.start(mainView);
                 }
             });
