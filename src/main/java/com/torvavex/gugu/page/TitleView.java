@@ -219,12 +219,12 @@ public class TitleView extends LinearLayout {
 	/**
 	 * Only the center title changes; visibility of the other parts is left as it was.
 	 */
-	public void setTitleValue(String rightName) {
-		mTitleNameTv.setText(rightName);
+	public void setTitleValue(String titleName) {
+		mTitleNameTv.setText(titleName);
 	}
 
-	public void setTitleValue(int rightName) {
-		mTitleNameTv.setText(rightName);
+	public void setTitleValue(int titleName) {
+		mTitleNameTv.setText(titleName);
 	}
 	
 	public void setTitleRightValue(String rightName) {
