@@ -89,14 +89,13 @@ public class CapturePhoto {
                 takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 takePictureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000); // 录像视频最大768000字节
                 tempFile = getOutputMediaFile(SHOT_VIDEO);
-                File fileName = tempFile;
                 // If the file could not be created, mVideoUri keeps its previous value, which is
                 // null at first. As for a shot, later versions than API 23 get a content URI.
-                if (fileName != null && fileName.exists()) {
+                if (tempFile != null && tempFile.exists()) {
                     if (Build.VERSION.SDK_INT <= 23) {
-                        mVideoUri = Uri.fromFile(fileName);
+                        mVideoUri = Uri.fromFile(tempFile);
                     } else {
-                        mVideoUri = FileProvider.getUriForFile(mActivity, ProviderUtil.getFileProviderName(mActivity), fileName);
+                        mVideoUri = FileProvider.getUriForFile(mActivity, ProviderUtil.getFileProviderName(mActivity), tempFile);
                     }
                 }
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mVideoUri);
