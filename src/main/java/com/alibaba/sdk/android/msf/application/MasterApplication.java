@@ -50,15 +50,15 @@ public class MasterApplication extends Application {
 
 			// 注册安全保镖
 			int securityInitRes = -1;
-			String s = null;
+			String appKey = null;
 			try {
 				securityInitRes=SecurityGuardManager.getInitializer().initialize(getApplicationContext());
 				SecurityGuardManager sgm = SecurityGuardManager
 						.getInstance(getApplicationContext());
-				s = sgm.getStaticDataStoreComp().getAppKeyByIndex(0, null);
+				appKey = sgm.getStaticDataStoreComp().getAppKeyByIndex(0, null);
 			} catch (SecException e) {
 			}
-			System.out.println("appKey" + s);
+			System.out.println("appKey" + appKey);
 			getPackageName();
 		} catch (Error e) {
 			Log.e("初始化", "错误", e);
