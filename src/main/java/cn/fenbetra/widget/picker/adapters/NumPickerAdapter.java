@@ -19,7 +19,7 @@ public class NumPickerAdapter extends AbstractPickerAdapter {
 	 * Called on every row as it is bound, so it can restyle it (e.g. the current one).
 	 */
 	public interface TextViewChangeListener {
-		void changeView(View mTextView, int pos);
+		void changeView(View textView, int pos);
 	}
 
 	public NumPickerAdapter(Context context, int minValue, int maxValue) {

@@ -209,13 +209,13 @@ public class DatePickerDialog implements OnPickerChangedListener {
             // Only the row at the wheel's current position gets the highlight color; every other
             // row gets the normal color.
             @Override
-            public void changeView(View mTextView, int pos) {
+            public void changeView(View textView, int pos) {
                 if (pos == mYearPv.getCurrentItem()) {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FFF2242B"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FFF2242B"));
                 } else {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FF6D6D6D"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FF6D6D6D"));
                 }
             }
         });
@@ -223,13 +223,13 @@ public class DatePickerDialog implements OnPickerChangedListener {
         monthAdapter.setTextViewChangeListener(new NumPickerAdapter.TextViewChangeListener() {
 
             @Override
-            public void changeView(View mTextView, int pos) {
+            public void changeView(View textView, int pos) {
                 if (pos == mMonthPv.getCurrentItem()) {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FFF2242B"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FFF2242B"));
                 } else {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FF6D6D6D"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FF6D6D6D"));
                 }
             }
         });
@@ -237,13 +237,13 @@ public class DatePickerDialog implements OnPickerChangedListener {
         timeAdapter.setTextViewChangeListener(new NumPickerAdapter.TextViewChangeListener() {
 
             @Override
-            public void changeView(View mTextView, int pos) {
+            public void changeView(View textView, int pos) {
                 if (pos == mTimePv.getCurrentItem()) {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FFF2242B"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FFF2242B"));
                 } else {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FF6D6D6D"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FF6D6D6D"));
                 }
             }
         });
@@ -251,13 +251,13 @@ public class DatePickerDialog implements OnPickerChangedListener {
         minAdapter.setTextViewChangeListener(new NumPickerAdapter.TextViewChangeListener() {
 
             @Override
-            public void changeView(View mTextView, int pos) {
+            public void changeView(View textView, int pos) {
                 if (pos == mMinPv.getCurrentItem()) {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FFF2242B"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FFF2242B"));
                 } else {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FF6D6D6D"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FF6D6D6D"));
                 }
             }
         });
@@ -284,13 +284,13 @@ public class DatePickerDialog implements OnPickerChangedListener {
         dayAdapter.setTextViewChangeListener(new NumPickerAdapter.TextViewChangeListener() {
 
             @Override
-            public void changeView(View mTextView, int pos) {
+            public void changeView(View textView, int pos) {
                 if (pos == mDayPv.getCurrentItem()) {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FFF2242B"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FFF2242B"));
                 } else {
                     // 设置文本
-                    ((TextView) mTextView).setTextColor(Color.parseColor("#FF6D6D6D"));
+                    ((TextView) textView).setTextColor(Color.parseColor("#FF6D6D6D"));
                 }
             }
         });
@@ -300,7 +300,7 @@ public class DatePickerDialog implements OnPickerChangedListener {
     }
 
     // 取得月天数
-    private int getDayOfYearMonth(String dyear, String dmouth) {
+    private int getDayOfYearMonth(String year, String month) {
         // 得到年份和月份
         // 输入类型
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM");
@@ -308,8 +308,8 @@ public class DatePickerDialog implements OnPickerChangedListener {
         try {
             // "yyyy/MM" accepts single-digit months such as "2000/2". If parsing fails, the
             // calendar keeps the current date, and the current month's length is returned.
-            Date dt2 = formatter.parse(dyear + "/" + dmouth);
-            rightNow.setTime(dt2);
+            Date date = formatter.parse(year + "/" + month);
+            rightNow.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
