@@ -45,7 +45,7 @@ final class LoopTimerTask extends TimerTask
     	}
     	// Step per tick is velocity/100, e.g. 2000 gives 20. Velocity shrinks by 20 each run, so
     	// the fling stops once |velocity| ≤ 20.
-    	int step = (int)((10F * velocity) / 1000F);
+    	int step = (int)(10F * velocity / 1000F);
     	loopView.totalScrollY = loopView.totalScrollY - step;
     	if(!loopView.isLoop)
     	{
