@@ -80,7 +80,7 @@ public class JListItemView extends LinearLayout {
 			String rightText = ta.getString(6);
 
 			
-			int rightEdtHintText = ta.getResourceId(9, -1);
+			int rightEdtHintTextId = ta.getResourceId(9, -1);
 			String edtHintText = ta.getString(9);
 			
 			boolean isMust=ta.getBoolean(10, false);
@@ -121,8 +121,8 @@ public class JListItemView extends LinearLayout {
 				rightTv.setText(rightText);
 			}
 			
-			if (rightEdtHintText != -1) {
-				rightEdt.setHint(rightEdtHintText);
+			if (rightEdtHintTextId != -1) {
+				rightEdt.setHint(rightEdtHintTextId);
 			}
 			if (!StringUtils.isBlank(edtHintText)) {
 				rightEdt.setHint(edtHintText);
