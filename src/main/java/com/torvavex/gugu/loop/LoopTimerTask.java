@@ -45,20 +45,19 @@ final class LoopTimerTask extends TimerTask
     	}
     	// Step per tick is velocity/100, e.g. 2000 gives 20. Velocity shrinks by 20 each run, so
     	// the fling stops once |velocity| ≤ 20.
-    	int i = (int)((float)(10F * velocity) / 1000F);
-    	LoopView view = loopView;
-    	view.totalScrollY = view.totalScrollY - i;
+    	int step = (int)(10F * velocity / 1000F);
+    	loopView.totalScrollY = loopView.totalScrollY - step;
     	if(!loopView.isLoop)
     	{
-    		if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.l * loopView.h)))
+    		if(loopView.totalScrollY <= (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight)))
     		{
     			// Pinned to an edge: 40 decays to 20 below, so the next run stops the fling.
     			velocity = 40F;
-    			loopView.totalScrollY = (int)(-loopView.positon * (loopView.l * loopView.h));
+    			loopView.totalScrollY = (int)(-loopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight));
     		} else
-    		if(loopView.totalScrollY >= (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h)))
+    		if(loopView.totalScrollY >= (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight)))
     		{
-    			loopView.totalScrollY = (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h));
+    			loopView.totalScrollY = (int)((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight));
     			velocity = -40F;
     		}
     	}

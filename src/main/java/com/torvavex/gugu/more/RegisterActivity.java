@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (pastTime / 1000 < 300) {
             int time = (int) pastTime / 1000;
             SMSCountDown smsCountDown = new SMSCountDown();
-            smsCountDown.getTime1(mRegCodeBtn, 1, 300 - time);
+            smsCountDown.getTimeFrom(mRegCodeBtn, 1, 300 - time);
         }
 
         //规则3： 同意协议
@@ -684,8 +684,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             if (cardBean != null) {
                                 if (!cardBean.isValidated()) {
                                     showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
-                                } else if (SearchUtils.binarySearch3(bankName, BankName) != -1) {
-                                    BankName = bankNameCN[SearchUtils.binarySearch3(bankName, BankName)];
+                                } else if (SearchUtils.indexOf(bankName, BankName) != -1) {
+                                    BankName = bankNameCN[SearchUtils.indexOf(bankName, BankName)];
                                     //银行标志缓存
                                     RunningConfig.getConfigEngine(RegisterActivity.this).setBankLogo(cardBean.getBank());
                                     confirmBankLogo(cardBean.getBank());
