@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BillDetailsBean;
@@ -75,7 +76,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
                 // Debounces item taps: a tap within 2500 ms of the last accepted one is ignored.
                 // Taps at 0 ms and 2000 ms open one page, and a tap at 2600 ms opens another. The
                 // first tap always passes because the time starts at 0.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500L) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(getApplicationContext(), TaskInfoActivity.class);
                     Log.e("info", "mListEntitys.get(position).gettOrderId()===" + mListEntitys.get(position).gettOrderId());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BroadCastBean;
@@ -57,7 +58,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 
 			@Override
 			public void onItemClickListener(int position) {
-				if ((System.currentTimeMillis() - mDoubleClickTime) > 2500) {
+				if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME) {
 					mDoubleClickTime = System.currentTimeMillis();
 					Intent intent = new Intent(getApplicationContext(), BroadCastActivity.class);
 					intent.putExtra("key_broad_title", mListEntitys.get(position).getTitle());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.HistoryListBean;
@@ -49,7 +50,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             public void onItemClickListener(int position) {
                 // Taps within 2500 ms of the last accepted tap are ignored, so a quick double tap
                 // opens only one order detail screen. The same timestamp covers every row.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(HistoryActivity.this, OrderInfoActivity.class);
                     // The position indexes mListEntitys, which is the list the adapter was built

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.LoginBean;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (v == mRegisterTv) {
             // One shared mDoubleClickTime guards register, forgot-password and sub-login. An
             // accepted tap on any of them blocks all three for 2.5 s.
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 startActivityForResult(new Intent(LoginActivity.this,
                         RegisterActivity.class), REQ_REGISTER);
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         } else if (v == mForgetPwTv) {
 
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 startActivityForResult(new Intent(LoginActivity.this,
                         ForgetPwActivity.class), REQ_FORGETPW);
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         } else if (v == mSubLogin) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 startActivity(new Intent(LoginActivity.this, SubLoginActivity.class));
             }

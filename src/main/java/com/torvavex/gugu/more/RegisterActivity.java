@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BankCardBean;
@@ -424,7 +425,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (v == mArgreementTv) {
 
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
                 Intent mIntent = new Intent(this, AgreActivity.class);
@@ -438,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (v == mEdtWorkJIV) {
             showWorkTypeDialog();
         } else if (v == mEdtWorkZoneJIV) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
                 Intent intent = new Intent(this, ZonePickerActivity.class);
@@ -449,7 +450,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 confirmBankCard();
             }
         } else if (v == mEdtBankAddJIV) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
                 Intent intent = new Intent(this, BankPickerActivity.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BankCardBean;
@@ -489,7 +490,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				checkPhoneRegister();
 			}
 		} else if (v == mArgreementTv) {// 注册协议
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(this, AgreActivity.class));
 			}
@@ -500,7 +501,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		} else if (v == mEdtWorkJIV) {// 选择工种
 			showWorkTypeDialog();
 		} else if (v == mEdtWorkZoneJIV) {// 选择服务区域
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				Intent intent = new Intent(this, ZonePickerActivity.class);
 				startActivityForResult(intent, REQ_ADDR_WORKZONE);
@@ -510,7 +511,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				confirmBankCard();
 			}
 		} else if (v == mEdtBankAddJIV) {// 选择开户行
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				Intent intent = new Intent(this, BankPickerActivity.class);
 				startActivityForResult(intent, REQ_SELECT_BANKTYOE);

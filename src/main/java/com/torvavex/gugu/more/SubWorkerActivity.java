@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -149,7 +150,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                 final long subWorkerId=mListEntitys.get(position).getId();
 
                 // A tap counts only when more than 2500 ms have passed since mDoubleClickTime.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
                     if (flag) {
                         if (is_assign) {

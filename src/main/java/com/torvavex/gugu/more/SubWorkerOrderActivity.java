@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -105,7 +106,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
                 // Taps on normal orders within 2500 ms of the last opened one do nothing. For
                 // example, an order opened at 0 ms ignores a tap at 2000 ms and opens again on a
                 // tap at 2600 ms. Son orders skip the timer and always get the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity.this,

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -104,7 +105,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                 // A normal order opens only if more than 2500 ms have passed since the last opened
                 // one. For example, after an open at 1000 ms, a tap at 3000 ms is ignored and a
                 // tap at 3600 ms opens. Son orders bypass the timer and always show the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity1.this,

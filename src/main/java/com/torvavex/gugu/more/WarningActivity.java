@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.pinned.PinnedHeaderListView;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
@@ -106,7 +107,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				// Opening details is limited to once per 2500 ms. A normal order tapped again
 				// within that window does nothing. Sub-orders never open and always show the
 				// notice dialog instead.
-				if (System.currentTimeMillis() - mDoubleClickTime > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+				if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
 					mDoubleClickTime = System.currentTimeMillis();
 					Log.e("info", "工号6===" + mOrderItemBean.get(position).getOrderId());
 					Intent intent = new Intent(WarningActivity.this, TaskInfoActivity.class);
