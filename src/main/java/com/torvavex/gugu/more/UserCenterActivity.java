@@ -462,7 +462,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     mHeaderDialog.dismissDialog();
                 }
                 // 拍照
-                mCapturePhoto.dispatchPictureIntent(257);
+                mCapturePhoto.dispatchPictureIntent(CapturePhoto.SHOT_IMAGE);
             }
         });
         fileBtn.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     mHeaderDialog.dismissDialog();
                 }
                 // 从相册选择
-                mCapturePhoto.dispatchPictureIntent(258);
+                mCapturePhoto.dispatchPictureIntent(CapturePhoto.PICK_IMAGE);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -858,7 +858,7 @@ Log.e("info","1"+selectData);
 
                 Log.e("TAG", "555555555" + data);
             }else if(requestCode == REQ_SELECT_WORKTYOE){
-            }else if(requestCode  == 257 || requestCode  == 258){
+            }else if(requestCode  == CapturePhoto.SHOT_IMAGE || requestCode  == CapturePhoto.PICK_IMAGE){
                 mCapturePhoto.onActivityResult(requestCode, resultCode, data);
             }else if (requestCode == REQ_SELECT_BANKTYOE){
                 mBankAdd.setLength(0);

@@ -121,9 +121,9 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 						// The raw id list is returned as well, so a caller can hand it back as
 						// KEY_SELECT_DATA next time.
 						mReturnIntent.putExtra(KEY_WORKTPYE_SELECT,mSelectWorkIds);
-						// -1 is Activity.RESULT_OK. It is set only from a tap, so closing without
-						// tapping leaves the result unset.
-						setResult(-1, mReturnIntent);
+						// The result is set only from a tap, so closing without tapping leaves it
+						// unset.
+						setResult(RESULT_OK, mReturnIntent);
 					}
 				});
 
