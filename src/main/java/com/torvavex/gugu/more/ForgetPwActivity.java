@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -84,7 +85,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 						ForgetPwActivity.this.disMissHttpDialog();
 						if (stats == "http_resp_ok") {
 							if (baseBean != null) {
-								if (baseBean.getStatus() == -1) {
+								if (baseBean.getStatus() == Constants.HTTP_REQUEST_RIGISTERED) {
 									getPhoneCode(mForgetPhoneEdt.getText().toString());
 								} else {
 									ForgetPwActivity.this.toast(R.string.str_tips_checkphone_unreg);
@@ -110,7 +111,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getPhoneCode(final String phoneNub) {
 		showHttpDialog(getString(R.string.str_tips_getcode));
-		HttpEngine.getHttpEngine(this).requestVerifyData(2, phoneNub, new HttpEngine.HttpEngineListener() {
+		HttpEngine.getHttpEngine(this).requestVerifyData(Constants.VERIFYTYPE_FORGETPW, phoneNub, new HttpEngine.HttpEngineListener() {
 
 			@Override
 			public void requestCallBack(final Object paramObject, final String paramString, int paramInt) {
@@ -205,7 +206,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 			showDialog(getString(R.string.str_dialog_code_erro), getString(R.string.str_comfirm), null);
 		} else if (mForgetPwEdt.getText().toString().length() == 0) {
 			showDialog(getString(R.string.str_dialog_pw_null), getString(R.string.str_comfirm), null);
-		} else if (mForgetPwEdt.getText().toString().length() < 4) {
+		} else if (mForgetPwEdt.getText().toString().length() < Constants.USERPW_LENGTH) {
 			showDialog(getString(R.string.str_dialog_pw_erro), getString(R.string.str_comfirm), null);
 		} else {
 			enable = true;

@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 规则3： 密码
         else if (mRegPwEdt.getText().toString().length() == 0) {
             showDialog(getString(R.string.str_dialog_pw_null), getString(R.string.str_comfirm), null);
-        } else if (mRegPwEdt.getText().toString().length() < 4) {
+        } else if (mRegPwEdt.getText().toString().length() < Constants.USERPW_LENGTH) {
             showDialog(getString(R.string.str_dialog_pw_erro), getString(R.string.str_comfirm), null);
         } else if (StringUtils.isBlank(mRegRePwEdt.getText().toString())) {
             showDialog(getString(R.string.str_dialog_renewpw_null), getString(R.string.str_comfirm), null);
@@ -466,7 +466,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         showHttpDialog(getString(R.string.str_tips_getcode));
 
-        HttpEngine.getHttpEngine(this).requestVerifyData(1, phoneNum, new HttpEngine.HttpEngineListener() {
+        HttpEngine.getHttpEngine(this).requestVerifyData(Constants.VERIFYTYPE_REGISTER, phoneNum, new HttpEngine.HttpEngineListener() {
 
             @Override
             public void requestCallBack(final Object data, final String resultCode, int requestCode) {

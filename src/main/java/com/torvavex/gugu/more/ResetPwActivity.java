@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -85,7 +86,7 @@ public class ResetPwActivity extends BaseActivity implements
 
 		// Minimum of 4 characters. isBlank only rejects all-whitespace text, so spaces count
 		// toward the length: " ab " passes.
-		if (mNewPwEdt.getText().toString().length() < 4) {
+		if (mNewPwEdt.getText().toString().length() < Constants.USERPW_LENGTH) {
 			showDialog(getString(R.string.str_dialog_pw_erro),
 					getString(R.string.str_comfirm), null);
 			return;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.DensityConfig;
 import com.torvavex.gugu.data.RunningConfig;
@@ -281,7 +282,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		// Status 3 and above is a finished (or paid) order: nothing more can be done with it.
-		boolean isFinished = mOrder.getWorkerOrderStatus() >= 3;
+		boolean isFinished = mOrder.getWorkerOrderStatus() >= Constants.ORDERSTATUS_FINISH;
 		showImages(!isFinished);
 		mPhotoBtn.setVisibility(isFinished ? View.GONE : View.VISIBLE);
 		mEdtBtn.setVisibility(isFinished ? View.GONE : View.VISIBLE);
