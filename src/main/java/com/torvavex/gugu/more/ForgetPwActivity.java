@@ -33,7 +33,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 	private Button mForgetEnterAppBtn;
 
 	@Override
-	protected void onCreateView(Bundle paramBundle) {
+	protected void onCreateView(Bundle savedInstanceState) {
 		setTrackingEnabled(1);
 		setTitleValue(R.string.str_return, R.string.str_resetpw, "");
 		setMainView(R.layout.activity_forgetpw_view);
@@ -62,11 +62,11 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		return true;
 	}
 
-	public void onLeftClick(View paramView) {
+	public void onLeftClick(View view) {
 		goBack();
 	}
 
-	public void onRightClick(View paramView) {
+	public void onRightClick(View view) {
 	}
 
 	private void checkPhoneRegister() {
@@ -76,14 +76,14 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		HttpEngine.getHttpEngine(this).requestCheckPhoneData(mForgetPhoneEdt.getText().toString(), new HttpEngine.HttpEngineListener() {
 
 			@Override
-			public void requestCallBack(final Object obj, final String stats, int code) {
+			public void requestCallBack(final Object data, final String resultCode, int requestCode) {
 				ForgetPwActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						BaseBean baseBean = (BaseBean) obj;
+						BaseBean baseBean = (BaseBean) data;
 						ForgetPwActivity.this.disMissHttpDialog();
-						if (stats == "http_resp_ok") {
+						if (resultCode == "http_resp_ok") {
 							if (baseBean != null) {
 								if (baseBean.getStatus() == Constants.HTTP_REQUEST_RIGISTERED) {
 									getPhoneCode(mForgetPhoneEdt.getText().toString());
@@ -93,7 +93,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 							} else {
 								ForgetPwActivity.this.toast(R.string.str_tips_checkphone_fail);
 							}
-						} else if (stats == "http_resp_nonet") {
+						} else if (resultCode == "http_resp_nonet") {
 							ForgetPwActivity.this.tipNoNetwork();
 						} else {
 							ForgetPwActivity.this.tipServiceErro();
@@ -114,19 +114,19 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		HttpEngine.getHttpEngine(this).requestVerifyData(Constants.VERIFYTYPE_FORGETPW, phoneNub, new HttpEngine.HttpEngineListener() {
 
 			@Override
-			public void requestCallBack(final Object paramObject, final String paramString, int paramInt) {
+			public void requestCallBack(final Object data, final String resultCode, int requestCode) {
 				ForgetPwActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						VerifyBean localVerifyBean = (VerifyBean) paramObject;
+						VerifyBean verifyBean = (VerifyBean) data;
 						ForgetPwActivity.this.disMissHttpDialog();
-						if (paramString == "http_resp_ok") {
-							if (localVerifyBean != null) {
-								if (localVerifyBean.getStatus() == 0) {
+						if (resultCode == "http_resp_ok") {
+							if (verifyBean != null) {
+								if (verifyBean.getStatus() == 0) {
 									mForgetCodeEdt.setEnabled(true);
 									mForgetCodeEdt.requestFocus();
-									mPhoneCode = localVerifyBean.getVerifyCode();
+									mPhoneCode = verifyBean.getVerifyCode();
 									RunningConfig.getConfigEngine(ForgetPwActivity.this).setPhoneCodeBack(mPhoneCode);
 									RunningConfig.getConfigEngine(ForgetPwActivity.this).setPhoneCodeBackNub(phoneNub);
 									ForgetPwActivity.this.toast(R.string.str_tips_getcode_success);
@@ -137,7 +137,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 							} else {
 								ForgetPwActivity.this.toast(R.string.str_tips_getcode_fail);
 							}
-						} else if (paramString == "http_resp_nonet") {
+						} else if (resultCode == "http_resp_nonet") {
 							ForgetPwActivity.this.tipNoNetwork();
 						} else {
 							ForgetPwActivity.this.tipServiceErro();
@@ -156,14 +156,14 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		HttpEngine.getHttpEngine(this).requestForgetPwData(mForgetPhoneEdt.getText().toString(), mForgetPwEdt.getText().toString(), new HttpEngine.HttpEngineListener() {
 
 			@Override
-			public void requestCallBack(final Object obj, final String stats, int code) {
+			public void requestCallBack(final Object data, final String resultCode, int requestCode) {
 				ForgetPwActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						BaseBean baseBean = (BaseBean) obj;
+						BaseBean baseBean = (BaseBean) data;
 						ForgetPwActivity.this.disMissHttpDialog();
-						if (stats == "http_resp_ok") {
+						if (resultCode == "http_resp_ok") {
 							if (baseBean != null) {
 								if (baseBean.getStatus() == 0) {
 									RunningConfig.getConfigEngine(getApplicationContext()).setSMSTimeBankPw(0L);
@@ -179,7 +179,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 							} else {
 								ForgetPwActivity.this.toast(R.string.str_tips_forgetpw_fail);
 							}
-						} else if (stats == "http_resp_nonet") {
+						} else if (resultCode == "http_resp_nonet") {
 							ForgetPwActivity.this.tipNoNetwork();
 						} else {
 							ForgetPwActivity.this.tipServiceErro();
@@ -215,8 +215,8 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == mForgetCodeBtn) {
+	public void onClick(View view) {
+		if (view == mForgetCodeBtn) {
 			if (mForgetPhoneEdt.getText().toString().length() == 0) {
 				showDialog(getString(R.string.str_dialog_phone_null), getString(R.string.str_comfirm), null);
 			} else if (!StringUtil.isMobileNumber(mForgetPhoneEdt.getText().toString())) {
@@ -224,11 +224,11 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				checkPhoneRegister();
 			}
-		} else if (paramView == mForgetComfirmBtn) {
+		} else if (view == mForgetComfirmBtn) {
 			if (checkForgetPwEnable()) {
 				resetPwForget();
 			}
-		} else if (paramView == mForgetEnterAppBtn) {
+		} else if (view == mForgetEnterAppBtn) {
 			finish();
 		}
 	}
@@ -238,14 +238,14 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 }

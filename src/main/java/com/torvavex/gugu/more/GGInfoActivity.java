@@ -36,7 +36,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 	private NotifyEngine mNotifyEngine;
 
 	@Override
-	protected void onCreateView(Bundle ins) {
+	protected void onCreateView(Bundle savedInstanceState) {
 		setTrackingEnabled(1);
 		setTitleValue(R.string.str_return, R.string.str_msginfo, "");
 		setMainView(R.layout.activity_gginfo);
@@ -53,7 +53,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 		mListAdapter = new BroadCastListAdapter(getApplicationContext(), mListEntitys, new BroadCastListAdapter.OnBroadCastItemListener() {
 
 			@Override
-			public void onItemLongClickListener(int paramInt) {
+			public void onItemLongClickListener(int position) {
 			}
 
 			@Override
@@ -101,12 +101,12 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 	}
 
 	@Override
-	public void onLeftClick(View paramView) {
+	public void onLeftClick(View view) {
 		finish();
 	}
 
 	@Override
-	public void onRightClick(View paramView) {
+	public void onRightClick(View view) {
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 		HttpEngine.getHttpEngine(this).requestBroadCastListData(mUserBean.getId(), new HttpEngine.HttpEngineListener() {
 
 			@Override
-			public void requestCallBack(final Object obj, final String stats, int code) {
+			public void requestCallBack(final Object data, final String resultCode, int requestCode) {
 				if (GGInfoActivity.this == null) {
 					return;
 				}
@@ -131,8 +131,8 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 
 					@Override
 					public void run() {
-						BroadCastListBean broadCastListBean = (BroadCastListBean) obj;
-						if ("http_resp_ok".equals(stats)) {
+						BroadCastListBean broadCastListBean = (BroadCastListBean) data;
+						if ("http_resp_ok".equals(resultCode)) {
 							if (broadCastListBean != null) {
 								if (broadCastListBean.getStatus() == 0) {
 									if (!isAddMore) {
@@ -156,7 +156,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 									mRefreshView.endLoadingNoData();
 								}
 							}
-						} else if (stats == "http_resp_nonet") {
+						} else if (resultCode == "http_resp_nonet") {
 							if (!isAddMore) {
 								mRefreshView.endLoadingNoNet();
 							}
@@ -175,7 +175,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		loadListData(true);
 	}
 
@@ -240,7 +240,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 		HttpEngine.getHttpEngine(getApplicationContext()).requestReadBroadCast(broadcastId, mUserBean.getId(), new HttpEngine.HttpEngineListener() {
 
 			@Override
-			public void requestCallBack(Object obj, final String stats, int code) {
+			public void requestCallBack(Object data, final String resultCode, int requestCode) {
 				if (GGInfoActivity.this.getApplicationContext() == null) {
 					return;
 				}

@@ -50,7 +50,7 @@ public class GuideActivity extends Activity {
 		ImageView imgEnterView = ((ImageView) imgView4.findViewById(R.id.guide_enter_iv));
 		imgEnterView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (loginActivity) {
 					startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 					GuideActivity.this.finish();
@@ -71,15 +71,15 @@ public class GuideActivity extends Activity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mViewPager.setCurrentItem(0);
@@ -96,8 +96,8 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
  */
     private class OnLongClickListenerImpl implements View.OnLongClickListener {
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View view) {
             showDialog("提示","更新app信息？","确定","取消",new NotifyEngine.DialogClickListener(){
 
                 @Override
