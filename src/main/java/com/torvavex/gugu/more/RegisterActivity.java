@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
-        final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
+        final ProcatBean productCatalog = RunningConfig.getConfigEngine(this).getProductCatalogData();
 
         final StringBuffer str = new StringBuffer();
         final StringBuffer strId = new StringBuffer();
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        ArrayList<Integer> serviceTypes = mLiveEntitys.getServiceTypeId();
+        ArrayList<Integer> serviceTypes = productCatalog.getServiceTypeId();
         if (serviceTypes != null) {
             length = serviceTypes.size();
         }
@@ -330,8 +330,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             boolean hasBeanId = false;
 
             for (int i = 0; i < selectWorkIds.size(); i++) {
-                if (selectWorkIds.get(i).intValue() == mLiveEntitys.getServiceTypeId().get(j).intValue()) {
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(j));
+                if (selectWorkIds.get(i).intValue() == productCatalog.getServiceTypeId().get(j).intValue()) {
+                    selectWorks.add(productCatalog.getServiceTypeList().get(j));
                     hasBeanId = true;
                     break;
                 }
@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             isCheckedList[j] = hasBeanId;
         }
 
-        mLiveEntitys.setIsChecked(isCheckedList);
+        productCatalog.setIsChecked(isCheckedList);
 
         for (int i = 0; i < selectWorks.size(); i++) {
             if (i != selectWorks.size() - 1) {
@@ -350,18 +350,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, mLiveEntitys, new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
+        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, productCatalog, new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
 
             @Override
             public void onItemClickListener(int position, boolean isChecked) {
 
                 if (isChecked) {
 
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(position));
-                    selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(position));
+                    selectWorks.add(productCatalog.getServiceTypeList().get(position));
+                    selectWorkIds.add(productCatalog.getServiceTypeId().get(position));
                 } else {
-                    selectWorks.remove(mLiveEntitys.getServiceTypeList().get(position));
-                    selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(position));
+                    selectWorks.remove(productCatalog.getServiceTypeList().get(position));
+                    selectWorkIds.remove(productCatalog.getServiceTypeId().get(position));
                 }
 
                 str.setLength(0);

@@ -330,13 +330,13 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		int[] workdata = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getUserInfo().getServiceIds();
 
 		selectData = new ArrayList<>();
-		ProcatBean liveEntitys = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
+		ProcatBean productCatalog = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
 		for (int i = 0; i < workdata.length; i++) {
 			Integer integer = new Integer(workdata[i]);
-			if (liveEntitys != null) {
-				if (liveEntitys.getServiceTypeId() != null) {
-					if (!liveEntitys.getServiceTypeId().isEmpty()) {
-						if (liveEntitys.getServiceTypeId().contains(integer)) {
+			if (productCatalog != null) {
+				if (productCatalog.getServiceTypeId() != null) {
+					if (!productCatalog.getServiceTypeId().isEmpty()) {
+						if (productCatalog.getServiceTypeId().contains(integer)) {
 							selectData.add(integer);
 						}
 					}
@@ -383,7 +383,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		// 已选则工种List，提供给服务器使用
 		final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
-		final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
+		final ProcatBean productCatalog = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
 		final StringBuffer str = new StringBuffer();
 		final StringBuffer strId = new StringBuffer();
 
@@ -398,21 +398,21 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		// 2.默认的选中状态
-		boolean[] isCheckedList = new boolean[mLiveEntitys.getServiceTypeId() == null ? 0 : mLiveEntitys.getServiceTypeId().size()];
-		// 遍历已选工种的ID（selectWorkIds） 和 所有返回工种的id（mLiveEntitys.getServiceTypeId()）
+		boolean[] isCheckedList = new boolean[productCatalog.getServiceTypeId() == null ? 0 : productCatalog.getServiceTypeId().size()];
+		// 遍历已选工种的ID（selectWorkIds） 和 所有返回工种的id（productCatalog.getServiceTypeId()）
 		for (int i = 0; i < isCheckedList.length; i++) {
 			// 设置默认选则为false
 			isCheckedList[i] = false;
 			for (int j = 0; j < selectWorkIds.size(); j++) {
-				if (selectWorkIds.get(j).intValue() == mLiveEntitys.getServiceTypeId().get(i).intValue()) {
+				if (selectWorkIds.get(j).intValue() == productCatalog.getServiceTypeId().get(i).intValue()) {
 					// 获取到已选则的工种名称
-					selectWorks.add(mLiveEntitys.getServiceTypeList().get(i));
+					selectWorks.add(productCatalog.getServiceTypeList().get(i));
 					isCheckedList[i] = true;
 					break;
 				}
 			}
 		}
-		mLiveEntitys.setIsChecked(isCheckedList);
+		productCatalog.setIsChecked(isCheckedList);
 
 		// 3.已经选则的工种字符串,以空格间隔開
 		for (int i = 0; i < selectWorks.size(); i++) {
@@ -423,19 +423,19 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				str.append(selectWorks.get(i));
 			}
 		}
-		WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(RegisterDetailActivity.this, mLiveEntitys,
+		WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(RegisterDetailActivity.this, productCatalog,
 				new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
 					@Override
 					public void onItemClickListener(int position, boolean ischecked) {
 						// 添加到已选之中
 						if (ischecked) {
-							selectWorks.add(mLiveEntitys.getServiceTypeList().get(position));
-							selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(position));
+							selectWorks.add(productCatalog.getServiceTypeList().get(position));
+							selectWorkIds.add(productCatalog.getServiceTypeId().get(position));
 						}
 						// 移除已选之中
 						else {
-							selectWorks.remove(mLiveEntitys.getServiceTypeList().get(position));
-							selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(position));
+							selectWorks.remove(productCatalog.getServiceTypeList().get(position));
+							selectWorkIds.remove(productCatalog.getServiceTypeId().get(position));
 						}
 						str.setLength(0);
 						for (int i = 0; i < selectWorks.size(); i++) {

@@ -333,10 +333,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         int[] workdata= RunningConfig.getConfigEngine(this).getUserInfo().getServiceIds();
         selectData = new ArrayList<>();
         selectData2 = new ArrayList<>();
-        ProcatBean liveEntitys= RunningConfig.getConfigEngine(this).getProductCatalogData();
+        ProcatBean productCatalog= RunningConfig.getConfigEngine(this).getProductCatalogData();
         for (int i = 0; i < workdata.length; i++) {
             Integer integer=new Integer(workdata[i]);
-            if (liveEntitys!=null&&liveEntitys.getServiceTypeId()!=null&&!liveEntitys.getServiceTypeId().isEmpty()&&liveEntitys.getServiceTypeId().contains(integer)){
+            if (productCatalog!=null&&productCatalog.getServiceTypeId()!=null&&!productCatalog.getServiceTypeId().isEmpty()&&productCatalog.getServiceTypeId().contains(integer)){
                 selectData.add(integer);
                 selectData2.add(integer);
                 Log.e("info", "4");
@@ -498,7 +498,7 @@ Log.e("info","1"+selectData);
         final List<String> selectWorks = new ArrayList<>();
 
         final ArrayList<Integer> selectWorkIds =selectData;
-        ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
+        ProcatBean productCatalog = RunningConfig.getConfigEngine(this).getProductCatalogData();
         final StringBuffer str = new StringBuffer();
         final StringBuffer strId = new StringBuffer();
         for (int i = 0; i <selectWorkIds.size(); i++) {
@@ -512,7 +512,7 @@ Log.e("info","1"+selectData);
         }
 
 
-        ArrayList<Integer> aBean = mLiveEntitys.getServiceTypeId();
+        ArrayList<Integer> aBean = productCatalog.getServiceTypeId();
 
         int size = aBean == null ? 0 : aBean.size();
         boolean[] bBeans = new boolean[size];
@@ -520,15 +520,15 @@ Log.e("info","1"+selectData);
             boolean istrue = false;
             for (int j = 0; j <selectWorkIds.size(); j++) {
                 if (selectWorkIds.get(j).intValue()==aBean.get(i).intValue()) {
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(i));
+                    selectWorks.add(productCatalog.getServiceTypeList().get(i));
                     istrue = true;
                     break;
                 }
             }
             bBeans[i]=istrue;
         }
-        mLiveEntitys.setIsChecked(bBeans);
-        Log.e("TAG","000"+mLiveEntitys);
+        productCatalog.setIsChecked(bBeans);
+        Log.e("TAG","000"+productCatalog);
         for (int i = 0; i < selectWorks.size(); i++) {
             if (i != selectWorks.size() - 1) {
                 str.append(selectWorks.get(i));
@@ -542,18 +542,18 @@ Log.e("info","1"+selectData);
 
 
 
-        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, mLiveEntitys,
+        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, productCatalog,
                 new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
                     @Override
                     public void onItemClickListener(int pos, boolean isChecked) {
-                        Log.e("TAG","tag222" + String.valueOf(mLiveEntitys));
+                        Log.e("TAG","tag222" + String.valueOf(productCatalog));
                         Log.e("info","2");
                         if (isChecked) {
-                                selectWorks.add(mLiveEntitys.getServiceTypeList().get(pos));
-                                selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(pos));
+                                selectWorks.add(productCatalog.getServiceTypeList().get(pos));
+                                selectWorkIds.add(productCatalog.getServiceTypeId().get(pos));
                         } else {
-                                    selectWorks.remove(mLiveEntitys.getServiceTypeList().get(pos));
-                                    selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(pos));
+                                    selectWorks.remove(productCatalog.getServiceTypeList().get(pos));
+                                    selectWorkIds.remove(productCatalog.getServiceTypeId().get(pos));
                         }
 
                         int selectSize = selectWorks.size();

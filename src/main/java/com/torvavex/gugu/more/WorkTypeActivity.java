@@ -27,7 +27,7 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 	private PullToRefreshView mPullToRefreshView;
 	private RefreshView mRefreshView;
 	private WorkTypeListAdapter mWorkTypeListAdapter;
-	private ProcatBean mLiveEntitys;
+	private ProcatBean mProductCatalog;
 	private Intent mReturnIntent;
 	public static final String KEY_WORKTYPE_ID = "key_string_workid";
 	public static final String KEY_WORKTPYE_SELECT = "key_string_selcet_workid";
@@ -56,27 +56,27 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 		if (mSelectWorkIds == null) {
 			mSelectWorkIds =  new ArrayList<Integer>();
 		}
-		mLiveEntitys = RunningConfig.getConfigEngine(this)
+		mProductCatalog = RunningConfig.getConfigEngine(this)
 				.getProductCatalogData();
 		// Indexed in step with getServiceTypeId() and getServiceTypeList(). Position j is the same
 		// service in all three.
-		boolean isChecked[] = new boolean[mLiveEntitys.getServiceTypeId().size()];//当前的位置是否选中
+		boolean isChecked[] = new boolean[mProductCatalog.getServiceTypeId().size()];//当前的位置是否选中
 		int j;
-		for (j = 0; j < mLiveEntitys.getServiceTypeId().size(); j++) {//遍历所有的大类服务Id
+		for (j = 0; j < mProductCatalog.getServiceTypeId().size(); j++) {//遍历所有的大类服务Id
 			boolean isCurrentId = false;
 			for (int i = 0; i < mSelectWorkIds.size(); i++) { //一个一个累加的从里面选中数据
-				if (mLiveEntitys.getServiceTypeId().get(j).equals(mSelectWorkIds.get(i))) {
+				if (mProductCatalog.getServiceTypeId().get(j).equals(mSelectWorkIds.get(i))) {
 					isCurrentId = true;
 					// Preselected names are added in catalogue order, while the ids keep the order
 					// the caller passed in.
-					mSelectWorks.add(mLiveEntitys.getServiceTypeList().get(j));
+					mSelectWorks.add(mProductCatalog.getServiceTypeList().get(j));
 				}
 			}
 			isChecked[j] = isCurrentId;
 		}
-		mLiveEntitys.setIsChecked(isChecked);
+		mProductCatalog.setIsChecked(isChecked);
 	  
-		mWorkTypeListAdapter = new WorkTypeListAdapter(this, mLiveEntitys,
+		mWorkTypeListAdapter = new WorkTypeListAdapter(this, mProductCatalog,
 				new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
 
 					@Override
@@ -84,14 +84,14 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 							boolean isSelect) {
 						// 选中这个选项
 						if (isSelect) {
-							mSelectWorks.add(mLiveEntitys.getServiceTypeList()
+							mSelectWorks.add(mProductCatalog.getServiceTypeList()
 									.get(position));
-							mSelectWorkIds.add(mLiveEntitys.getServiceTypeId()
+							mSelectWorkIds.add(mProductCatalog.getServiceTypeId()
 									.get(position));
 						} else {
-							mSelectWorks.remove(mLiveEntitys
+							mSelectWorks.remove(mProductCatalog
 									.getServiceTypeList().get(position));
-							mSelectWorkIds.remove(mLiveEntitys
+							mSelectWorkIds.remove(mProductCatalog
 									.getServiceTypeId().get(position));
 						}
 						// Names are joined by spaces and ids by "|", with no trailing separator.
