@@ -428,8 +428,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
-                Intent mIntent = new Intent(this, AgreActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(this, AgreActivity.class);
+                startActivity(intent);
             }
         } else if (v == mRegComfirmBtn) {
 
@@ -693,15 +693,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     confirmEdtUserInfo();
                                 } else {
                                     View view = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
-                                    LoopView loop_home = (LoopView) view.findViewById(R.id.lv_loop);
+                                    LoopView loopView = (LoopView) view.findViewById(R.id.lv_loop);
                                     ArrayList<String> list = new ArrayList<String>();
                                     for (int i = 0; i < bankNameCN.length; i++) {
                                         list.add(bankNameCN[i]);
                                     }
-                                    loop_home.setNotLoop();
-                                    loop_home.setArrayList(list);
-                                    loop_home.setPosition(3);
-                                    loop_home.setTextSize(19);
+                                    loopView.setNotLoop();
+                                    loopView.setArrayList(list);
+                                    loopView.setPosition(3);
+                                    loopView.setTextSize(19);
                                     showDialog("暂只支持以下银行！", view, getString(R.string.str_comfirm),
                                             null, null);
                                 }
@@ -817,8 +817,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void goBack() {
-        Intent mIntent = new Intent(this, LoginActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
         this.finish();
     }
 

@@ -119,15 +119,15 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
 	public void getBankName(long province, long cityId) {
 
-		List<ProvinceBean> data_list = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getDistrictData();
+		List<ProvinceBean> provinceData = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getDistrictData();
 
-		String binarySearch1 = binarySearch1(data_list, province);
-		String binarySearch2 = binarySearch2(cityData, cityId);
-		Log.e("TAG", binarySearch1 + "0.3" + binarySearch2);
-		if (!binarySearch1.equals("00")) {
-			mBankAdd.append(binarySearch1);
-			if (!binarySearch2.equals("00")) {
-				mBankAdd.append(binarySearch2);
+		String provinceName = binarySearch1(provinceData, province);
+		String cityName = binarySearch2(cityData, cityId);
+		Log.e("TAG", provinceName + "0.3" + cityName);
+		if (!provinceName.equals("00")) {
+			mBankAdd.append(provinceName);
+			if (!cityName.equals("00")) {
+				mBankAdd.append(cityName);
 				Log.e("TAG", mBankAdd + "66");
 				mEdtBankAddJIV.setRightHiniText(mBankAdd.toString());
 			}
@@ -609,9 +609,9 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 								if (!bean.isValidated()) {// 不是有效储蓄卡
 									showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
 								} else {
-									int binarySearch3 = SearchUtils.binarySearch3(bankName, BankName);
-									if (binarySearch3 != -1) {
-										BankName = bankNameCN[binarySearch3];
+									int bankIndex = SearchUtils.binarySearch3(bankName, BankName);
+									if (bankIndex != -1) {
+										BankName = bankNameCN[bankIndex];
 										RunningConfig.getConfigEngine(RegisterDetailActivity.this).setBankLogo(bean.getBank());
 										confirmBankLogo(bean.getBank());
 										confirmEdtUserInfo();

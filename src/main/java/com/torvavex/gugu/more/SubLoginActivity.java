@@ -61,10 +61,10 @@ public class SubLoginActivity extends BaseActivity implements View.OnClickListen
 
         // Prefills the phone field from the stored user, but only when that mobile is not blank.
         // The cursor is then moved to the end of the text.
-        UserBean mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();
-        if (mUserBean != null) {
-            if (!StringUtils.isBlank(mUserBean.getMobile())) {
-                mUserNameEdt.setText(mUserBean.getMobile());
+        UserBean userBean = RunningConfig.getConfigEngine(this).getUserInfo();
+        if (userBean != null) {
+            if (!StringUtils.isBlank(userBean.getMobile())) {
+                mUserNameEdt.setText(userBean.getMobile());
                 mUserNameEdt.setSelection(mUserNameEdt.getText().length());
             }
         }

@@ -105,16 +105,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     public void getBankName(long pro, long city){
-        List<ProvinceBean> provinceDta = RunningConfig.getConfigEngine(this).getDistrictData();
+        List<ProvinceBean> provinceData = RunningConfig.getConfigEngine(this).getDistrictData();
 
-        String mPriName =  SearchUtils.binarySearch1(provinceDta,pro,cityData);
-        String mCitName =  SearchUtils.binarySearch2(cityData,city);
-        Log.e("TAG",mPriName+"0.3"+mCitName);
-        if (!mPriName.equals("00")) {
+        String provinceName =  SearchUtils.binarySearch1(provinceData,pro,cityData);
+        String cityName =  SearchUtils.binarySearch2(cityData,city);
+        Log.e("TAG",provinceName+"0.3"+cityName);
+        if (!provinceName.equals("00")) {
             mBankAdd.setLength(0);
-            mBankAdd.append(mPriName);
-            if (!mCitName.equals("00")) {
-                mBankAdd.append(mCitName);
+            mBankAdd.append(provinceName);
+            if (!cityName.equals("00")) {
+                mBankAdd.append(cityName);
                 Log.e("TAG",mBankAdd+"66");
                 mEdtBankAddJIV.setRightHiniText(mBankAdd.toString());
             }
@@ -512,22 +512,22 @@ Log.e("info","1"+selectData);
         }
 
 
-        ArrayList<Integer> aBean = productCatalog.getServiceTypeId();
+        ArrayList<Integer> serviceTypeIds = productCatalog.getServiceTypeId();
 
-        int size = aBean == null ? 0 : aBean.size();
-        boolean[] bBeans = new boolean[size];
+        int size = serviceTypeIds == null ? 0 : serviceTypeIds.size();
+        boolean[] isCheckedList = new boolean[size];
         for (int i=0;i<size;i++) {
-            boolean istrue = false;
+            boolean isSelected = false;
             for (int j = 0; j <selectWorkIds.size(); j++) {
-                if (selectWorkIds.get(j).intValue()==aBean.get(i).intValue()) {
+                if (selectWorkIds.get(j).intValue()==serviceTypeIds.get(i).intValue()) {
                     selectWorks.add(productCatalog.getServiceTypeList().get(i));
-                    istrue = true;
+                    isSelected = true;
                     break;
                 }
             }
-            bBeans[i]=istrue;
+            isCheckedList[i]=isSelected;
         }
-        productCatalog.setIsChecked(bBeans);
+        productCatalog.setIsChecked(isCheckedList);
         Log.e("TAG","000"+productCatalog);
         for (int i = 0; i < selectWorks.size(); i++) {
             if (i != selectWorks.size() - 1) {
@@ -678,18 +678,18 @@ Log.e("info","1"+selectData);
                                         confirmEdtUserInfo();
 
                                     }else {
-                                        View loopview = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
-                                        LoopView loopView = (LoopView) loopview.findViewById(R.id.lv_loop);
-                                        final ArrayList<String> abc = new ArrayList<>();
+                                        View loopLayout = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
+                                        LoopView loopView = (LoopView) loopLayout.findViewById(R.id.lv_loop);
+                                        final ArrayList<String> bankNames = new ArrayList<>();
 
                                         for (int i = 0; i < bankNameCN.length; i++) {
-                                            abc.add(bankNameCN[i]);
+                                            bankNames.add(bankNameCN[i]);
                                         }
                                         loopView.setNotLoop();
-                                        loopView.setArrayList(abc);
+                                        loopView.setArrayList(bankNames);
                                         loopView.setPosition(3);
                                         loopView.setTextSize(19);
-                                        showDialog("暂只支持以下银行！",loopview, getString(R.string.str_comfirm),null,null);
+                                        showDialog("暂只支持以下银行！",loopLayout, getString(R.string.str_comfirm),null,null);
                                     }
                                 }
                             } else {
