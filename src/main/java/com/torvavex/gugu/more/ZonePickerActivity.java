@@ -358,8 +358,7 @@ public class ZonePickerActivity extends BaseActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A fresh row is inflated on every call, so each row's listeners are bound to its own
 			// position.
-			View view = null;
-			view = View.inflate(ZonePickerActivity.this,
+			View view = View.inflate(ZonePickerActivity.this,
 					R.layout.view_item_zp_pc, null);
 			TextView tv = (TextView) view.findViewById(R.id.zp_pc_tv);
 
@@ -395,8 +394,7 @@ public class ZonePickerActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = null;
-			view = View.inflate(ZonePickerActivity.this,
+			View view = View.inflate(ZonePickerActivity.this,
 					R.layout.view_item_zp_pc, null);
 			TextView tv = (TextView) view.findViewById(R.id.zp_pc_tv);
 			tv.setText(data.get(position).getCity_name());
@@ -433,8 +431,7 @@ public class ZonePickerActivity extends BaseActivity implements
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			View view = null;
-			view = View.inflate(ZonePickerActivity.this,
+			View view = View.inflate(ZonePickerActivity.this,
 					R.layout.view_item_zp_dist, null);
 			final JCheckBox cb = (JCheckBox) view.findViewById(R.id.zp_dist_cb);
 			TextView tv = (TextView) view.findViewById(R.id.zp_dist_tv);
