@@ -69,7 +69,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
         mPullToRefreshView.setOnFooterRefreshListener(this);
         // Footer refresh is turned off, and onFooterRefresh is empty to match.
         mPullToRefreshView.setFooterCanRefresh(false);
-        loadListData1(false, "");
+        loadListData(false, "");
         mBillListAdapter = new BillListAdapter(getApplicationContext(), mListEntitys, new BillListAdapter.OnBillLvItemListener() {
             @Override
             public void onItemClickListener(int position) {
@@ -91,7 +91,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadListData1(false, "");
+                loadListData(false, "");
             }
         });
         mListEntitys.clear();
@@ -119,7 +119,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A pull-down reload passes isAddMore = true, so the full-page loading view stays hidden.
-        loadListData1(true, "");
+        loadListData(true, "");
     }
 
     /**
@@ -127,7 +127,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
      */
 
 
-    public void loadListData1(final boolean isAddMore, String search) {
+    public void loadListData(final boolean isAddMore, String search) {
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();
         if (!isAddMore) {
             mRefreshView.startLoading();
@@ -215,7 +215,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when the task page returns OK for this request code.
         if (requestCode == BILL_GOTOTAKINOF && resultCode == RESULT_OK)
-            loadListData1(false, "");
+            loadListData(false, "");
 
     }
 }

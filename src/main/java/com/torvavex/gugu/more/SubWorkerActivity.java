@@ -140,7 +140,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         // onFooterRefresh does nothing.
         mPullToRefreshView.setFooterCanRefresh(false);
 
-        loadListData1(false,"");//加载列表数据
+        loadListData(false,"");//加载列表数据
 
         mSubWorkerListAdapter = new SubWorkerListAdapter(getApplicationContext(), mListEntitys, new SubWorkerListAdapter.OnSubWorkerItemListener() {
             @Override
@@ -233,7 +233,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadListData1(false, "");//加载列表数据
+                loadListData(false, "");//加载列表数据
             }
         });
         // The list starts empty until the first response fills it.
@@ -262,7 +262,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");//加载列表数据
+        loadListData(true,"");//加载列表数据
     }
 
     /**
@@ -282,7 +282,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      * @param isAddMore 当前加载是否为加载更多数据
      * @param search    搜索方式
      */
-    public void loadListData1(final boolean isAddMore, String search) {
+    public void loadListData(final boolean isAddMore, String search) {
         // Reloads the stored user on every call, because the request needs the current user id and
         // token.
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();
@@ -501,7 +501,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                                     disMissDialog();
                                     // Reloads the list with the pull-refresh flag, so the overlay
                                     // loading view is not shown.
-                                    loadListData1(true,"");//加载列表数据
+                                    loadListData(true,"");//加载列表数据
                                 } else {
                                     toast(R.string.str_tips_addworker_fail);
                                 }

@@ -89,7 +89,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
         mPullToRefreshView.setFooterCanRefresh(false);
         // The request starts before the adapter exists, and its handler calls mTaskListAdapter1,
         // so the response must arrive after initView returns.
-        loadListData1(false,"");
+        loadListData(false,"");
         // The adapter keeps this same map instance, so loads clear and refill it in place.
         // Assigning a new map would leave the adapter showing the old one.
         mTaskListAdapter1 = new TaskListAdapter1(flag,this, mListEntitys, new TaskListAdapter1.OnTaskLvItemListener1() {
@@ -133,7 +133,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
         mListView.setAdapter(mTaskListAdapter1);
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             public void onRefreshListener() {
-                loadListData1(false,"");
+                loadListData(false,"");
             }
         });
         // Leaves the list empty until a response fills it.
@@ -151,7 +151,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");
+        loadListData(true,"");
     }
 
     /**
@@ -159,7 +159,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
      * the header spinner is closed at the end. With false it drives the RefreshView states
      * instead. search is sent as is, and every caller here passes "".
      */
-    public void loadListData1(final boolean isAddMore,String search) {
+    public void loadListData(final boolean isAddMore,String search) {
         if (!isAddMore) {
             mRefreshView.startLoading();
         }
@@ -280,7 +280,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
                                             toast(R.string.str_tips_addworker_success);
                                             // Reloads through the pull-down path, so no
                                             // full-screen loading view appears.
-                                            loadListData1(true,"");
+                                            loadListData(true,"");
                                         }else {
                                             toast(R.string.str_tips_addworker_fail);
                                         }

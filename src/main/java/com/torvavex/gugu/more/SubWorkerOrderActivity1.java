@@ -88,7 +88,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
         mPullToRefreshView.setFooterCanRefresh(false);
         // The request is sent before mTaskListAdapter1 is created, and the response handler uses
         // that field, so the response has to come back after initView finishes.
-        loadListData1(false,"");
+        loadListData(false,"");
         // The adapter holds this exact map, which is why loads clear and refill it instead of
         // replacing the reference.
         mTaskListAdapter1 = new TaskListAdapter1(flag,this, mListEntitys, new TaskListAdapter1.OnTaskLvItemListener1() {
@@ -132,7 +132,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
         mListView.setAdapter(mTaskListAdapter1);
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             public void onRefreshListener() {
-                loadListData1(false,"");
+                loadListData(false,"");
             }
         });
         // Starts the list empty until a response arrives.
@@ -150,7 +150,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");
+        loadListData(true,"");
     }
 
     /**
@@ -158,7 +158,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
      * completed at the end. false shows and ends the full-screen loading view. search is forwarded
      * unchanged, and the callers here pass "".
      */
-    public void loadListData1(final boolean isAddMore,String search) {
+    public void loadListData(final boolean isAddMore,String search) {
         if (!isAddMore) {
             mRefreshView.startLoading();
         }
@@ -279,7 +279,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                                             toast(R.string.str_tips_addworker_success);
                                             // Refreshes through the pull-down path, so the
                                             // full-screen loading view is not shown.
-                                            loadListData1(true,"");
+                                            loadListData(true,"");
                                         }else {
                                             toast(R.string.str_tips_addworker_fail);
                                         }

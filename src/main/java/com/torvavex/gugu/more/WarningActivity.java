@@ -158,7 +158,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onRefreshListener() {
 				et_task_search.setText("");
-				loadListData1(false, "", "");
+				loadListData(false, "", "");
 			}
 		});
 
@@ -172,7 +172,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		mHeadVp.setVisibility(View.GONE);
 		mFinishOrderTv.setVisibility(View.GONE);
 		mOrdetMoneyTv.setVisibility(View.GONE);
-		loadListData1(false, replaceAll, "");
+		loadListData(false, replaceAll, "");
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.btn_task_search:
 				replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-				loadListData1(false, replaceAll, "");
+				loadListData(false, replaceAll, "");
 				break;
 			default:
 				break;
@@ -225,7 +225,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							// The date search reuses the keyword saved at the last search click,
 							// not the text now in the field.
-							loadListData1(false, replaceAll, selectedDate);
+							loadListData(false, replaceAll, selectedDate);
 						}
 					} else {
 						Toast.makeText(WarningActivity.this.getApplicationContext(), "选择时间无效", Toast.LENGTH_LONG).show();
@@ -240,7 +240,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		dialogBuilder.show();
 	}
 
-	public void loadListData1(final boolean isAddMore, String search, String selectedDate) {
+	public void loadListData(final boolean isAddMore, String search, String selectedDate) {
 		mFinishOrderTv.setText("");
 		mOrdetMoneyTv.setText("");
 		// By default the user's id is sent as subWorkerId and the configured worker id as
@@ -372,7 +372,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		// list.
 		if (requestCode == REQ_GOTOTAKINOF && resultCode == Activity.RESULT_OK) {
 			et_task_search.setText("");
-			loadListData1(false, "", "");
+			loadListData(false, "", "");
 		}
 	}
 
@@ -381,6 +381,6 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		Log.e("info", "工号2");
 		// Pull-down always clears the keyword and date filter before reloading.
 		et_task_search.setText("");
-		loadListData1(true, "", "");
+		loadListData(true, "", "");
 	}
 }
