@@ -98,22 +98,22 @@ public class SubWorkerOrderActivity extends BaseActivity implements
                 // Section numbers follow the map's insertion order, which LinkedHashMap keeps. The
                 // key list is rebuilt on each click to turn a section index into its key.
                 Iterator<Map.Entry<String, ArrayList<OrderItemBean>>> iterator = mListEntitys.entrySet().iterator();
-                ArrayList<String> mTime = new ArrayList<>();
+                ArrayList<String> times = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    mTime.add(iterator.next().getKey());
+                    times.add(iterator.next().getKey());
                 }
-                ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
                 // Taps on normal orders within 2500 ms of the last opened one do nothing. For
                 // example, an order opened at 0 ms ignores a tap at 2000 ms and opens again on a
                 // tap at 2600 ms. Son orders skip the timer and always get the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
+                    Log.e("info", "工单6===" + orders.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity.this,
                             TaskInfoActivity.class);
-                    intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                    intent.putExtra("task_orderid", orders.get(position).getOrderId());
                     startActivityForResult(intent, REQ_GOTO_SUB_TAKINOF);
-                }else if(mOrderItemBean.get(position).isSonOrder()){
+                }else if(orders.get(position).isSonOrder()){
                     NotifyEngine engine = new NotifyEngine(SubWorkerOrderActivity.this);
                     // Both button callbacks are empty, so the dialog only informs.
                     engine.showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定",

@@ -97,22 +97,22 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                 // Section indexes match the map's insertion order, which LinkedHashMap preserves.
                 // The keys are collected fresh on every click to find the section's key.
                 Iterator<Map.Entry<String, ArrayList<OrderItemBean>>> iterator = mListEntitys.entrySet().iterator();
-                ArrayList<String> mTime = new ArrayList<>();
+                ArrayList<String> times = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    mTime.add(iterator.next().getKey());
+                    times.add(iterator.next().getKey());
                 }
-                ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
                 // A normal order opens only if more than 2500 ms have passed since the last opened
                 // one. For example, after an open at 1000 ms, a tap at 3000 ms is ignored and a
                 // tap at 3600 ms opens. Son orders bypass the timer and always show the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
+                    Log.e("info", "工单6===" + orders.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity1.this,
                             TaskInfoActivity.class);
-                    intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                    intent.putExtra("task_orderid", orders.get(position).getOrderId());
                     startActivityForResult(intent, REQ_GOTO_SUB_TAKINOF);
-                }else if(mOrderItemBean.get(position).isSonOrder()){
+                }else if(orders.get(position).isSonOrder()){
                     NotifyEngine engine = new NotifyEngine(SubWorkerOrderActivity1.this);
                     // Nothing runs on either button, so the dialog is informational only.
                     engine.showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定",

@@ -96,24 +96,24 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				// LinkedHashMap keeps insertion order, which here is the order putAll copied from
 				// the server's map.
 				Iterator iter = mListEntitys.entrySet().iterator();
-				ArrayList<String> mTime = new ArrayList<>();
+				ArrayList<String> times = new ArrayList<>();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
 					String time = (String) entry.getKey();
-					mTime.add(time);
+					times.add(time);
 				}
-				ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+				ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
 
 				// Opening details is limited to once per 2500 ms. A normal order tapped again
 				// within that window does nothing. Sub-orders never open and always show the
 				// notice dialog instead.
-				if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
+				if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
 					mDoubleClickTime = System.currentTimeMillis();
-					Log.e("info", "工号6===" + mOrderItemBean.get(position).getOrderId());
+					Log.e("info", "工号6===" + orders.get(position).getOrderId());
 					Intent intent = new Intent(WarningActivity.this, TaskInfoActivity.class);
-					intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+					intent.putExtra("task_orderid", orders.get(position).getOrderId());
 					startActivityForResult(intent, REQ_GOTOTAKINOF);
-				} else if(mOrderItemBean.get(position).isSonOrder()){
+				} else if(orders.get(position).isSonOrder()){
 					new NotifyEngine(WarningActivity.this).showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定", "", new NotifyEngine.DialogClickListener() {
 						@Override
 						public void clickRightBtn() {
