@@ -60,7 +60,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
     /**
      * Index of the highlighted city in mCityGv. -1 highlights nothing.
      */
-    private int clickTemp = -1;
+    private int selectedPosition = -1;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -343,7 +343,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
         }
 
         public void setSeclection(int position) {
-            clickTemp = position;
+            selectedPosition = position;
         }
 
         @Override
@@ -371,8 +371,8 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
 
             textView.setText(data.get(position).getCity_name());
 
-            // Only the row at clickTemp gets the highlight colour; every other row is transparent.
-            if (clickTemp == position) {
+            // Only the row at selectedPosition gets the highlight colour; every other row is transparent.
+            if (selectedPosition == position) {
                 v.setBackgroundColor(getResources().getColor(R.color.gary));
             } else {
                 v.setBackgroundColor(Color.TRANSPARENT);

@@ -88,7 +88,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     private ArrayList<Integer> selectData ;;
-    private ArrayList<Integer> selectData2 ;
+    private ArrayList<Integer> confirmedSelectData ;
 
 
 
@@ -332,13 +332,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         int[] workdata= RunningConfig.getConfigEngine(this).getUserInfo().getServiceIds();
         selectData = new ArrayList<>();
-        selectData2 = new ArrayList<>();
+        confirmedSelectData = new ArrayList<>();
         ProcatBean productCatalog= RunningConfig.getConfigEngine(this).getProductCatalogData();
         for (int i = 0; i < workdata.length; i++) {
             Integer integer=new Integer(workdata[i]);
             if (productCatalog!=null&&productCatalog.getServiceTypeId()!=null&&!productCatalog.getServiceTypeId().isEmpty()&&productCatalog.getServiceTypeId().contains(integer)){
                 selectData.add(integer);
-                selectData2.add(integer);
+                confirmedSelectData.add(integer);
                 Log.e("info", "4");
             }
         }
@@ -597,10 +597,10 @@ Log.e("info","1"+selectData);
                     @Override
                     public void clickRightBtn() {
                         selectData.clear();
-                        for (int i = 0; i <selectData2.size(); i++) {
-                            selectData.add(selectData2.get(i));
+                        for (int i = 0; i <confirmedSelectData.size(); i++) {
+                            selectData.add(confirmedSelectData.get(i));
                         }
-                        Log.e("info","3"+ String.valueOf(selectData2));
+                        Log.e("info","3"+ String.valueOf(confirmedSelectData));
                     }
 
                     @Override
@@ -609,9 +609,9 @@ Log.e("info","1"+selectData);
 
                         selectData=selectWorkIds;
 
-                        selectData2.clear();
+                        confirmedSelectData.clear();
                         for (int i = 0; i <selectData.size(); i++) {
-                            selectData2.add(selectData.get(i));
+                            confirmedSelectData.add(selectData.get(i));
                         }
                         if (!StringUtils.isBlank(str.toString())) {
                             mEdtWorkJIV.setRightHiniText(str.toString());
