@@ -68,7 +68,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadLivesData(false);
+                loadHistoryData(false);
             }
         });
 
@@ -82,7 +82,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         // Only pull-down refresh is enabled. The whole history comes in one request, so there is
         // no footer load-more.
         mPullToRefreshView.setFooterCanRefresh(false);
-        loadLivesData(false);
+        loadHistoryData(false);
     }
 
 
@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadLivesData(true);
+        loadHistoryData(true);
     }
 
     /**
@@ -118,7 +118,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      * decides whether the full-page RefreshView or the pull header shows progress, and which one
      * is ended afterwards.
      */
-    private void loadLivesData(final boolean isAddMore){
+    private void loadHistoryData(final boolean isAddMore){
 
         if (!isAddMore){
             mRefreshView.startLoading();
