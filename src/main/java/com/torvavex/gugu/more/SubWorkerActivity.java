@@ -63,7 +63,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      */
     private int order_id;
     private int old_subWorker_id;
-    private boolean flag;
+    private boolean assignOnTap;
     private boolean is_assign;
 
     /**
@@ -118,7 +118,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         Intent intent = getIntent();
         order_id = intent.getIntExtra(ORDER_ID, 0);
         is_assign = intent.getBooleanExtra(IS_ASSIGN, false);
-        flag = intent.getBooleanExtra(IS_FLAG, false);
+        assignOnTap = intent.getBooleanExtra(IS_FLAG, false);
         if (is_assign) {
             old_subWorker_id = intent.getIntExtra(OLD_WORKER_ID, 0);
         }
@@ -152,7 +152,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                 // A tap counts only when more than 2500 ms have passed since mDoubleClickTime.
                 if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    if (flag) {
+                    if (assignOnTap) {
                         if (is_assign) {
                             Log.e("GGGG", subWorkerId+"===="+old_subWorker_id);
                                 // Compared as text, so a long id and an int id with the same value
