@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BillDetailsBean;
@@ -68,14 +69,14 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
         mPullToRefreshView.setOnFooterRefreshListener(this);
         // Footer refresh is turned off, and onFooterRefresh is empty to match.
         mPullToRefreshView.setFooterCanRefresh(false);
-        loadListData1(false, "");
+        loadListData(false, "");
         mBillListAdapter = new BillListAdapter(getApplicationContext(), mListEntitys, new BillListAdapter.OnBillLvItemListener() {
             @Override
             public void onItemClickListener(int position) {
                 // Debounces item taps: a tap within 2500 ms of the last accepted one is ignored.
                 // Taps at 0 ms and 2000 ms open one page, and a tap at 2600 ms opens another. The
                 // first tap always passes because the time starts at 0.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500L) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(getApplicationContext(), TaskInfoActivity.class);
                     Log.e("info", "mListEntitys.get(position).gettOrderId()===" + mListEntitys.get(position).gettOrderId());
@@ -90,7 +91,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadListData1(false, "");
+                loadListData(false, "");
             }
         });
         mListEntitys.clear();
@@ -118,7 +119,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A pull-down reload passes isAddMore = true, so the full-page loading view stays hidden.
-        loadListData1(true, "");
+        loadListData(true, "");
     }
 
     /**
@@ -126,7 +127,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
      */
 
 
-    public void loadListData1(final boolean isAddMore, String search) {
+    public void loadListData(final boolean isAddMore, String search) {
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();
         if (!isAddMore) {
             mRefreshView.startLoading();
@@ -214,7 +215,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when the task page returns OK for this request code.
         if (requestCode == BILL_GOTOTAKINOF && resultCode == RESULT_OK)
-            loadListData1(false, "");
+            loadListData(false, "");
 
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.HistoryListBean;
@@ -49,7 +50,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             public void onItemClickListener(int position) {
                 // Taps within 2500 ms of the last accepted tap are ignored, so a quick double tap
                 // opens only one order detail screen. The same timestamp covers every row.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(HistoryActivity.this, OrderInfoActivity.class);
                     // The position indexes mListEntitys, which is the list the adapter was built
@@ -67,7 +68,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadLivesData(false);
+                loadHistoryData(false);
             }
         });
 
@@ -81,7 +82,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         // Only pull-down refresh is enabled. The whole history comes in one request, so there is
         // no footer load-more.
         mPullToRefreshView.setFooterCanRefresh(false);
-        loadLivesData(false);
+        loadHistoryData(false);
     }
 
 
@@ -109,7 +110,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadLivesData(true);
+        loadHistoryData(true);
     }
 
     /**
@@ -117,7 +118,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      * decides whether the full-page RefreshView or the pull header shows progress, and which one
      * is ended afterwards.
      */
-    private void loadLivesData(final boolean isAddMore){
+    private void loadHistoryData(final boolean isAddMore){
 
         if (!isAddMore){
             mRefreshView.startLoading();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BankCardBean;
@@ -244,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 规则3： 密码
         else if (mRegPwEdt.getText().toString().length() == 0) {
             showDialog(getString(R.string.str_dialog_pw_null), getString(R.string.str_comfirm), null);
-        } else if (mRegPwEdt.getText().toString().length() < 4) {
+        } else if (mRegPwEdt.getText().toString().length() < Constants.USERPW_LENGTH) {
             showDialog(getString(R.string.str_dialog_pw_erro), getString(R.string.str_comfirm), null);
         } else if (StringUtils.isBlank(mRegRePwEdt.getText().toString())) {
             showDialog(getString(R.string.str_dialog_renewpw_null), getString(R.string.str_comfirm), null);
@@ -301,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
-        final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
+        final ProcatBean productCatalog = RunningConfig.getConfigEngine(this).getProductCatalogData();
 
         final StringBuffer str = new StringBuffer();
         final StringBuffer strId = new StringBuffer();
@@ -318,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        ArrayList<Integer> serviceTypes = mLiveEntitys.getServiceTypeId();
+        ArrayList<Integer> serviceTypes = productCatalog.getServiceTypeId();
         if (serviceTypes != null) {
             length = serviceTypes.size();
         }
@@ -329,8 +330,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             boolean hasBeanId = false;
 
             for (int i = 0; i < selectWorkIds.size(); i++) {
-                if (selectWorkIds.get(i).intValue() == mLiveEntitys.getServiceTypeId().get(j).intValue()) {
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(j));
+                if (selectWorkIds.get(i).intValue() == productCatalog.getServiceTypeId().get(j).intValue()) {
+                    selectWorks.add(productCatalog.getServiceTypeList().get(j));
                     hasBeanId = true;
                     break;
                 }
@@ -338,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             isCheckedList[j] = hasBeanId;
         }
 
-        mLiveEntitys.setIsChecked(isCheckedList);
+        productCatalog.setIsChecked(isCheckedList);
 
         for (int i = 0; i < selectWorks.size(); i++) {
             if (i != selectWorks.size() - 1) {
@@ -349,18 +350,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, mLiveEntitys, new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
+        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, productCatalog, new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
 
             @Override
             public void onItemClickListener(int position, boolean isChecked) {
 
                 if (isChecked) {
 
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(position));
-                    selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(position));
+                    selectWorks.add(productCatalog.getServiceTypeList().get(position));
+                    selectWorkIds.add(productCatalog.getServiceTypeId().get(position));
                 } else {
-                    selectWorks.remove(mLiveEntitys.getServiceTypeList().get(position));
-                    selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(position));
+                    selectWorks.remove(productCatalog.getServiceTypeList().get(position));
+                    selectWorkIds.remove(productCatalog.getServiceTypeId().get(position));
                 }
 
                 str.setLength(0);
@@ -424,11 +425,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (v == mArgreementTv) {
 
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
-                Intent mIntent = new Intent(this, AgreActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(this, AgreActivity.class);
+                startActivity(intent);
             }
         } else if (v == mRegComfirmBtn) {
 
@@ -438,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (v == mEdtWorkJIV) {
             showWorkTypeDialog();
         } else if (v == mEdtWorkZoneJIV) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
                 Intent intent = new Intent(this, ZonePickerActivity.class);
@@ -449,7 +450,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 confirmBankCard();
             }
         } else if (v == mEdtBankAddJIV) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
 
                 Intent intent = new Intent(this, BankPickerActivity.class);
@@ -465,7 +466,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         showHttpDialog(getString(R.string.str_tips_getcode));
 
-        HttpEngine.getHttpEngine(this).requestVerifyData(1, phoneNum, new HttpEngine.HttpEngineListener() {
+        HttpEngine.getHttpEngine(this).requestVerifyData(Constants.VERIFYTYPE_REGISTER, phoneNum, new HttpEngine.HttpEngineListener() {
 
             @Override
             public void requestCallBack(final Object data, final String resultCode, int requestCode) {
@@ -692,15 +693,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     confirmEdtUserInfo();
                                 } else {
                                     View view = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
-                                    LoopView loop_home = (LoopView) view.findViewById(R.id.lv_loop);
+                                    LoopView loopView = (LoopView) view.findViewById(R.id.lv_loop);
                                     ArrayList<String> list = new ArrayList<String>();
                                     for (int i = 0; i < bankNameCN.length; i++) {
                                         list.add(bankNameCN[i]);
                                     }
-                                    loop_home.setNotLoop();
-                                    loop_home.setArrayList(list);
-                                    loop_home.setPosition(3);
-                                    loop_home.setTextSize(19);
+                                    loopView.setNotLoop();
+                                    loopView.setArrayList(list);
+                                    loopView.setPosition(3);
+                                    loopView.setTextSize(19);
                                     showDialog("暂只支持以下银行！", view, getString(R.string.str_comfirm),
                                             null, null);
                                 }
@@ -816,8 +817,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void goBack() {
-        Intent mIntent = new Intent(this, LoginActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
         this.finish();
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BankCardBean;
@@ -118,15 +119,15 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
 	public void getBankName(long province, long cityId) {
 
-		List<ProvinceBean> data_list = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getDistrictData();
+		List<ProvinceBean> provinceData = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getDistrictData();
 
-		String binarySearch1 = binarySearch1(data_list, province);
-		String binarySearch2 = binarySearch2(cityData, cityId);
-		Log.e("TAG", binarySearch1 + "0.3" + binarySearch2);
-		if (!binarySearch1.equals("00")) {
-			mBankAdd.append(binarySearch1);
-			if (!binarySearch2.equals("00")) {
-				mBankAdd.append(binarySearch2);
+		String provinceName = binarySearch1(provinceData, province);
+		String cityName = binarySearch2(cityData, cityId);
+		Log.e("TAG", provinceName + "0.3" + cityName);
+		if (!provinceName.equals("00")) {
+			mBankAdd.append(provinceName);
+			if (!cityName.equals("00")) {
+				mBankAdd.append(cityName);
 				Log.e("TAG", mBankAdd + "66");
 				mEdtBankAddJIV.setRightHiniText(mBankAdd.toString());
 			}
@@ -259,7 +260,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 			showDialog(getString(R.string.str_dialog_code_erro), getString(R.string.str_comfirm), null);
 		} else if (mRegPwEdt.getText().toString().length() == 0) {
 			showDialog(getString(R.string.str_dialog_pw_null), getString(R.string.str_comfirm), null);
-		} else if (mRegPwEdt.getText().toString().length() < 4) {
+		} else if (mRegPwEdt.getText().toString().length() < Constants.USERPW_LENGTH) {
 			showDialog(getString(R.string.str_dialog_pw_erro), getString(R.string.str_comfirm), null);
 		} else if (StringUtils.isBlank(mRegRePwEdt.getText().toString())) {
 			showDialog(getString(R.string.str_dialog_renewpw_null), getString(R.string.str_comfirm), null);
@@ -329,13 +330,13 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		int[] workdata = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getUserInfo().getServiceIds();
 
 		selectData = new ArrayList<>();
-		ProcatBean liveEntitys = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
+		ProcatBean productCatalog = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
 		for (int i = 0; i < workdata.length; i++) {
 			Integer integer = new Integer(workdata[i]);
-			if (liveEntitys != null) {
-				if (liveEntitys.getServiceTypeId() != null) {
-					if (!liveEntitys.getServiceTypeId().isEmpty()) {
-						if (liveEntitys.getServiceTypeId().contains(integer)) {
+			if (productCatalog != null) {
+				if (productCatalog.getServiceTypeId() != null) {
+					if (!productCatalog.getServiceTypeId().isEmpty()) {
+						if (productCatalog.getServiceTypeId().contains(integer)) {
 							selectData.add(integer);
 						}
 					}
@@ -382,7 +383,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		// 已选则工种List，提供给服务器使用
 		final ArrayList<Integer> selectWorkIds = new ArrayList<Integer>(selectData);
 
-		final ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
+		final ProcatBean productCatalog = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getProductCatalogData();
 		final StringBuffer str = new StringBuffer();
 		final StringBuffer strId = new StringBuffer();
 
@@ -397,21 +398,21 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		// 2.默认的选中状态
-		boolean[] isCheckedList = new boolean[mLiveEntitys.getServiceTypeId() == null ? 0 : mLiveEntitys.getServiceTypeId().size()];
-		// 遍历已选工种的ID（selectWorkIds） 和 所有返回工种的id（mLiveEntitys.getServiceTypeId()）
+		boolean[] isCheckedList = new boolean[productCatalog.getServiceTypeId() == null ? 0 : productCatalog.getServiceTypeId().size()];
+		// 遍历已选工种的ID（selectWorkIds） 和 所有返回工种的id（productCatalog.getServiceTypeId()）
 		for (int i = 0; i < isCheckedList.length; i++) {
 			// 设置默认选则为false
 			isCheckedList[i] = false;
 			for (int j = 0; j < selectWorkIds.size(); j++) {
-				if (selectWorkIds.get(j).intValue() == mLiveEntitys.getServiceTypeId().get(i).intValue()) {
+				if (selectWorkIds.get(j).intValue() == productCatalog.getServiceTypeId().get(i).intValue()) {
 					// 获取到已选则的工种名称
-					selectWorks.add(mLiveEntitys.getServiceTypeList().get(i));
+					selectWorks.add(productCatalog.getServiceTypeList().get(i));
 					isCheckedList[i] = true;
 					break;
 				}
 			}
 		}
-		mLiveEntitys.setIsChecked(isCheckedList);
+		productCatalog.setIsChecked(isCheckedList);
 
 		// 3.已经选则的工种字符串,以空格间隔開
 		for (int i = 0; i < selectWorks.size(); i++) {
@@ -422,19 +423,19 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				str.append(selectWorks.get(i));
 			}
 		}
-		WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(RegisterDetailActivity.this, mLiveEntitys,
+		WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(RegisterDetailActivity.this, productCatalog,
 				new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
 					@Override
 					public void onItemClickListener(int position, boolean ischecked) {
 						// 添加到已选之中
 						if (ischecked) {
-							selectWorks.add(mLiveEntitys.getServiceTypeList().get(position));
-							selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(position));
+							selectWorks.add(productCatalog.getServiceTypeList().get(position));
+							selectWorkIds.add(productCatalog.getServiceTypeId().get(position));
 						}
 						// 移除已选之中
 						else {
-							selectWorks.remove(mLiveEntitys.getServiceTypeList().get(position));
-							selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(position));
+							selectWorks.remove(productCatalog.getServiceTypeList().get(position));
+							selectWorkIds.remove(productCatalog.getServiceTypeId().get(position));
 						}
 						str.setLength(0);
 						for (int i = 0; i < selectWorks.size(); i++) {
@@ -489,7 +490,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				checkPhoneRegister();
 			}
 		} else if (v == mArgreementTv) {// 注册协议
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(this, AgreActivity.class));
 			}
@@ -500,7 +501,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		} else if (v == mEdtWorkJIV) {// 选择工种
 			showWorkTypeDialog();
 		} else if (v == mEdtWorkZoneJIV) {// 选择服务区域
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				Intent intent = new Intent(this, ZonePickerActivity.class);
 				startActivityForResult(intent, REQ_ADDR_WORKZONE);
@@ -510,7 +511,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 				confirmBankCard();
 			}
 		} else if (v == mEdtBankAddJIV) {// 选择开户行
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				Intent intent = new Intent(this, BankPickerActivity.class);
 				startActivityForResult(intent, REQ_SELECT_BANKTYOE);
@@ -524,7 +525,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	private void getPhoneCode(final String phoneNum) {
 		showHttpDialog(getString(R.string.str_tips_getcode));
-		HttpEngine.getHttpEngine(this).requestVerifyData(1, phoneNum, new HttpEngine.HttpEngineListener() {
+		HttpEngine.getHttpEngine(this).requestVerifyData(Constants.VERIFYTYPE_REGISTER, phoneNum, new HttpEngine.HttpEngineListener() {
 			@Override
 			public void requestCallBack(final Object data, final String resultCode, int requestCode) {
 				runOnUiThread(new Runnable() {
@@ -608,9 +609,9 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 								if (!bean.isValidated()) {// 不是有效储蓄卡
 									showDialog(getString(R.string.str_dialog_bank_card), getString(R.string.str_comfirm), null);
 								} else {
-									int binarySearch3 = SearchUtils.indexOf(bankName, BankName);
-									if (binarySearch3 != -1) {
-										BankName = bankNameCN[binarySearch3];
+									int bankIndex = SearchUtils.indexOf(bankName, BankName);
+									if (bankIndex != -1) {
+										BankName = bankNameCN[bankIndex];
 										RunningConfig.getConfigEngine(RegisterDetailActivity.this).setBankLogo(bean.getBank());
 										confirmBankLogo(bean.getBank());
 										confirmEdtUserInfo();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -62,7 +63,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      */
     private int order_id;
     private int old_subWorker_id;
-    private boolean flag;
+    private boolean assignOnTap;
     private boolean is_assign;
 
     /**
@@ -117,7 +118,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         Intent intent = getIntent();
         order_id = intent.getIntExtra(ORDER_ID, 0);
         is_assign = intent.getBooleanExtra(IS_ASSIGN, false);
-        flag = intent.getBooleanExtra(IS_FLAG, false);
+        assignOnTap = intent.getBooleanExtra(IS_FLAG, false);
         if (is_assign) {
             old_subWorker_id = intent.getIntExtra(OLD_WORKER_ID, 0);
         }
@@ -139,7 +140,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         // onFooterRefresh does nothing.
         mPullToRefreshView.setFooterCanRefresh(false);
 
-        loadListData1(false,"");//加载列表数据
+        loadListData(false,"");//加载列表数据
 
         mSubWorkerListAdapter = new SubWorkerListAdapter(getApplicationContext(), mListEntitys, new SubWorkerListAdapter.OnSubWorkerItemListener() {
             @Override
@@ -149,9 +150,9 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                 final long subWorkerId=mListEntitys.get(position).getId();
 
                 // A tap counts only when more than 2500 ms have passed since mDoubleClickTime.
-                if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    if (flag) {
+                    if (assignOnTap) {
                         if (is_assign) {
                             Log.e("GGGG", subWorkerId+"===="+old_subWorker_id);
                                 // Compared as text, so a long id and an int id with the same value
@@ -232,7 +233,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             @Override
             public void onRefreshListener() {
-                loadListData1(false, "");//加载列表数据
+                loadListData(false, "");//加载列表数据
             }
         });
         // The list starts empty until the first response fills it.
@@ -261,7 +262,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");//加载列表数据
+        loadListData(true,"");//加载列表数据
     }
 
     /**
@@ -281,7 +282,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      * @param isAddMore 当前加载是否为加载更多数据
      * @param search    搜索方式
      */
-    public void loadListData1(final boolean isAddMore, String search) {
+    public void loadListData(final boolean isAddMore, String search) {
         // Reloads the stored user on every call, because the request needs the current user id and
         // token.
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();
@@ -500,7 +501,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
                                     disMissDialog();
                                     // Reloads the list with the pull-refresh flag, so the overlay
                                     // loading view is not shown.
-                                    loadListData1(true,"");//加载列表数据
+                                    loadListData(true,"");//加载列表数据
                                 } else {
                                     toast(R.string.str_tips_addworker_fail);
                                 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -88,7 +89,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
         mPullToRefreshView.setFooterCanRefresh(false);
         // The request starts before the adapter exists, and its handler calls mTaskListAdapter1,
         // so the response must arrive after initView returns.
-        loadListData1(false,"");
+        loadListData(false,"");
         // The adapter keeps this same map instance, so loads clear and refill it in place.
         // Assigning a new map would leave the adapter showing the old one.
         mTaskListAdapter1 = new TaskListAdapter1(flag,this, mListEntitys, new TaskListAdapter1.OnTaskLvItemListener1() {
@@ -97,22 +98,22 @@ public class SubWorkerOrderActivity extends BaseActivity implements
                 // Section numbers follow the map's insertion order, which LinkedHashMap keeps. The
                 // key list is rebuilt on each click to turn a section index into its key.
                 Iterator<Map.Entry<String, ArrayList<OrderItemBean>>> iterator = mListEntitys.entrySet().iterator();
-                ArrayList<String> mTime = new ArrayList<>();
+                ArrayList<String> times = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    mTime.add(iterator.next().getKey());
+                    times.add(iterator.next().getKey());
                 }
-                ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
                 // Taps on normal orders within 2500 ms of the last opened one do nothing. For
                 // example, an order opened at 0 ms ignores a tap at 2000 ms and opens again on a
                 // tap at 2600 ms. Son orders skip the timer and always get the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
+                    Log.e("info", "工单6===" + orders.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity.this,
                             TaskInfoActivity.class);
-                    intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                    intent.putExtra("task_orderid", orders.get(position).getOrderId());
                     startActivityForResult(intent, REQ_GOTO_SUB_TAKINOF);
-                }else if(mOrderItemBean.get(position).isSonOrder()){
+                }else if(orders.get(position).isSonOrder()){
                     NotifyEngine engine = new NotifyEngine(SubWorkerOrderActivity.this);
                     // Both button callbacks are empty, so the dialog only informs.
                     engine.showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定",
@@ -132,7 +133,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
         mListView.setAdapter(mTaskListAdapter1);
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             public void onRefreshListener() {
-                loadListData1(false,"");
+                loadListData(false,"");
             }
         });
         // Leaves the list empty until a response fills it.
@@ -150,7 +151,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");
+        loadListData(true,"");
     }
 
     /**
@@ -158,7 +159,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
      * the header spinner is closed at the end. With false it drives the RefreshView states
      * instead. search is sent as is, and every caller here passes "".
      */
-    public void loadListData1(final boolean isAddMore,String search) {
+    public void loadListData(final boolean isAddMore,String search) {
         if (!isAddMore) {
             mRefreshView.startLoading();
         }
@@ -279,7 +280,7 @@ public class SubWorkerOrderActivity extends BaseActivity implements
                                             toast(R.string.str_tips_addworker_success);
                                             // Reloads through the pull-down path, so no
                                             // full-screen loading view appears.
-                                            loadListData1(true,"");
+                                            loadListData(true,"");
                                         }else {
                                             toast(R.string.str_tips_addworker_fail);
                                         }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
@@ -87,7 +88,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
         mPullToRefreshView.setFooterCanRefresh(false);
         // The request is sent before mTaskListAdapter1 is created, and the response handler uses
         // that field, so the response has to come back after initView finishes.
-        loadListData1(false,"");
+        loadListData(false,"");
         // The adapter holds this exact map, which is why loads clear and refill it instead of
         // replacing the reference.
         mTaskListAdapter1 = new TaskListAdapter1(flag,this, mListEntitys, new TaskListAdapter1.OnTaskLvItemListener1() {
@@ -96,22 +97,22 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                 // Section indexes match the map's insertion order, which LinkedHashMap preserves.
                 // The keys are collected fresh on every click to find the section's key.
                 Iterator<Map.Entry<String, ArrayList<OrderItemBean>>> iterator = mListEntitys.entrySet().iterator();
-                ArrayList<String> mTime = new ArrayList<>();
+                ArrayList<String> times = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    mTime.add(iterator.next().getKey());
+                    times.add(iterator.next().getKey());
                 }
-                ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
                 // A normal order opens only if more than 2500 ms have passed since the last opened
                 // one. For example, after an open at 1000 ms, a tap at 3000 ms is ignored and a
                 // tap at 3600 ms opens. Son orders bypass the timer and always show the notice.
-                if ((System.currentTimeMillis() - mDoubleClickTime) > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                if ((System.currentTimeMillis() - mDoubleClickTime) > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
                     mDoubleClickTime = System.currentTimeMillis();
-                    Log.e("info", "工单6===" + mOrderItemBean.get(position).getOrderId());
+                    Log.e("info", "工单6===" + orders.get(position).getOrderId());
                     Intent intent = new Intent(SubWorkerOrderActivity1.this,
                             TaskInfoActivity.class);
-                    intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                    intent.putExtra("task_orderid", orders.get(position).getOrderId());
                     startActivityForResult(intent, REQ_GOTO_SUB_TAKINOF);
-                }else if(mOrderItemBean.get(position).isSonOrder()){
+                }else if(orders.get(position).isSonOrder()){
                     NotifyEngine engine = new NotifyEngine(SubWorkerOrderActivity1.this);
                     // Nothing runs on either button, so the dialog is informational only.
                     engine.showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定",
@@ -131,7 +132,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
         mListView.setAdapter(mTaskListAdapter1);
         mRefreshView.setRefreshListener(new RefreshView.RefreshListener() {
             public void onRefreshListener() {
-                loadListData1(false,"");
+                loadListData(false,"");
             }
         });
         // Starts the list empty until a response arrives.
@@ -149,7 +150,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadListData1(true,"");
+        loadListData(true,"");
     }
 
     /**
@@ -157,7 +158,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
      * completed at the end. false shows and ends the full-screen loading view. search is forwarded
      * unchanged, and the callers here pass "".
      */
-    public void loadListData1(final boolean isAddMore,String search) {
+    public void loadListData(final boolean isAddMore,String search) {
         if (!isAddMore) {
             mRefreshView.startLoading();
         }
@@ -278,7 +279,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
                                             toast(R.string.str_tips_addworker_success);
                                             // Refreshes through the pull-down path, so the
                                             // full-screen loading view is not shown.
-                                            loadListData1(true,"");
+                                            loadListData(true,"");
                                         }else {
                                             toast(R.string.str_tips_addworker_fail);
                                         }

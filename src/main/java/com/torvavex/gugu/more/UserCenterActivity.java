@@ -88,7 +88,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     private ArrayList<Integer> selectData ;;
-    private ArrayList<Integer> selectData2 ;
+    private ArrayList<Integer> confirmedSelectData ;
 
 
 
@@ -105,16 +105,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     public void getBankName(long pro, long city){
-        List<ProvinceBean> provinceDta = RunningConfig.getConfigEngine(this).getDistrictData();
+        List<ProvinceBean> provinceData = RunningConfig.getConfigEngine(this).getDistrictData();
 
-        String mPriName =  SearchUtils.findProvinceName(provinceDta,pro,cityData);
-        String mCitName =  SearchUtils.findCityName(cityData,city);
-        Log.e("TAG",mPriName+"0.3"+mCitName);
-        if (!mPriName.equals("00")) {
+        String provinceName =  SearchUtils.findProvinceName(provinceData,pro,cityData);
+        String cityName =  SearchUtils.findCityName(cityData,city);
+        Log.e("TAG",provinceName+"0.3"+cityName);
+        if (!provinceName.equals("00")) {
             mBankAdd.setLength(0);
-            mBankAdd.append(mPriName);
-            if (!mCitName.equals("00")) {
-                mBankAdd.append(mCitName);
+            mBankAdd.append(provinceName);
+            if (!cityName.equals("00")) {
+                mBankAdd.append(cityName);
                 Log.e("TAG",mBankAdd+"66");
                 mEdtBankAddJIV.setRightHiniText(mBankAdd.toString());
             }
@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
  */
     private class OnLongClickListenerImpl implements View.OnLongClickListener {
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View view) {
             showDialog("提示","更新app信息？","确定","取消",new NotifyEngine.DialogClickListener(){
 
                 @Override
@@ -332,13 +332,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         int[] workdata= RunningConfig.getConfigEngine(this).getUserInfo().getServiceIds();
         selectData = new ArrayList<>();
-        selectData2 = new ArrayList<>();
-        ProcatBean liveEntitys= RunningConfig.getConfigEngine(this).getProductCatalogData();
+        confirmedSelectData = new ArrayList<>();
+        ProcatBean productCatalog= RunningConfig.getConfigEngine(this).getProductCatalogData();
         for (int i = 0; i < workdata.length; i++) {
             Integer integer=new Integer(workdata[i]);
-            if (liveEntitys!=null&&liveEntitys.getServiceTypeId()!=null&&!liveEntitys.getServiceTypeId().isEmpty()&&liveEntitys.getServiceTypeId().contains(integer)){
+            if (productCatalog!=null&&productCatalog.getServiceTypeId()!=null&&!productCatalog.getServiceTypeId().isEmpty()&&productCatalog.getServiceTypeId().contains(integer)){
                 selectData.add(integer);
-                selectData2.add(integer);
+                confirmedSelectData.add(integer);
                 Log.e("info", "4");
             }
         }
@@ -462,7 +462,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     mHeaderDialog.dismissDialog();
                 }
                 // 拍照
-                mCapturePhoto.dispatchPictureIntent(257);
+                mCapturePhoto.dispatchPictureIntent(CapturePhoto.SHOT_IMAGE);
             }
         });
         fileBtn.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     mHeaderDialog.dismissDialog();
                 }
                 // 从相册选择
-                mCapturePhoto.dispatchPictureIntent(258);
+                mCapturePhoto.dispatchPictureIntent(CapturePhoto.PICK_IMAGE);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -498,7 +498,7 @@ Log.e("info","1"+selectData);
         final List<String> selectWorks = new ArrayList<>();
 
         final ArrayList<Integer> selectWorkIds =selectData;
-        ProcatBean mLiveEntitys = RunningConfig.getConfigEngine(this).getProductCatalogData();
+        ProcatBean productCatalog = RunningConfig.getConfigEngine(this).getProductCatalogData();
         final StringBuffer str = new StringBuffer();
         final StringBuffer strId = new StringBuffer();
         for (int i = 0; i <selectWorkIds.size(); i++) {
@@ -512,23 +512,23 @@ Log.e("info","1"+selectData);
         }
 
 
-        ArrayList<Integer> aBean = mLiveEntitys.getServiceTypeId();
+        ArrayList<Integer> serviceTypeIds = productCatalog.getServiceTypeId();
 
-        int size = aBean == null ? 0 : aBean.size();
-        boolean[] bBeans = new boolean[size];
+        int size = serviceTypeIds == null ? 0 : serviceTypeIds.size();
+        boolean[] isCheckedList = new boolean[size];
         for (int i=0;i<size;i++) {
-            boolean istrue = false;
+            boolean isSelected = false;
             for (int j = 0; j <selectWorkIds.size(); j++) {
-                if (selectWorkIds.get(j).intValue()==aBean.get(i).intValue()) {
-                    selectWorks.add(mLiveEntitys.getServiceTypeList().get(i));
-                    istrue = true;
+                if (selectWorkIds.get(j).intValue()==serviceTypeIds.get(i).intValue()) {
+                    selectWorks.add(productCatalog.getServiceTypeList().get(i));
+                    isSelected = true;
                     break;
                 }
             }
-            bBeans[i]=istrue;
+            isCheckedList[i]=isSelected;
         }
-        mLiveEntitys.setIsChecked(bBeans);
-        Log.e("TAG","000"+mLiveEntitys);
+        productCatalog.setIsChecked(isCheckedList);
+        Log.e("TAG","000"+productCatalog);
         for (int i = 0; i < selectWorks.size(); i++) {
             if (i != selectWorks.size() - 1) {
                 str.append(selectWorks.get(i));
@@ -542,18 +542,18 @@ Log.e("info","1"+selectData);
 
 
 
-        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, mLiveEntitys,
+        WorkTypeListAdapter mWorkTypeListAdapter = new WorkTypeListAdapter(this, productCatalog,
                 new WorkTypeListAdapter.OnWorkTypeLvItemListener() {
                     @Override
                     public void onItemClickListener(int pos, boolean isChecked) {
-                        Log.e("TAG","tag222" + String.valueOf(mLiveEntitys));
+                        Log.e("TAG","tag222" + String.valueOf(productCatalog));
                         Log.e("info","2");
                         if (isChecked) {
-                                selectWorks.add(mLiveEntitys.getServiceTypeList().get(pos));
-                                selectWorkIds.add(mLiveEntitys.getServiceTypeId().get(pos));
+                                selectWorks.add(productCatalog.getServiceTypeList().get(pos));
+                                selectWorkIds.add(productCatalog.getServiceTypeId().get(pos));
                         } else {
-                                    selectWorks.remove(mLiveEntitys.getServiceTypeList().get(pos));
-                                    selectWorkIds.remove(mLiveEntitys.getServiceTypeId().get(pos));
+                                    selectWorks.remove(productCatalog.getServiceTypeList().get(pos));
+                                    selectWorkIds.remove(productCatalog.getServiceTypeId().get(pos));
                         }
 
                         int selectSize = selectWorks.size();
@@ -597,10 +597,10 @@ Log.e("info","1"+selectData);
                     @Override
                     public void clickRightBtn() {
                         selectData.clear();
-                        for (int i = 0; i <selectData2.size(); i++) {
-                            selectData.add(selectData2.get(i));
+                        for (int i = 0; i <confirmedSelectData.size(); i++) {
+                            selectData.add(confirmedSelectData.get(i));
                         }
-                        Log.e("info","3"+ String.valueOf(selectData2));
+                        Log.e("info","3"+ String.valueOf(confirmedSelectData));
                     }
 
                     @Override
@@ -609,9 +609,9 @@ Log.e("info","1"+selectData);
 
                         selectData=selectWorkIds;
 
-                        selectData2.clear();
+                        confirmedSelectData.clear();
                         for (int i = 0; i <selectData.size(); i++) {
-                            selectData2.add(selectData.get(i));
+                            confirmedSelectData.add(selectData.get(i));
                         }
                         if (!StringUtils.isBlank(str.toString())) {
                             mEdtWorkJIV.setRightHiniText(str.toString());
@@ -678,18 +678,18 @@ Log.e("info","1"+selectData);
                                         confirmEdtUserInfo();
 
                                     }else {
-                                        View loopview = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
-                                        LoopView loopView = (LoopView) loopview.findViewById(R.id.lv_loop);
-                                        final ArrayList<String> abc = new ArrayList<>();
+                                        View loopLayout = View.inflate(getApplicationContext(), R.layout.view_user_loop, null);
+                                        LoopView loopView = (LoopView) loopLayout.findViewById(R.id.lv_loop);
+                                        final ArrayList<String> bankNames = new ArrayList<>();
 
                                         for (int i = 0; i < bankNameCN.length; i++) {
-                                            abc.add(bankNameCN[i]);
+                                            bankNames.add(bankNameCN[i]);
                                         }
                                         loopView.setNotLoop();
-                                        loopView.setArrayList(abc);
+                                        loopView.setArrayList(bankNames);
                                         loopView.setPosition(3);
                                         loopView.setTextSize(19);
-                                        showDialog("暂只支持以下银行！",loopview, getString(R.string.str_comfirm),null,null);
+                                        showDialog("暂只支持以下银行！",loopLayout, getString(R.string.str_comfirm),null,null);
                                     }
                                 }
                             } else {
@@ -858,7 +858,7 @@ Log.e("info","1"+selectData);
 
                 Log.e("TAG", "555555555" + data);
             }else if(requestCode == REQ_SELECT_WORKTYOE){
-            }else if(requestCode  == 257 || requestCode  == 258){
+            }else if(requestCode  == CapturePhoto.SHOT_IMAGE || requestCode  == CapturePhoto.PICK_IMAGE){
                 mCapturePhoto.onActivityResult(requestCode, resultCode, data);
             }else if (requestCode == REQ_SELECT_BANKTYOE){
                 mBankAdd.setLength(0);

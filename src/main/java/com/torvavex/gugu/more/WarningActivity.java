@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.pinned.PinnedHeaderListView;
 import com.torvavex.gugu.base.activity.BaseActivity;
 import com.torvavex.gugu.data.RunningConfig;
@@ -67,7 +68,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 	private Button mTaskSearch;
 	public EditText et_task_search;
 	private ImageView mTaskTimeSearch;
-	public static String replaceAll;
+	public static String searchKey;
 	private String pay;
 	private boolean flag = false;
 	private int type;
@@ -95,24 +96,24 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				// LinkedHashMap keeps insertion order, which here is the order putAll copied from
 				// the server's map.
 				Iterator iter = mListEntitys.entrySet().iterator();
-				ArrayList<String> mTime = new ArrayList<>();
+				ArrayList<String> times = new ArrayList<>();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
 					String time = (String) entry.getKey();
-					mTime.add(time);
+					times.add(time);
 				}
-				ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+				ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
 
 				// Opening details is limited to once per 2500 ms. A normal order tapped again
 				// within that window does nothing. Sub-orders never open and always show the
 				// notice dialog instead.
-				if (System.currentTimeMillis() - mDoubleClickTime > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+				if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
 					mDoubleClickTime = System.currentTimeMillis();
-					Log.e("info", "工号6===" + mOrderItemBean.get(position).getOrderId());
+					Log.e("info", "工号6===" + orders.get(position).getOrderId());
 					Intent intent = new Intent(WarningActivity.this, TaskInfoActivity.class);
-					intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+					intent.putExtra("task_orderid", orders.get(position).getOrderId());
 					startActivityForResult(intent, REQ_GOTOTAKINOF);
-				} else if(mOrderItemBean.get(position).isSonOrder()){
+				} else if(orders.get(position).isSonOrder()){
 					new NotifyEngine(WarningActivity.this).showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定", "", new NotifyEngine.DialogClickListener() {
 						@Override
 						public void clickRightBtn() {
@@ -157,7 +158,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onRefreshListener() {
 				et_task_search.setText("");
-				loadListData1(false, "", "");
+				loadListData(false, "", "");
 			}
 		});
 
@@ -166,12 +167,12 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		mListEntitys.clear();
 		// All spaces are removed, not only at the ends, so " ab c " becomes "abc". The field is
 		// static, so it outlives this instance.
-		replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
+		searchKey = et_task_search.getText().toString().trim().replaceAll(" ", "");
 		// This screen hides the flipper and the order totals in the shared header layout.
 		mHeadVp.setVisibility(View.GONE);
 		mFinishOrderTv.setVisibility(View.GONE);
 		mOrdetMoneyTv.setVisibility(View.GONE);
-		loadListData1(false, replaceAll, "");
+		loadListData(false, searchKey, "");
 	}
 
 	@Override
@@ -195,8 +196,8 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				searchTime();
 				break;
 			case R.id.btn_task_search:
-				replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-				loadListData1(false, replaceAll, "");
+				searchKey = et_task_search.getText().toString().trim().replaceAll(" ", "");
+				loadListData(false, searchKey, "");
 				break;
 			default:
 				break;
@@ -208,23 +209,23 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		dialogBuilder.setOnSaveListener2(new DateTimeSelectorDialogBuilder2.OnSaveListener2() {
 			@Override
 			public void onSaveSelectedDate(String selectedDate) {
-				Calendar nowGrow = Calendar.getInstance();
+				Calendar now = Calendar.getInstance();
 				try {
 					// selectedDate must match "yyyy-MM-dd HH:mm:ss". A parse failure is only
 					// printed, and no search is made.
-					long mOrderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
+					long orderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
 					// Whole hours between the picked time and now, truncated toward zero. Three
 					// hours ahead gives 3, and 30 minutes ago gives 0, which is accepted. Only
 					// values of 0 or more reach the search, so anything an hour or more in the
 					// past is rejected.
-					int newlyTime = (int) ((mOrderTime - nowGrow.getTimeInMillis()) / (1000 * 60 * 60));
+					int newlyTime = (int) ((orderTime - now.getTimeInMillis()) / (1000 * 60 * 60));
 					if (newlyTime > -17810) {
 						if (newlyTime < 0) {
 							Toast.makeText(WarningActivity.this.getApplicationContext(), "选择时间无效", Toast.LENGTH_LONG).show();
 						} else {
 							// The date search reuses the keyword saved at the last search click,
 							// not the text now in the field.
-							loadListData1(false, replaceAll, selectedDate);
+							loadListData(false, searchKey, selectedDate);
 						}
 					} else {
 						Toast.makeText(WarningActivity.this.getApplicationContext(), "选择时间无效", Toast.LENGTH_LONG).show();
@@ -239,7 +240,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		dialogBuilder.show();
 	}
 
-	public void loadListData1(final boolean isAddMore, String search, String selectedDate) {
+	public void loadListData(final boolean isAddMore, String search, String selectedDate) {
 		mFinishOrderTv.setText("");
 		mOrdetMoneyTv.setText("");
 		// By default the user's id is sent as subWorkerId and the configured worker id as
@@ -371,7 +372,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		// list.
 		if (requestCode == REQ_GOTOTAKINOF && resultCode == Activity.RESULT_OK) {
 			et_task_search.setText("");
-			loadListData1(false, "", "");
+			loadListData(false, "", "");
 		}
 	}
 
@@ -380,6 +381,6 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		Log.e("info", "工号2");
 		// Pull-down always clears the keyword and date filter before reloading.
 		et_task_search.setText("");
-		loadListData1(true, "", "");
+		loadListData(true, "", "");
 	}
 }
