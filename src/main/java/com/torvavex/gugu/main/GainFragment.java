@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.BaseBean;
 import com.torvavex.gugu.entity.OrderItemBean;
@@ -55,7 +56,7 @@ public class GainFragment extends Fragment implements PullToRefreshView.OnHeader
 					// Debounce: a tap within 2500 ms of the last opened detail is ignored. For
 					// example, a tap at 10000 ms opens the detail, a tap at 11000 ms is dropped,
 					// and a tap at 12600 ms opens it again.
-					if(System.currentTimeMillis()-mDoubleClickTime>2500){
+					if(System.currentTimeMillis()-mDoubleClickTime>Constants.DOUBLECLICKTIME){
 						mDoubleClickTime = System.currentTimeMillis();
 						Intent infoIntent = new Intent(getActivity(), OrderInfoActivity.class);
 						infoIntent.putExtra("orderid", mListEntitys.get(position).getOrderId());

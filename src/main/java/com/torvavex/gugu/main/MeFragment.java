@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.jd.JDActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.UserBean;
@@ -253,21 +254,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		if (v == mUserHeaderIv) {
 		} else if (v == mUserCenterView) {
 			// 用户中心
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivityForResult(new Intent(getActivity(),
 						UserCenterActivity.class),REQ_USERCENTER);
 			}
 		} else if (v == mResetPwLTV) {
 			// 重置密码
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivityForResult(new Intent(getActivity(),
 						ResetPwActivity.class), REQ_RESETPW);
 			}
 		} else if (v == mFeedBackLTV) {
 			// 意见反馈
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), FeedBackActivity.class));
 			}
@@ -305,19 +306,19 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}
 		} else if (v == mAboutLTV) {
 			// 关于软件
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), AboutActivity.class));
 			}
 		} else if (v == mNewLedJIV) {
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				Intent intent = new Intent(getActivity(),
 						VideoActivity.class);
 				startActivity(intent);
 			}
 		} else if (v == mShareJIV) {
 			// 分享软件
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), ShareActivity.class));
 			}

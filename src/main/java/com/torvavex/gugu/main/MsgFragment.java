@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.MsgBean;
 import com.torvavex.gugu.entity.MsgListBean;
@@ -72,7 +73,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                         // Drops a click within 2500 ms of the last accepted click, so a quick
                         // double tap cannot open the detail screen twice or send the read request
                         // twice.
-                        if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                        if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                             mDoubleClickTime = System.currentTimeMillis();
                             // The message is marked read locally before the request, so the list
                             // shows it as read right away. The request's callback then leaves edit
@@ -455,7 +456,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
         if (v == mReadAllBtn) {
             // Shares the throttle with item clicks, so pressing a button right after opening a
             // message is ignored.
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 List<String> idLists = new ArrayList<String>();
                 for (int i = 0; i < mListEntitys.size(); i++) {
@@ -472,7 +473,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                 setReadMsg(idLists);
             }
         } else if (v == mDelAllBtn) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 List<String> idLists = new ArrayList<String>();
                 for (int i = 0; i < mListEntitys.size(); i++) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.pinned.PinnedHeaderListView;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.NewBroadCastBean;
@@ -125,7 +126,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                     // The 2500 ms window drops repeat taps, so the detail screen opens only once
                     // per burst of taps. A tap inside the window on a normal order does nothing.
                     // Sub-orders never open the detail screen; they only get the notice dialog.
-                    if (System.currentTimeMillis() - mDoubleClickTime > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
                         mDoubleClickTime = System.currentTimeMillis();
                         Log.e("info", "工单6===" + mOrderItemBean
                                 .get(position).getOrderId());
