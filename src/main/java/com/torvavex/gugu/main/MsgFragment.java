@@ -78,9 +78,9 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                             // The message is marked read locally before the request, so the list
                             // shows it as read right away. The request's callback then leaves edit
                             // mode and reloads the list.
-                            if (mListEntitys.get(position).getIs_read() == 0) {
+                            if (mListEntitys.get(position).getIs_read() == Constants.MSG_ISUNREAD) {
                                 // 已读单个消息
-                                mListEntitys.get(position).setIs_read(1);
+                                mListEntitys.get(position).setIs_read(Constants.MSG_ISREAD);
 
                                 List<String> idLists = new ArrayList<String>();
                                 idLists.add(mListEntitys.get(position).getId() + "");
@@ -462,9 +462,9 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                 for (int i = 0; i < mListEntitys.size(); i++) {
                     // Only checked messages that are still unread are sent, so read messages are
                     // never requested again.
-                    if (mListEntitys.get(i).getIs_read() == 0 && mListEntitys.get(i).isChecked()) {
+                    if (mListEntitys.get(i).getIs_read() == Constants.MSG_ISUNREAD && mListEntitys.get(i).isChecked()) {
                         // 需要已读的消息
-                        mListEntitys.get(i).setIs_read(1);
+                        mListEntitys.get(i).setIs_read(Constants.MSG_ISREAD);
 
                         idLists.add(mListEntitys.get(i).getId() + "");
                     }
@@ -481,7 +481,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                     // here only affects how it looks until the reload.
                     if (mListEntitys.get(i).isChecked()) {
                         // 需要删除的消息
-                        mListEntitys.get(i).setIs_read(1);
+                        mListEntitys.get(i).setIs_read(Constants.MSG_ISREAD);
 
                         idLists.add(mListEntitys.get(i).getId() + "");
                     }

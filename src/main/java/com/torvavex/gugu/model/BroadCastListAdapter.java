@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.entity.BroadCastBean;
 import com.torvavex.gugu.view.custom.JCheckBox;
 
@@ -102,7 +103,7 @@ public class BroadCastListAdapter extends BaseAdapter {
 		}
 
 		// An isRead of 0 shows the new-message marker. Any other value hides it.
-		if (mListEntitys.get(position).getIsRead() == 0){
+		if (mListEntitys.get(position).getIsRead() == Constants.MSG_ISUNREAD){
 
 			viewHolder.newMsgIv.setVisibility(View.VISIBLE);
 		}else{

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.entity.MsgBean;
 import com.torvavex.gugu.view.custom.JCheckBox;
 
@@ -96,7 +97,7 @@ public class MsgListAdapter extends BaseAdapter {
 		viewHolder.descTv.setText(mListEntitys.get(position).getContent());
 		viewHolder.timeTv.setText(mListEntitys.get(position).getPush_time());
 		// is_read 0 shows the new-message badge. Any other value hides it.
-		if (mListEntitys.get(position).getIs_read() == 0) {
+		if (mListEntitys.get(position).getIs_read() == Constants.MSG_ISUNREAD) {
 			viewHolder.newMsgIv.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.newMsgIv.setVisibility(View.GONE);
