@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.amap.api.location.AMapLocation;
@@ -360,7 +361,7 @@ public class LoadActivity extends Activity {
             @Override
             public void run() {
                 if (RunningConfig.getConfigEngine(LoadActivity.this).getUploadState()) {
-                    mNotifyEngine.showDialog(getString(R.string.str_me_newversion_title), RunningConfig.getConfigEngine(LoadActivity.this).getUploadDesc(), 3, "", getString(R.string.str_me_newversion_right), new NotifyEngine.DialogClickListener() {
+                    mNotifyEngine.showDialog(getString(R.string.str_me_newversion_title), RunningConfig.getConfigEngine(LoadActivity.this).getUploadDesc(), Gravity.LEFT, "", getString(R.string.str_me_newversion_right), new NotifyEngine.DialogClickListener() {
 
                         @Override
                         public void clickRightBtn() {

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.torvavex.gugu.R;
 import com.torvavex.gugu.data.DensityConfig;
@@ -62,7 +63,7 @@ public class MainActivity extends FragmentActivity
 		initViewWidget();
 
 		//百度云推送，启动服务
-		PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
 
 		//注册接收广播
 		myReceiver = new MyReceiver();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,7 +280,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						getString(R.string.str_me_newversion_title),
 						RunningConfig.getConfigEngine(getActivity())
 								.getUploadDesc(),
-						3,
+						Gravity.LEFT,
 						getString(R.string.str_me_newversion_left),
 						getString(R.string.str_me_newversion_right),
 						new NotifyEngine.DialogClickListener() {
@@ -301,8 +302,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							}
 						});
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), R.string.str_tips_updatanull, 0).show();
+				Toast.makeText(getActivity(), R.string.str_tips_updatanull, Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == mAboutLTV) {
 			// 关于软件
