@@ -22,30 +22,30 @@ public class MyService extends Service {
 
 			@Override
 			public void run() {
-				String alams=RunningConfig.getConfigEngine(MyService.this).getAlerm();
-				String[] timesviewgainlist =alams.split("-");
-				for (int i=0;i<timesviewgainlist.length;i++)
+				String alarms=RunningConfig.getConfigEngine(MyService.this).getAlerm();
+				String[] alarmTimes =alarms.split("-");
+				for (int i=0;i<alarmTimes.length;i++)
 				{
-					long staTime = Long.parseLong(timesviewgainlist[i]);
+					long staTime = Long.parseLong(alarmTimes[i]);
 					Log.i("GGGG", "**" + i + "");
 					if(staTime-System.currentTimeMillis()<(1000*15)&&staTime-System.currentTimeMillis()>0){
-						MediaPlayer mediaPlayer01= MediaPlayer.create(getBaseContext(),
+						MediaPlayer mediaPlayer= MediaPlayer.create(getBaseContext(),
 								R.raw.shangmen_remind);
 
-						mediaPlayer01.start();
+						mediaPlayer.start();
 					}
 				}
 			}
 		}).start();
-		String alams=RunningConfig.getConfigEngine(this).getAlerm();
-		String[] timesviewgainlist =alams.split("-");
-		Log.i("GGGG", "**" + timesviewgainlist.length + "");
-		for (int i=0;i<timesviewgainlist.length;i++)
+		String alarms=RunningConfig.getConfigEngine(this).getAlerm();
+		String[] alarmTimes =alarms.split("-");
+		Log.i("GGGG", "**" + alarmTimes.length + "");
+		for (int i=0;i<alarmTimes.length;i++)
 		{
 			AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			Log.i("GGGG", System.currentTimeMillis()  + "run: executed at ");
-			Intent i1 = new Intent(this, AlarmReceiver.class);
-			PendingIntent pi = PendingIntent.getBroadcast(this, 0, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+			PendingIntent pi = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5 * 1000, pi);//每5秒执行一次
 		}
 		return super.onStartCommand(intent, flags, startId);

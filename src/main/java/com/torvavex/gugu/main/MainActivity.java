@@ -117,8 +117,8 @@ public class MainActivity extends FragmentActivity
 				{
 				case 0://刷新警情列表
 					mWarningFragment.loadWarnData();
-					MediaPlayer mediaPlayer01 = MediaPlayer.create(getBaseContext(), R.raw.refreshing_sound);
-					mediaPlayer01.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+					MediaPlayer mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.refreshing_sound);
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 					{
 						@Override
 						public void onCompletion(MediaPlayer mp)
@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity
 							mp.release();
 						}
 					});
-					mediaPlayer01.start();
+					mediaPlayer.start();
 					break;
 				case 1://刷新任务列表
 					mTaskFragment.loadListData1(false, "", "");
@@ -164,10 +164,10 @@ public class MainActivity extends FragmentActivity
 		{
 			
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				mMenuTabView.setNavigationIndex(arg0);
-				switch (arg0)
+				mMenuTabView.setNavigationIndex(position);
+				switch (position)
 				{
 				case 0:
 					mTitleView.setNoBackTitleValue(R.string.str_menu_warning,R.string.str_refresh);
@@ -199,13 +199,13 @@ public class MainActivity extends FragmentActivity
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 				
 			}
