@@ -117,8 +117,8 @@ public class BroadCastListAdapter extends BaseAdapter {
 		// createTime must be a decimal string of epoch milliseconds. A null or non-numeric value
 		// throws NumberFormatException. Example: "86400000" is 1970-01-02 in UTC, formatted in the
 		// device's default zone.
-		Long i = Long.parseLong(mListEntitys.get(position).getCreateTime());
-		String times = sdr.format(new Date(i));
+		Long createTime = Long.parseLong(mListEntitys.get(position).getCreateTime());
+		String times = sdr.format(new Date(createTime));
 
 		viewHolder.timeTv.setText(times);
 

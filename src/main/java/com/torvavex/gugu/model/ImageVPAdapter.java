@@ -67,13 +67,13 @@ public class ImageVPAdapter extends PagerAdapter {
 				@Override
 				public void requestCallBack(Object data, String resultCode,
 						int requestCode) {
-					// The bitmap goes through mAdapter, so setImageBitmap runs on the Handler's
+					// The bitmap goes through mHandler, so setImageBitmap runs on the Handler's
 					// thread. A null result posts nothing and the page stays empty.
 					if (data != null) {
 						ZoomIvEntity entity = new ZoomIvEntity();
 						entity.bitmap = (Bitmap) data;
 						entity.zoomImageView = zoomImageView;
-						mAdapter.obtainMessage(MSG_LOADIMAGE, entity).sendToTarget();
+						mHandler.obtainMessage(MSG_LOADIMAGE, entity).sendToTarget();
 					}
 				}
 			}, BitmapUtils.BitmapStyle.NULL,true);
@@ -95,7 +95,7 @@ public class ImageVPAdapter extends PagerAdapter {
 						ZoomIvEntity entity = new ZoomIvEntity();
 						entity.bitmap = (Bitmap) data;
 						entity.zoomImageView = zoomImageView;
-						mAdapter.obtainMessage(MSG_LOADIMAGE, entity).sendToTarget();
+						mHandler.obtainMessage(MSG_LOADIMAGE, entity).sendToTarget();
 					}
 				}
 			}, BitmapUtils.BitmapStyle.NULL,true);
@@ -139,7 +139,7 @@ public class ImageVPAdapter extends PagerAdapter {
 	 * A Handler built without a Looper binds to the thread that creates the adapter. As a field
 	 * initializer it is set before the constructor body starts the loads that post to it.
 	 */
-	private Handler mAdapter = new Handler() {
+	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_LOADIMAGE:

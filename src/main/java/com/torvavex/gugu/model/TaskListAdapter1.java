@@ -144,9 +144,9 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		holder.subWorker.setText(itemBean.get(position).getSubWorkerName());
 
 		StringBuffer orderInfo = new StringBuffer();
-        String replaceAll3 = StringUtil.replaceAdd(itemBean.get(position).getCity(),
+        String address = StringUtil.replaceAdd(itemBean.get(position).getCity(),
 				itemBean.get(position).getCounty(), itemBean.get(position).getAddress());
-		String replaceAll = itemBean.get(position).getCity() + itemBean.get(position).getCounty() + replaceAll3;
+		String addr = itemBean.get(position).getCity() + itemBean.get(position).getCounty() + address;
 		String customerNote = null;
 		// A literal "null" string is treated like a blank note and replaced by the placeholder
 		// text.
@@ -161,14 +161,14 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		// customer fields is parsed too, not shown as literal text.
 		if (!itemBean.get(position).isSonOrder()) {
 			orderInfo.append(
-					mContext.getString(R.string.str_taskitem_add) + replaceAll + "<br>" + mContext.getString(R.string.str_taskinfo_name)
+					mContext.getString(R.string.str_taskitem_add) + addr + "<br>" + mContext.getString(R.string.str_taskinfo_name)
 							+ itemBean.get(position).getCustomerName() + "<br>" + mContext.getString(R.string.str_taskinfo_tel)
 							+ itemBean.get(position).getMobile() + "<br>用户" + mContext.getString(R.string.str_taskinfo_worker_desc)
 							+ customerNote);
 
 		} else {
 			orderInfo.append(
-					mContext.getString(R.string.str_taskitem_add) + replaceAll + "<br>" + mContext.getString(R.string.str_taskinfo_name)
+					mContext.getString(R.string.str_taskitem_add) + addr + "<br>" + mContext.getString(R.string.str_taskinfo_name)
 							+ itemBean.get(position).getCustomerName() + "<br>" + mContext.getString(R.string.str_taskinfo_tel)
 							+ itemBean.get(position).getMobile() + "<br>用户" + mContext.getString(R.string.str_taskinfo_worker_desc)
 							+ customerNote + "<br><font color='red'>工单类型：空跑/二次上门</font>");

@@ -118,7 +118,7 @@ public class WorkTypeListAdapter extends BaseAdapter {
 		holder.rightCB.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Toggles the box and writes the result back to the array before notifying, so the
 				// listener and later binds see the same value.
 				holder.rightCB.setChecked(!holder.rightCB.isChecked());
@@ -135,7 +135,7 @@ public class WorkTypeListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				holder.rightCB.setChecked(!holder.rightCB.isChecked());
 				
 				mListData.getIsChecked()[position] = holder.rightCB.isChecked();
