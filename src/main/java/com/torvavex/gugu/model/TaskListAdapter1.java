@@ -308,14 +308,14 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 
 	@Override
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-		ViewHolder1 holder;
+		HeaderViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder1();
+			holder = new HeaderViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_task_header, null);
 			holder.task_header_time = (TextView) convertView.findViewById(R.id.task_headerName);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (HeaderViewHolder) convertView.getTag();
 		}
 		Log.e("TAG", "mAdapterData.keySet()" + mAdapterData.keySet());
 		ArrayList<OrderItemBean> itemBean = new ArrayList<>();
@@ -358,7 +358,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		return convertView;
 	}
 
-	private class ViewHolder1 {
+	private class HeaderViewHolder {
 		public TextView task_header_time;
 	}
 }

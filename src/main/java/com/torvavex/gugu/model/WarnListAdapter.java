@@ -305,14 +305,14 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public View getSectionHeaderView(final int section, View convertView, ViewGroup parent) {
-		ViewHolder1 viewHolder =  null;
+		HeaderViewHolder viewHolder =  null;
 		if (convertView == null) {
-			viewHolder = new ViewHolder1();
+			viewHolder = new HeaderViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_task_header, null);
 			viewHolder.task_header_time = (TextView) convertView.findViewById(R.id.task_headerName);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder1) convertView.getTag();
+			viewHolder = (HeaderViewHolder) convertView.getTag();
 		}
 		
 		Log.e("TAG", "mAdapterData.keySet()"+mAdapterData.keySet());
@@ -375,7 +375,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		public TextView isPlugin;
 	}
 
-	private class ViewHolder1 {
+	private class HeaderViewHolder {
 		public TextView task_header_time;
 	}
 	
