@@ -33,7 +33,7 @@ import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class JDActivity extends BaseActivity {
-	private WebView jdBtn;
+	private WebView jdWebView;
 
 	private UserBean mUserBean;
 
@@ -68,8 +68,8 @@ public class JDActivity extends BaseActivity {
 		setTrackingEnabled(1);
 		setTitleValue(R.string.str_return, R.string.str_billinfo, null);
 		setMainView(R.layout.activity_jd);
-		jdBtn = (WebView) findViewById(R.id.jd_main);
-		jdBtn.setWebViewClient(new WebViewClient() {
+		jdWebView = (WebView) findViewById(R.id.jd_main);
+		jdWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 使用我自己的WebView来显示URL所指向的页面，而不是打开一个新的浏览器
 				view.loadUrl(url);
@@ -78,15 +78,15 @@ public class JDActivity extends BaseActivity {
 				return true;
 			}
 		});
-		jdBtn.setWebChromeClient(new MyWebChromeClient());
-		WebSettings webSettings = jdBtn.getSettings();
+		jdWebView.setWebChromeClient(new MyWebChromeClient());
+		WebSettings webSettings = jdWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);// 设置支持Javascript
 		String apIn = "TOtJyoWT52VGmxnBLhJmGzrnoE+VF294kyOhhPbKWehE/hLTgvQZKfQXA+oFXdW0q6g53wlOPkbLcqSn266YBL3MXK6s6nvI";
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setCookie("wang.jd.com", "appType=1");
 		cookieManager.setCookie("wang.jd.com", "apIn=" + apIn);
-		jdBtn.loadUrl(" https://ywang.jd.com/mobile/index.htm?appType=12&apIn="
+		jdWebView.loadUrl(" https://ywang.jd.com/mobile/index.htm?appType=12&apIn="
 				+ apIn);
 		loadData();
 	}
@@ -118,11 +118,11 @@ public class JDActivity extends BaseActivity {
 											// status, or a failed request, leaves the page loaded
 											// in onCreateView.
 											if (bean.getStatus() == 0) {
-												jdBtn.setWebViewClient(new WebViewClient() {
+												jdWebView.setWebViewClient(new WebViewClient() {
 													public boolean shouldOverrideUrlLoading(WebView view,
 															String url) {
 														// 使用我自己的WebView来显示URL所指向的页面，而不是打开一个新的浏览器
-														jdBtn.loadUrl(url);
+														jdWebView.loadUrl(url);
 														return true;
 													}
 
@@ -135,7 +135,7 @@ public class JDActivity extends BaseActivity {
 														super.onPageStarted(view, url, favicon);
 													}
 												});
-												WebSettings webSettings = jdBtn
+												WebSettings webSettings = jdWebView
 														.getSettings();
 												webSettings
 														.setJavaScriptEnabled(true);// 设置支持Javascript
@@ -143,11 +143,11 @@ public class JDActivity extends BaseActivity {
 												// It is added before the loadUrl below because added
 												// objects only become visible to pages loaded
 												// afterwards.
-												jdBtn.addJavascriptInterface(
+												jdWebView.addJavascriptInterface(
 														new MyWebAppInterface(
 																JDActivity.this),
 														"wangapp");
-												jdBtn.setWebChromeClient(new MyWebChromeClient());
+												jdWebView.setWebChromeClient(new MyWebChromeClient());
 												String apIn = "rIwIjvbzUmPiWLAaOSLd/a296e68qyljiRakYqX7BpQQIqyHsVJvdVGha+iTF5rr2PC7xAe3C+5CTUbbzqytUZib0uKkXpANdTWPjkERvAO8I7p1nRB10IzS7LOU0CXU";
 												CookieManager cookieManager = CookieManager
 														.getInstance();
@@ -162,7 +162,7 @@ public class JDActivity extends BaseActivity {
 												// The apIn in this query is the value above with "/"
 												// and "+" percent-encoded as %2f and %2b, so "+" is
 												// not read as a space.
-												jdBtn.loadUrl(" https://ywang.jd.com/mobile/index.htm?appType=12&apIn=rIwIjvbzUmPiWLAaOSLd%2fa296e68qyljiRakYqX7BpQQIqyHsVJvdVGha%2biTF5rr2PC7xAe3C%2b5CTUbbzqytUZib0uKkXpANdTWPjkERvAO8I7p1nRB10IzS7LOU0CXU");
+												jdWebView.loadUrl(" https://ywang.jd.com/mobile/index.htm?appType=12&apIn=rIwIjvbzUmPiWLAaOSLd%2fa296e68qyljiRakYqX7BpQQIqyHsVJvdVGha%2biTF5rr2PC7xAe3C%2b5CTUbbzqytUZib0uKkXpANdTWPjkERvAO8I7p1nRB10IzS7LOU0CXU");
 											}
 										}
 									} else if (resultCode == "http_resp_nonet") {
@@ -245,22 +245,22 @@ public class JDActivity extends BaseActivity {
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 				String acceptType) {
 			mChooseUploadData = uploadMsg;
-			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-			i.addCategory(Intent.CATEGORY_OPENABLE);
-			i.setType("*/*");
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("*/*");
 			JDActivity.this.startActivityForResult(
-					Intent.createChooser(i, "File Chooser"),
+					Intent.createChooser(intent, "File Chooser"),
 					FILECHOOSER_RESULTCODE);
 		}
 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 			mChooseUploadData = uploadMsg;
-			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-			i.addCategory(Intent.CATEGORY_OPENABLE);
-			i.setType("*/*");
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("*/*");
 			JDActivity.this.startActivityForResult(
-					Intent.createChooser(i, "file Browser"),
+					Intent.createChooser(intent, "file Browser"),
 					FILECHOOSER_RESULTCODE);
 		}
 
