@@ -87,7 +87,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
     private TextView mOrdetMoneyTv;
 
-    private String pay;
+    private String orderCountLabel;
 
     private ImageView mTaskTimeSearch;
 
@@ -97,7 +97,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
     private int queryType = -1;
     private boolean flag = false;
-    public static String replaceAll;
+    public static String searchText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -156,33 +156,33 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
             mRefreshView = (RefreshView) mFragView.findViewById(R.id.refresh_task_view1);
             mFragListView = (PinnedHeaderListView) mFragView.findViewById(R.id.fragment_task_listview1);
 
-            LinearLayout header1 = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R
+            LinearLayout header = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R
                     .layout.item_search_weather,
                     null);
-            mWeatherTv = (TextView) header1.findViewById(R.id.task_head_weather_tv);
-            mFinishOrderTv = (TextView) header1.findViewById(R.id.task_head_ordernum_tv);
-            mOrdetMoneyTv = (TextView) header1.findViewById(R.id.task_head_ordermoney_tv);
-            et_task_search = (EditText) header1.findViewById(R.id.et_task_search);
-            mTaskSearch = (Button) header1.findViewById(R.id.btn_task_search);
-            mHeadVp = (ViewFlipper) header1.findViewById(R.id.task_head_vp);
-            mTaskTimeSearch = (ImageView) header1.findViewById(R.id.img_time_search);
-            mFragListView.addHeaderView(header1);
+            mWeatherTv = (TextView) header.findViewById(R.id.task_head_weather_tv);
+            mFinishOrderTv = (TextView) header.findViewById(R.id.task_head_ordernum_tv);
+            mOrdetMoneyTv = (TextView) header.findViewById(R.id.task_head_ordermoney_tv);
+            et_task_search = (EditText) header.findViewById(R.id.et_task_search);
+            mTaskSearch = (Button) header.findViewById(R.id.btn_task_search);
+            mHeadVp = (ViewFlipper) header.findViewById(R.id.task_head_vp);
+            mTaskTimeSearch = (ImageView) header.findViewById(R.id.img_time_search);
+            mFragListView.addHeaderView(header);
 
             mTaskSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Strips every space, not just the ends. The result goes into the static
-                    // replaceAll so that later reloads, such as date picks and broadcast
+                    // searchText so that later reloads, such as date picks and broadcast
                     // dismissal, reuse the same search text.
-                    replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-                    loadListData1(false, replaceAll, "");
+                    searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
+                    loadListData1(false, searchText, "");
                 }
             });
             mTaskTimeSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A date search combines the picked date with the last text saved in
-                    // replaceAll.
+                    // searchText.
                     final DateTimeSelectorDialogBuilder2 dialogBuilder = com.torvavex.gugu.view.custom.DateTimeSelectorDialogBuilder2.getInstance
                             (getActivity());
                     dialogBuilder.setOnSaveListener2(new DateTimeSelectorDialogBuilder2.OnSaveListener2() {
@@ -202,7 +202,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                     if (newlyTime < 0) {
                                         Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
                                     } else {
-                                        loadListData1(false, replaceAll, selectedDate);
+                                        loadListData1(false, searchText, selectedDate);
                                     }
                                 } else {
                                     Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
@@ -231,7 +231,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -249,11 +249,11 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(false);
-                            pay = "已完成订单数";
+                            orderCountLabel = "已完成订单数";
                             queryType = 3;
                             loadListData1(false, "", "");
                             break;
@@ -266,12 +266,12 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
 
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(true);
-                            pay = "已付款订单数";
+                            orderCountLabel = "已付款订单数";
                             et_task_search.setText("");
                             queryType = 4;
                             loadListData1(false, "", "");
@@ -286,7 +286,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -308,7 +308,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -350,7 +350,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
             loadWeatherData();
             mListEntitys.clear();
-            replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
+            searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
             // Worker state "0" shows the broadcast check first, which then loads the list. Other
             // states load the list straight away with the header counters hidden.
             if ("0".equals(RunningConfig.getConfigEngine(getActivity()).getWorkerState())) {
@@ -359,7 +359,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                 mHeadVp.setVisibility(View.GONE);
                 mFinishOrderTv.setVisibility(View.GONE);
                 mOrdetMoneyTv.setVisibility(View.GONE);
-                loadListData1(false, replaceAll, "");
+                loadListData1(false, searchText, "");
             }
         }
         return mFragView;
@@ -373,8 +373,8 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
         // reload.
         if (isVisibleToUser && getActivity() != null && ((MainActivity) getActivity()).isReloadTaskList()) {
             ((MainActivity) getActivity()).setReloadTaskList(false);
-            replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-            loadListData1(false, replaceAll, "");
+            searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
+            loadListData1(false, searchText, "");
         }
 
     }
@@ -455,10 +455,10 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                             }
                                         } else {
 
-                                            // pay is assigned only by tabs 1 and 2, so it prefixes
+                                            // orderCountLabel is assigned only by tabs 1 and 2, so it prefixes
                                             // the finished-order count with whatever label the
                                             // last of those tabs set.
-                                            mFinishOrderTv.setText(pay + bean.getOrderInfo().getTotalOrder());
+                                            mFinishOrderTv.setText(orderCountLabel + bean.getOrderInfo().getTotalOrder());
                                             mOrdetMoneyTv.setText(getString(R.string.str_task_head_ordermoney) + bean.getOrderInfo().getGivenMoney() +
                                                     getString(R.string.str_yuan));
                                             // The whole map is replaced on every successful load,
@@ -590,7 +590,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, replaceAll, "");
+                                                    loadListData1(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
@@ -600,21 +600,21 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, replaceAll, "");
+                                                    loadListData1(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
                                             });
                                             builder.create().show();
                                         } else {
-                                            loadListData1(false, replaceAll, "");
+                                            loadListData1(false, searchText, "");
                                         }
                                     }
-                                    loadListData1(false, replaceAll, "");
+                                    loadListData1(false, searchText, "");
                                 }
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
-                            loadListData1(false, replaceAll, "");
+                            loadListData1(false, searchText, "");
                         }
                     });
                 }
