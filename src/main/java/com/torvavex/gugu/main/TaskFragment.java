@@ -354,7 +354,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
             // Worker state "0" shows the broadcast check first, which then loads the list. Other
             // states load the list straight away with the header counters hidden.
             if ("0".equals(RunningConfig.getConfigEngine(getActivity()).getWorkerState())) {
-                loadListData();
+                loadBroadCastData();
             } else {
                 mHeadVp.setVisibility(View.GONE);
                 mFinishOrderTv.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
         }
     }
 
-    public void loadListData() {
+    public void loadBroadCastData() {
 
         HttpEngine.getHttpEngine(getActivity()).requestBroadCastData(mUserBean.getId(), new HttpEngine.HttpEngineListener() {
 

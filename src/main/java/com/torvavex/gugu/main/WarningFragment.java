@@ -85,7 +85,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
 		// When the worker state is "0", the broadcast request runs first and its callback then
 		// loads the warnings. Any other state loads the warnings directly.
 		if ("0".equals(RunningConfig.getConfigEngine(getActivity()).getWorkerState())) {
-			loadListData();
+			loadBroadCastData();
 		}else {
 			loadWarnData();
 		}
@@ -221,7 +221,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Fetches the latest broadcast. A broadcastId of -1 means there is nothing to show.
 	 */
-	public void loadListData() {
+	public void loadBroadCastData() {
 		HttpEngine.getHttpEngine(getActivity()).requestBroadCastData(mUserBean.getId(),new HttpEngine.HttpEngineListener() {
 			
 			@Override
