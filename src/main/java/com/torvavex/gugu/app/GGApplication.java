@@ -10,8 +10,7 @@ public class GGApplication  extends MasterApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		CrashEngine crashEngine = CrashEngine.getInstance();
-		crashEngine.init(this);
+		CrashEngine.getInstance().init(this);
 	}
 	
 	

@@ -82,7 +82,7 @@ public class BroadCastListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_msg, null);
-			viewHolder.mainView = (View) convertView
+			viewHolder.mainView = convertView
 					.findViewById(R.id.msglist_item_all_layout);
 
 			viewHolder.iconIv = (ImageView) convertView

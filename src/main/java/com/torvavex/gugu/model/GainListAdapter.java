@@ -69,7 +69,7 @@ public class GainListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_gain, null);
-			viewHolder.mainView = (View) convertView.findViewById(R.id.gainlist_item_all_layout);
+			viewHolder.mainView = convertView.findViewById(R.id.gainlist_item_all_layout);
 
 			viewHolder.gainBtn = (Button) convertView.findViewById(R.id.gainlistitem_right_btn);
 			viewHolder.workTv = (TextView) convertView.findViewById(R.id.gain_item_work_tv);
