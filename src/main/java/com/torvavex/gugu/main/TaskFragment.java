@@ -122,18 +122,18 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                         Map.Entry<String,ArrayList<OrderItemBean>> entry = (Map.Entry<String,ArrayList<OrderItemBean>>) iter.next();
                         mTime.add(entry.getKey());
                     }
-                    ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                    ArrayList<OrderItemBean> itemBean = mListEntitys.get(mTime.get(section));
                     // The 2500 ms window drops repeat taps, so the detail screen opens only once
                     // per burst of taps. A tap inside the window on a normal order does nothing.
                     // Sub-orders never open the detail screen; they only get the notice dialog.
-                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !mOrderItemBean.get(position).isSonOrder()) {
+                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !itemBean.get(position).isSonOrder()) {
                         mDoubleClickTime = System.currentTimeMillis();
-                        Log.e("info", "工单6===" + mOrderItemBean
+                        Log.e("info", "工单6===" + itemBean
                                 .get(position).getOrderId());
                         Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-                        intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                        intent.putExtra("task_orderid", itemBean.get(position).getOrderId());
                         startActivityForResult(intent, REQ_GOTOTAKINOF);
-                    } else if (mOrderItemBean
+                    } else if (itemBean
                             .get(position).isSonOrder()){
                         new NotifyEngine(getActivity()).showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定", "", new NotifyEngine.DialogClickListener() {
                             @Override
@@ -193,9 +193,9 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 // The pattern must match the string the date dialog returns. A
                                 // ParseException is only printed, so the user sees no toast and no
                                 // reload.
-                                long mOrderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
+                                long selectedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
                                 // Hours between the selected date and now
-                                int newlyTime = Long.valueOf((mOrderTime - now.getTimeInMillis()) / 3600000).intValue();
+                                int newlyTime = Long.valueOf((selectedTime - now.getTimeInMillis()) / 3600000).intValue();
                                 // Taken together, the two checks load only when newlyTime >= 0.
                                 // Every negative value shows the same toast.
                                 if (newlyTime > -17810) {

@@ -99,10 +99,10 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		
 		// section maps to the key at that index in iteration order. An index past the key count
 		// throws.
-		ArrayList<OrderItemBean>  mOrderItemBean = mAdapterData.get(mTime.get(section));	
-		Log.e("TAG", "itemBean.size()====="+mOrderItemBean.size());
+		ArrayList<OrderItemBean>  itemBean = mAdapterData.get(mTime.get(section));	
+		Log.e("TAG", "itemBean.size()====="+itemBean.size());
 		
-		return mOrderItemBean.size();
+		return itemBean.size();
 	}
 	
 	
