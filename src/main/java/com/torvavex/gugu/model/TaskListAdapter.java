@@ -36,7 +36,7 @@ public class TaskListAdapter extends BaseAdapter {
 	 * separate arrive-time text.
 	 */
 	private SimpleDateFormat mSimpleDateFormat;
-	private SimpleDateFormat mSimpleDateFormat1;
+	private SimpleDateFormat mDayFormat;
 
 	private boolean isPayedMoney = false;
 
@@ -47,7 +47,7 @@ public class TaskListAdapter extends BaseAdapter {
 		mOnListLvItemListener = onLiveLvItemListener;
 
 		mSimpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		mSimpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+		mDayFormat = new SimpleDateFormat("yyyy/MM/dd");
 	}
 
 	public void setOnListLvItemListener(OnTaskLvItemListener onListLvItemListener) {
@@ -215,7 +215,7 @@ public class TaskListAdapter extends BaseAdapter {
 			if (mAdapterData.get(position).getIsStartService() == 1) {
 				viewHolder.timeTypeTv.setText(R.string.str_taskitem_signtime);
 				viewHolder.timeTv
-						.setText(mSimpleDateFormat1
+						.setText(mDayFormat
 								.format(new Date(mAdapterData.get(position)
 										.getArriveDate()))
 								+ " "

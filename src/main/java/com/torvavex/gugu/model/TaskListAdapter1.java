@@ -41,7 +41,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 	private boolean isPayedMoney = false;
 	private StringBuffer alarmBuffer;
 	private SimpleDateFormat mSimpleDateFormat;
-	private SimpleDateFormat mSimpleDateFormat1;
+	private SimpleDateFormat mDayFormat;
 	private OnTaskLvItemListener1 mOnListLvItemListener1;
 
 	public static class ViewObject {
@@ -62,7 +62,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		// Both formats use the device's default locale and time zone. The second one drops the
 		// time of day.
 		mSimpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		mSimpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+		mDayFormat = new SimpleDateFormat("yyyy/MM/dd");
 	}
 
 	public void setOnListLvItemListener(OnTaskLvItemListener1 onListLvItemListener) {
@@ -192,7 +192,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		holder.orderIdTv.setText(mContext.getString(R.string.str_taskinfo_orderid) + itemBean.get(position).getOrderNum());
 		// More than 48 hours away shows only the reservation date; -1 means no time is known.
 		if (itemBean.get(position).getNewlyHour() > 48) {
-			holder.timeTv.setText(mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));
+			holder.timeTv.setText(mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));
 		} else {
 			if (itemBean.get(position).getNewlyHour() == -1) {
 				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mContext.getString(R.string.str_time_undefine));
@@ -219,10 +219,10 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 				holder.timeTv.setVisibility(View.VISIBLE);
 				holder.timeTypeTv.setVisibility(View.VISIBLE);
 				holder.stateIv.setImageResource(R.drawable.icon_yue);
-				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));
+				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));
 				if (itemBean.get(position).getIsStartService() == 1) {
 					holder.timeTypeTv.setText(mContext.getString(R.string.str_taskitem_signtime)
-							+ mSimpleDateFormat1.format(new Date(itemBean.get(position).getArriveDate())) + " " + itemBean.get(position).getArriveTime());
+							+ mDayFormat.format(new Date(itemBean.get(position).getArriveDate())) + " " + itemBean.get(position).getArriveTime());
 					holder.stateIv.setImageResource(R.drawable.iconfont_qiandaochenggong);
 				} else {
 					// This plain label is overwritten by one of the branches below in every case.

@@ -33,7 +33,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 	private Map<String,ArrayList<OrderItemBean>> mAdapterData;
 	private OnWarnTaskLvItemListener mOnWarnTaskLvItemListener;
 	private SimpleDateFormat mSimpleDateFormat;
-	private SimpleDateFormat mSimpleDateFormat1;
+	private SimpleDateFormat mDayFormat;
 	private boolean mFlag;
 	private StringBuffer timeBuffer;
 	/**
@@ -51,7 +51,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		// The first format gives date and minute, used nowhere below. The second gives the date
 		// only. Both use the default time zone and are used only from adapter callbacks.
 		mSimpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		mSimpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+		mDayFormat = new SimpleDateFormat("yyyy/MM/dd");
 	}
 	
 	public void setOnListLvItemListener(OnWarnTaskLvItemListener onLiveLvItemListener) {
@@ -200,7 +200,7 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		// getNewlyHour above 48 shows the reserved date only, -1 means the time is undefined, and
 		// anything else is shown as a count of hours.
 		if(itemBean.get(position).getNewlyHour() > 48){
-			mViewHolder.timeTv.setText(mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));
+			mViewHolder.timeTv.setText(mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));
 		}else if(itemBean.get(position).getNewlyHour() == -1){
 			mViewHolder.timeTv.setText(mContext.getString(R.string.str_taskinfo) +mContext.getString(R.string.str_time_undefine));
 		}else{
@@ -226,11 +226,11 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 			mViewHolder.stateIv.setImageResource(R.drawable.icon_yue);
 			//工单开始时间
 			mViewHolder.timeTv.setText(mContext.getString(R.string.str_taskinfo) +
-					mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));		
+					mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));		
 			// A started service shows the sign-in date and time. Otherwise an alarm is scheduled
 			// and the countdown is shown.
 			if(itemBean.get(position).getIsStartService()==1){
-				mViewHolder.timeTypeTv.setText(mContext.getString(R.string.str_taskitem_signtime)+mSimpleDateFormat1.format(new Date(itemBean.get(position).getArriveDate()))+" "+itemBean.get(position).getArriveTime());
+				mViewHolder.timeTypeTv.setText(mContext.getString(R.string.str_taskitem_signtime)+mDayFormat.format(new Date(itemBean.get(position).getArriveDate()))+" "+itemBean.get(position).getArriveTime());
 				mViewHolder.stateIv.setImageResource(R.drawable.iconfont_qiandaochenggong);
 			}else{
 				//安排闹钟
