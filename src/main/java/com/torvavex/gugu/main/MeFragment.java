@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.jd.JDActivity;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.UserBean;
@@ -253,21 +255,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		if (v == mUserHeaderIv) {
 		} else if (v == mUserCenterView) {
 			// 用户中心
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivityForResult(new Intent(getActivity(),
 						UserCenterActivity.class),REQ_USERCENTER);
 			}
 		} else if (v == mResetPwLTV) {
 			// 重置密码
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivityForResult(new Intent(getActivity(),
 						ResetPwActivity.class), REQ_RESETPW);
 			}
 		} else if (v == mFeedBackLTV) {
 			// 意见反馈
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), FeedBackActivity.class));
 			}
@@ -278,7 +280,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						getString(R.string.str_me_newversion_title),
 						RunningConfig.getConfigEngine(getActivity())
 								.getUploadDesc(),
-						3,
+						Gravity.LEFT,
 						getString(R.string.str_me_newversion_left),
 						getString(R.string.str_me_newversion_right),
 						new NotifyEngine.DialogClickListener() {
@@ -300,24 +302,23 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							}
 						});
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), R.string.str_tips_updatanull, 0).show();
+				Toast.makeText(getActivity(), R.string.str_tips_updatanull, Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == mAboutLTV) {
 			// 关于软件
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), AboutActivity.class));
 			}
 		} else if (v == mNewLedJIV) {
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				Intent intent = new Intent(getActivity(),
 						VideoActivity.class);
 				startActivity(intent);
 			}
 		} else if (v == mShareJIV) {
 			// 分享软件
-			if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+			if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
 				mDoubleClickTime = System.currentTimeMillis();
 				startActivity(new Intent(getActivity(), ShareActivity.class));
 			}

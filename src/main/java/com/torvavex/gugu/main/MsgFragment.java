@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.MsgBean;
 import com.torvavex.gugu.entity.MsgListBean;
@@ -72,14 +73,14 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                         // Drops a click within 2500 ms of the last accepted click, so a quick
                         // double tap cannot open the detail screen twice or send the read request
                         // twice.
-                        if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+                        if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                             mDoubleClickTime = System.currentTimeMillis();
                             // The message is marked read locally before the request, so the list
                             // shows it as read right away. The request's callback then leaves edit
                             // mode and reloads the list.
-                            if (mListEntitys.get(position).getIs_read() == 0) {
+                            if (mListEntitys.get(position).getIs_read() == Constants.MSG_ISUNREAD) {
                                 // 已读单个消息
-                                mListEntitys.get(position).setIs_read(1);
+                                mListEntitys.get(position).setIs_read(Constants.MSG_ISREAD);
 
                                 List<String> idLists = new ArrayList<String>();
                                 idLists.add(mListEntitys.get(position).getId() + "");
@@ -455,15 +456,15 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
         if (v == mReadAllBtn) {
             // Shares the throttle with item clicks, so pressing a button right after opening a
             // message is ignored.
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 List<String> idLists = new ArrayList<String>();
                 for (int i = 0; i < mListEntitys.size(); i++) {
                     // Only checked messages that are still unread are sent, so read messages are
                     // never requested again.
-                    if (mListEntitys.get(i).getIs_read() == 0 && mListEntitys.get(i).isChecked()) {
+                    if (mListEntitys.get(i).getIs_read() == Constants.MSG_ISUNREAD && mListEntitys.get(i).isChecked()) {
                         // 需要已读的消息
-                        mListEntitys.get(i).setIs_read(1);
+                        mListEntitys.get(i).setIs_read(Constants.MSG_ISREAD);
 
                         idLists.add(mListEntitys.get(i).getId() + "");
                     }
@@ -472,7 +473,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                 setReadMsg(idLists);
             }
         } else if (v == mDelAllBtn) {
-            if (System.currentTimeMillis() - mDoubleClickTime > 2500) {
+            if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME) {
                 mDoubleClickTime = System.currentTimeMillis();
                 List<String> idLists = new ArrayList<String>();
                 for (int i = 0; i < mListEntitys.size(); i++) {
@@ -480,7 +481,7 @@ public class MsgFragment extends Fragment implements PullToRefreshView.OnHeaderR
                     // here only affects how it looks until the reload.
                     if (mListEntitys.get(i).isChecked()) {
                         // 需要删除的消息
-                        mListEntitys.get(i).setIs_read(1);
+                        mListEntitys.get(i).setIs_read(Constants.MSG_ISREAD);
 
                         idLists.add(mListEntitys.get(i).getId() + "");
                     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.app.pinned.PinnedHeaderListView;
 import com.torvavex.gugu.data.RunningConfig;
 import com.torvavex.gugu.entity.NewBroadCastBean;
@@ -86,7 +87,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
     private TextView mOrdetMoneyTv;
 
-    private String pay;
+    private String orderCountLabel;
 
     private ImageView mTaskTimeSearch;
 
@@ -96,7 +97,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
     private int queryType = -1;
     private boolean flag = false;
-    public static String replaceAll;
+    public static String searchText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,18 +122,18 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                         Map.Entry<String,ArrayList<OrderItemBean>> entry = (Map.Entry<String,ArrayList<OrderItemBean>>) iter.next();
                         mTime.add(entry.getKey());
                     }
-                    ArrayList<OrderItemBean> mOrderItemBean = mListEntitys.get(mTime.get(section));
+                    ArrayList<OrderItemBean> itemBean = mListEntitys.get(mTime.get(section));
                     // The 2500 ms window drops repeat taps, so the detail screen opens only once
                     // per burst of taps. A tap inside the window on a normal order does nothing.
                     // Sub-orders never open the detail screen; they only get the notice dialog.
-                    if (System.currentTimeMillis() - mDoubleClickTime > 2500 && !mOrderItemBean.get(position).isSonOrder()) {
+                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !itemBean.get(position).isSonOrder()) {
                         mDoubleClickTime = System.currentTimeMillis();
-                        Log.e("info", "工单6===" + mOrderItemBean
+                        Log.e("info", "工单6===" + itemBean
                                 .get(position).getOrderId());
                         Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-                        intent.putExtra("task_orderid", mOrderItemBean.get(position).getOrderId());
+                        intent.putExtra("task_orderid", itemBean.get(position).getOrderId());
                         startActivityForResult(intent, REQ_GOTOTAKINOF);
-                    } else if (mOrderItemBean
+                    } else if (itemBean
                             .get(position).isSonOrder()){
                         new NotifyEngine(getActivity()).showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定", "", new NotifyEngine.DialogClickListener() {
                             @Override
@@ -155,33 +156,33 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
             mRefreshView = (RefreshView) mFragView.findViewById(R.id.refresh_task_view1);
             mFragListView = (PinnedHeaderListView) mFragView.findViewById(R.id.fragment_task_listview1);
 
-            LinearLayout header1 = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R
+            LinearLayout header = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R
                     .layout.item_search_weather,
                     null);
-            mWeatherTv = (TextView) header1.findViewById(R.id.task_head_weather_tv);
-            mFinishOrderTv = (TextView) header1.findViewById(R.id.task_head_ordernum_tv);
-            mOrdetMoneyTv = (TextView) header1.findViewById(R.id.task_head_ordermoney_tv);
-            et_task_search = (EditText) header1.findViewById(R.id.et_task_search);
-            mTaskSearch = (Button) header1.findViewById(R.id.btn_task_search);
-            mHeadVp = (ViewFlipper) header1.findViewById(R.id.task_head_vp);
-            mTaskTimeSearch = (ImageView) header1.findViewById(R.id.img_time_search);
-            mFragListView.addHeaderView(header1);
+            mWeatherTv = (TextView) header.findViewById(R.id.task_head_weather_tv);
+            mFinishOrderTv = (TextView) header.findViewById(R.id.task_head_ordernum_tv);
+            mOrdetMoneyTv = (TextView) header.findViewById(R.id.task_head_ordermoney_tv);
+            et_task_search = (EditText) header.findViewById(R.id.et_task_search);
+            mTaskSearch = (Button) header.findViewById(R.id.btn_task_search);
+            mHeadVp = (ViewFlipper) header.findViewById(R.id.task_head_vp);
+            mTaskTimeSearch = (ImageView) header.findViewById(R.id.img_time_search);
+            mFragListView.addHeaderView(header);
 
             mTaskSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Strips every space, not just the ends. The result goes into the static
-                    // replaceAll so that later reloads, such as date picks and broadcast
+                    // searchText so that later reloads, such as date picks and broadcast
                     // dismissal, reuse the same search text.
-                    replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-                    loadListData1(false, replaceAll, "");
+                    searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
+                    loadListData1(false, searchText, "");
                 }
             });
             mTaskTimeSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A date search combines the picked date with the last text saved in
-                    // replaceAll.
+                    // searchText.
                     final DateTimeSelectorDialogBuilder2 dialogBuilder = com.torvavex.gugu.view.custom.DateTimeSelectorDialogBuilder2.getInstance
                             (getActivity());
                     dialogBuilder.setOnSaveListener2(new DateTimeSelectorDialogBuilder2.OnSaveListener2() {
@@ -192,16 +193,16 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 // The pattern must match the string the date dialog returns. A
                                 // ParseException is only printed, so the user sees no toast and no
                                 // reload.
-                                long mOrderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
+                                long selectedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
                                 // Hours between the selected date and now
-                                int newlyTime = Long.valueOf((mOrderTime - now.getTimeInMillis()) / 3600000).intValue();
+                                int newlyTime = Long.valueOf((selectedTime - now.getTimeInMillis()) / 3600000).intValue();
                                 // Taken together, the two checks load only when newlyTime >= 0.
                                 // Every negative value shows the same toast.
                                 if (newlyTime > -17810) {
                                     if (newlyTime < 0) {
                                         Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
                                     } else {
-                                        loadListData1(false, replaceAll, selectedDate);
+                                        loadListData1(false, searchText, selectedDate);
                                     }
                                 } else {
                                     Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
@@ -230,7 +231,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -248,11 +249,11 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(false);
-                            pay = "已完成订单数";
+                            orderCountLabel = "已完成订单数";
                             queryType = 3;
                             loadListData1(false, "", "");
                             break;
@@ -265,12 +266,12 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
 
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(true);
-                            pay = "已付款订单数";
+                            orderCountLabel = "已付款订单数";
                             et_task_search.setText("");
                             queryType = 4;
                             loadListData1(false, "", "");
@@ -285,7 +286,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -307,7 +308,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
@@ -349,16 +350,16 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
 
             loadWeatherData();
             mListEntitys.clear();
-            replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
+            searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
             // Worker state "0" shows the broadcast check first, which then loads the list. Other
             // states load the list straight away with the header counters hidden.
             if ("0".equals(RunningConfig.getConfigEngine(getActivity()).getWorkerState())) {
-                loadListData();
+                loadBroadCastData();
             } else {
                 mHeadVp.setVisibility(View.GONE);
                 mFinishOrderTv.setVisibility(View.GONE);
                 mOrdetMoneyTv.setVisibility(View.GONE);
-                loadListData1(false, replaceAll, "");
+                loadListData1(false, searchText, "");
             }
         }
         return mFragView;
@@ -372,8 +373,8 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
         // reload.
         if (isVisibleToUser && getActivity() != null && ((MainActivity) getActivity()).isReloadTaskList()) {
             ((MainActivity) getActivity()).setReloadTaskList(false);
-            replaceAll = et_task_search.getText().toString().trim().replaceAll(" ", "");
-            loadListData1(false, replaceAll, "");
+            searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
+            loadListData1(false, searchText, "");
         }
 
     }
@@ -454,10 +455,10 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                             }
                                         } else {
 
-                                            // pay is assigned only by tabs 1 and 2, so it prefixes
+                                            // orderCountLabel is assigned only by tabs 1 and 2, so it prefixes
                                             // the finished-order count with whatever label the
                                             // last of those tabs set.
-                                            mFinishOrderTv.setText(pay + bean.getOrderInfo().getTotalOrder());
+                                            mFinishOrderTv.setText(orderCountLabel + bean.getOrderInfo().getTotalOrder());
                                             mOrdetMoneyTv.setText(getString(R.string.str_task_head_ordermoney) + bean.getOrderInfo().getGivenMoney() +
                                                     getString(R.string.str_yuan));
                                             // The whole map is replaced on every successful load,
@@ -561,7 +562,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
         }
     }
 
-    public void loadListData() {
+    public void loadBroadCastData() {
 
         HttpEngine.getHttpEngine(getActivity()).requestBroadCastData(mUserBean.getId(), new HttpEngine.HttpEngineListener() {
 
@@ -589,7 +590,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, replaceAll, "");
+                                                    loadListData1(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
@@ -599,21 +600,21 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, replaceAll, "");
+                                                    loadListData1(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
                                             });
                                             builder.create().show();
                                         } else {
-                                            loadListData1(false, replaceAll, "");
+                                            loadListData1(false, searchText, "");
                                         }
                                     }
-                                    loadListData1(false, replaceAll, "");
+                                    loadListData1(false, searchText, "");
                                 }
-                                loadListData1(false, replaceAll, "");
+                                loadListData1(false, searchText, "");
                             }
-                            loadListData1(false, replaceAll, "");
+                            loadListData1(false, searchText, "");
                         }
                     });
                 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvavex.gugu.R;
+import com.torvavex.gugu.app.Constants;
 import com.torvavex.gugu.entity.BroadCastBean;
 import com.torvavex.gugu.view.custom.JCheckBox;
 
@@ -81,7 +82,7 @@ public class BroadCastListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_msg, null);
-			viewHolder.mainView = (View) convertView
+			viewHolder.mainView = convertView
 					.findViewById(R.id.msglist_item_all_layout);
 
 			viewHolder.iconIv = (ImageView) convertView
@@ -102,7 +103,7 @@ public class BroadCastListAdapter extends BaseAdapter {
 		}
 
 		// An isRead of 0 shows the new-message marker. Any other value hides it.
-		if (mListEntitys.get(position).getIsRead() == 0){
+		if (mListEntitys.get(position).getIsRead() == Constants.MSG_ISUNREAD){
 
 			viewHolder.newMsgIv.setVisibility(View.VISIBLE);
 		}else{
@@ -116,8 +117,8 @@ public class BroadCastListAdapter extends BaseAdapter {
 		// createTime must be a decimal string of epoch milliseconds. A null or non-numeric value
 		// throws NumberFormatException. Example: "86400000" is 1970-01-02 in UTC, formatted in the
 		// device's default zone.
-		Long i = Long.parseLong(mListEntitys.get(position).getCreateTime());
-		String times = sdr.format(new Date(i));
+		Long createTime = Long.parseLong(mListEntitys.get(position).getCreateTime());
+		String times = sdr.format(new Date(createTime));
 
 		viewHolder.timeTv.setText(times);
 

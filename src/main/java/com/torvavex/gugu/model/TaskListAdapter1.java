@@ -41,7 +41,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 	private boolean isPayedMoney = false;
 	private StringBuffer alarmBuffer;
 	private SimpleDateFormat mSimpleDateFormat;
-	private SimpleDateFormat mSimpleDateFormat1;
+	private SimpleDateFormat mDayFormat;
 	private OnTaskLvItemListener1 mOnListLvItemListener1;
 
 	public static class ViewObject {
@@ -62,7 +62,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		// Both formats use the device's default locale and time zone. The second one drops the
 		// time of day.
 		mSimpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		mSimpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+		mDayFormat = new SimpleDateFormat("yyyy/MM/dd");
 	}
 
 	public void setOnListLvItemListener(OnTaskLvItemListener1 onListLvItemListener) {
@@ -144,9 +144,9 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		holder.subWorker.setText(itemBean.get(position).getSubWorkerName());
 
 		StringBuffer orderInfo = new StringBuffer();
-        String replaceAll3 = StringUtil.replaceAdd(itemBean.get(position).getCity(),
+        String address = StringUtil.replaceAdd(itemBean.get(position).getCity(),
 				itemBean.get(position).getCounty(), itemBean.get(position).getAddress());
-		String replaceAll = itemBean.get(position).getCity() + itemBean.get(position).getCounty() + replaceAll3;
+		String addr = itemBean.get(position).getCity() + itemBean.get(position).getCounty() + address;
 		String customerNote = null;
 		// A literal "null" string is treated like a blank note and replaced by the placeholder
 		// text.
@@ -161,14 +161,14 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		// customer fields is parsed too, not shown as literal text.
 		if (!itemBean.get(position).isSonOrder()) {
 			orderInfo.append(
-					mContext.getString(R.string.str_taskitem_add) + replaceAll + "<br>" + mContext.getString(R.string.str_taskinfo_name)
+					mContext.getString(R.string.str_taskitem_add) + addr + "<br>" + mContext.getString(R.string.str_taskinfo_name)
 							+ itemBean.get(position).getCustomerName() + "<br>" + mContext.getString(R.string.str_taskinfo_tel)
 							+ itemBean.get(position).getMobile() + "<br>用户" + mContext.getString(R.string.str_taskinfo_worker_desc)
 							+ customerNote);
 
 		} else {
 			orderInfo.append(
-					mContext.getString(R.string.str_taskitem_add) + replaceAll + "<br>" + mContext.getString(R.string.str_taskinfo_name)
+					mContext.getString(R.string.str_taskitem_add) + addr + "<br>" + mContext.getString(R.string.str_taskinfo_name)
 							+ itemBean.get(position).getCustomerName() + "<br>" + mContext.getString(R.string.str_taskinfo_tel)
 							+ itemBean.get(position).getMobile() + "<br>用户" + mContext.getString(R.string.str_taskinfo_worker_desc)
 							+ customerNote + "<br><font color='red'>工单类型：空跑/二次上门</font>");
@@ -192,7 +192,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		holder.orderIdTv.setText(mContext.getString(R.string.str_taskinfo_orderid) + itemBean.get(position).getOrderNum());
 		// More than 48 hours away shows only the reservation date; -1 means no time is known.
 		if (itemBean.get(position).getNewlyHour() > 48) {
-			holder.timeTv.setText(mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));
+			holder.timeTv.setText(mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));
 		} else {
 			if (itemBean.get(position).getNewlyHour() == -1) {
 				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mContext.getString(R.string.str_time_undefine));
@@ -219,10 +219,10 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 				holder.timeTv.setVisibility(View.VISIBLE);
 				holder.timeTypeTv.setVisibility(View.VISIBLE);
 				holder.stateIv.setImageResource(R.drawable.icon_yue);
-				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mSimpleDateFormat1.format(new Date(itemBean.get(position).getReservedSuccessTime())));
+				holder.timeTv.setText(mContext.getString(R.string.str_taskinfo) + mDayFormat.format(new Date(itemBean.get(position).getReservedSuccessTime())));
 				if (itemBean.get(position).getIsStartService() == 1) {
 					holder.timeTypeTv.setText(mContext.getString(R.string.str_taskitem_signtime)
-							+ mSimpleDateFormat1.format(new Date(itemBean.get(position).getArriveDate())) + " " + itemBean.get(position).getArriveTime());
+							+ mDayFormat.format(new Date(itemBean.get(position).getArriveDate())) + " " + itemBean.get(position).getArriveTime());
 					holder.stateIv.setImageResource(R.drawable.iconfont_qiandaochenggong);
 				} else {
 					// This plain label is overwritten by one of the branches below in every case.
@@ -308,14 +308,14 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 
 	@Override
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-		ViewHolder1 holder;
+		HeaderViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder1();
+			holder = new HeaderViewHolder();
 			convertView = View.inflate(mContext, R.layout.view_item_task_header, null);
 			holder.task_header_time = (TextView) convertView.findViewById(R.id.task_headerName);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (HeaderViewHolder) convertView.getTag();
 		}
 		Log.e("TAG", "mAdapterData.keySet()" + mAdapterData.keySet());
 		ArrayList<OrderItemBean> itemBean = new ArrayList<>();
@@ -358,7 +358,7 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		return convertView;
 	}
 
-	private class ViewHolder1 {
+	private class HeaderViewHolder {
 		public TextView task_header_time;
 	}
 }
