@@ -123,9 +123,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 顺序查找，返回-1代表没有找到
      */
-    public static int binarySearch(List<String> data_list2, String des) {
-        for (int i = 0, len = data_list2.size(); i < len; i++)
-            if (des.equals(data_list2.get(i)))
+    public static int indexOf(List<String> list, String target) {
+        for (int i = 0, len = list.size(); i < len; i++)
+            if (target.equals(list.get(i)))
                 return i;
         return -1;
     }

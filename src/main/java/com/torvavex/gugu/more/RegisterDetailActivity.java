@@ -121,8 +121,8 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
 		List<ProvinceBean> provinceData = RunningConfig.getConfigEngine(RegisterDetailActivity.this).getDistrictData();
 
-		String provinceName = binarySearch1(provinceData, province);
-		String cityName = binarySearch2(cityData, cityId);
+		String provinceName = findProvinceName(provinceData, province);
+		String cityName = findCityName(cityData, cityId);
 		Log.e("TAG", provinceName + "0.3" + cityName);
 		if (!provinceName.equals("00")) {
 			mBankAdd.append(provinceName);
@@ -134,10 +134,10 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	public static String binarySearch1(List<ProvinceBean> data_list2, long des) {
+	public static String findProvinceName(List<ProvinceBean> provinces, long id) {
 		Log.e("TAG", "1.1");
-		for (ProvinceBean pb : data_list2) {
-			if (pb.getId() == des) {
+		for (ProvinceBean pb : provinces) {
+			if (pb.getId() == id) {
 				cityData.clear();
 				cityData.addAll(pb.getCityEntityList());
 				return pb.getProvince_name();
@@ -146,11 +146,11 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 		return "00";
 	}
 
-	public static String binarySearch2(List<CityBean> data_list2, long des) {
+	public static String findCityName(List<CityBean> cities, long id) {
 		Log.e("TAG", "1.2");
-		for (CityBean cb : data_list2) {
-			Log.e("TAG", des + "999" + cb.getId());
-			if (cb.getId() == des) {
+		for (CityBean cb : cities) {
+			Log.e("TAG", id + "999" + cb.getId());
+			if (cb.getId() == id) {
 				return cb.getCity_name();
 			}
 		}
@@ -158,11 +158,11 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	public static int binarySearch(List<String> data_list2, String des) {
+	public static int indexOf(List<String> list, String target) {
 		int low = 0;
-		int high = data_list2.size();
+		int high = list.size();
 		while (low < high) {
-			if (des.equals(data_list2.get(low))) {
+			if (target.equals(list.get(low))) {
 				return low;
 			}
 			low++;
