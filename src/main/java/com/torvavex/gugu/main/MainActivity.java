@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity
 					mediaPlayer.start();
 					break;
 				case 1://刷新任务列表
-					mTaskFragment.loadListData1(false, "", "");
+					mTaskFragment.loadListData(false, "", "");
 					// Search text is cleared to match the unfiltered reload.
 					TaskFragment.et_task_search.setText("");
 					break;
@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity
 			// Only the registered action triggers an unfiltered task list reload.
 			if (intent.getAction().equals("qqqqqqqq")) {
 				Log.e("TAG","4444444444广播接收");
-				mTaskFragment.loadListData1(false, "", "");
+				mTaskFragment.loadListData(false, "", "");
 
 			}
 		}

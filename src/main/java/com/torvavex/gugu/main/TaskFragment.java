@@ -175,7 +175,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                     // searchText so that later reloads, such as date picks and broadcast
                     // dismissal, reuse the same search text.
                     searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
-                    loadListData1(false, searchText, "");
+                    loadListData(false, searchText, "");
                 }
             });
             mTaskTimeSearch.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                     if (newlyTime < 0) {
                                         Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
                                     } else {
-                                        loadListData1(false, searchText, selectedDate);
+                                        loadListData(false, searchText, selectedDate);
                                     }
                                 } else {
                                     Toast.makeText(getActivity(), "选择时间无效", Toast.LENGTH_LONG).show();
@@ -231,15 +231,15 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
                             et_task_search.setText("");
-                            // queryType must be set before the next loadListData1 call, because
+                            // queryType must be set before the next loadListData call, because
                             // that call reads it to choose the list.
                             queryType = -1;
-                            loadListData1(false, "", "");
+                            loadListData(false, "", "");
                             break;
                         case 1:
 
@@ -249,13 +249,13 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(1);
                             mTaskListAdapter1.setPayedMoney(false);
                             orderCountLabel = "已完成订单数";
                             queryType = 3;
-                            loadListData1(false, "", "");
+                            loadListData(false, "", "");
                             break;
 
                         case 2:
@@ -266,7 +266,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
 
                             mHeadVp.setDisplayedChild(1);
@@ -274,7 +274,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                             orderCountLabel = "已付款订单数";
                             et_task_search.setText("");
                             queryType = 4;
-                            loadListData1(false, "", "");
+                            loadListData(false, "", "");
                             break;
 
                         case 3:
@@ -286,13 +286,13 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
                             et_task_search.setText("");
                             queryType = 1;
-                            loadListData1(false, "", "");
+                            loadListData(false, "", "");
                             break;
 
                         case 4:
@@ -308,13 +308,13 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                 mHeadVp.setVisibility(View.GONE);
                                 mFinishOrderTv.setVisibility(View.GONE);
                                 mOrdetMoneyTv.setVisibility(View.GONE);
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
                             mHeadVp.setDisplayedChild(0);
                             mTaskListAdapter1.setPayedMoney(false);
                             et_task_search.setText("");
                             queryType = 0;
-                            loadListData1(false, "", "");
+                            loadListData(false, "", "");
                             break;
 
                         // Any other index only resets queryType and the paid flag. It triggers no
@@ -344,7 +344,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                 public void onRefreshListener() {
                     Log.e("info", "工单1");
                     et_task_search.setText("");
-                    loadListData1(false, "", "");
+                    loadListData(false, "", "");
                 }
             });
 
@@ -359,7 +359,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                 mHeadVp.setVisibility(View.GONE);
                 mFinishOrderTv.setVisibility(View.GONE);
                 mOrdetMoneyTv.setVisibility(View.GONE);
-                loadListData1(false, searchText, "");
+                loadListData(false, searchText, "");
             }
         }
         return mFragView;
@@ -374,7 +374,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
         if (isVisibleToUser && getActivity() != null && ((MainActivity) getActivity()).isReloadTaskList()) {
             ((MainActivity) getActivity()).setReloadTaskList(false);
             searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
-            loadListData1(false, searchText, "");
+            loadListData(false, searchText, "");
         }
 
     }
@@ -403,10 +403,10 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
     public void onHeaderRefresh(PullToRefreshView view) {
         Log.e("info", "工单2");
         et_task_search.setText("");
-        loadListData1(true, "", "");
+        loadListData(true, "", "");
     }
 
-    public void loadListData1(final boolean isAddMore, String search, String selectedDate) {
+    public void loadListData(final boolean isAddMore, String search, String selectedDate) {
         mFinishOrderTv.setText("");
         mOrdetMoneyTv.setText("");
         String subWorkerId = mUserBean.getId() + "";
@@ -556,7 +556,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
             // cancelled return leaves the list as it was.
             if (resultCode == Activity.RESULT_OK) {
                 et_task_search.setText("");
-                loadListData1(false, "", "");
+                loadListData(false, "", "");
             }
 
         }
@@ -590,7 +590,7 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, searchText, "");
+                                                    loadListData(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
@@ -600,21 +600,21 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    loadListData1(false, searchText, "");
+                                                    loadListData(false, searchText, "");
                                                     setReadMsg(bean.getBroadcastId() + "");
 
                                                 }
                                             });
                                             builder.create().show();
                                         } else {
-                                            loadListData1(false, searchText, "");
+                                            loadListData(false, searchText, "");
                                         }
                                     }
-                                    loadListData1(false, searchText, "");
+                                    loadListData(false, searchText, "");
                                 }
-                                loadListData1(false, searchText, "");
+                                loadListData(false, searchText, "");
                             }
-                            loadListData1(false, searchText, "");
+                            loadListData(false, searchText, "");
                         }
                     });
                 }
