@@ -1,6 +1,7 @@
 package com.torvavex.gugu;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.torvavex.gugu.base.activity.BaseActivity;
@@ -24,7 +25,7 @@ public class SubWorkActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_billinfo_details,
                 null);
         setMainView(R.layout.activity_sub_work);

@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.torvavex.gugu.R;
@@ -19,7 +20,7 @@ public class AboutActivity extends BaseActivity implements
      */
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 
 
         setTitleValue(R.string.str_return, R.string.str_about, "");

@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class BankPickerActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setMainView(R.layout.activity_bank_picker);
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_bankpick, "");
         // A single Intent is reused, and its extras are overwritten each time a city is chosen.
         mReturnIntent = new Intent();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_billinfo, null);
         setMainView(R.layout.activity_bill);
         lastMouth = (JListItemView) findViewById(R.id.bill_last_mouth);

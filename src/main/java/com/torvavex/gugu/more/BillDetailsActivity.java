@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -50,7 +51,7 @@ public class BillDetailsActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_billinfo_details, null);
         setMainView(R.layout.activity_billdetails);
         // 1 is last month and 2 is this month. A missing extra falls back to 1.

@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class BroadCastActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_msginfo, "");
         setMainView(R.layout.activity_broad_cast);
         initViewWidget();

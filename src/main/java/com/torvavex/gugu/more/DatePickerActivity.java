@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class DatePickerActivity extends BaseActivity implements OnPickerChangedL
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setMainView(R.layout.activity_datepicker_view);
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_datepick_title, R.string.str_finish);
         mReturnIntent = new Intent();
         initViewWidget();

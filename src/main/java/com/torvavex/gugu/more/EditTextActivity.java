@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -36,7 +37,7 @@ public class EditTextActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setMainView(R.layout.activity_edittext_view);
         String title = getIntent().getStringExtra(KEY_TITLE);
         String hint = getIntent().getStringExtra(KEY_HINT);

@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -34,7 +35,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setMainView(R.layout.activity_feedback_view);
         // Read once at creation; submitComment reads name and mobile from it.
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_resetpw, "");
 		setMainView(R.layout.activity_forgetpw_view);
 		initViewWidget();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,7 +38,7 @@ public class GGInfoActivity extends BaseActivity implements PullToRefreshView.On
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_msginfo, "");
 		setMainView(R.layout.activity_gginfo);
 		initViewWidget();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,7 +37,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);//设置统计
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);//设置统计
                 setTitleValue(R.string.str_return, R.string.str_me_history, ""); // 设置页面抬头
         setMainView(R.layout.activity_history_view);//设置主内容页面
         initViewWidget();

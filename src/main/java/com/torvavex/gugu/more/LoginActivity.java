@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);//设置统计
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);//设置统计
         setMainView(R.layout.activity_login_view);//设置主内容页面
         initViewWidget();
     }

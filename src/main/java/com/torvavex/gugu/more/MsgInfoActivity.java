@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class MsgInfoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);//设置统计
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);//设置统计
                 setTitleValue(R.string.str_return, R.string.str_msginfo, ""); // 设置页面抬头
         setMainView(R.layout.activity_msginfo_view);//设置主内容页面
         initViewWidget();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_orderinfo, "");
 		setMainView(R.layout.view_page_gaininfo);
 

@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.torvavex.gugu.R;
@@ -13,7 +14,7 @@ public class ProductActivity extends BaseActivity {
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_product_introduce, "");
 		setMainView(R.layout.activity_product_view);
 	}

@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -110,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int mUserScode = 0;
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        this.setTrackingEnabled(1);
+        this.setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_register, "");
         setMainView(R.layout.activity_register_view);
 

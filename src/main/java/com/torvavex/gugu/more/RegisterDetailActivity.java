@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,7 +104,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_register, "");
 		setMainView(R.layout.activity_register_view);
 

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class ResetPwActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_me_resetpw, "");
 		setMainView(R.layout.activity_resetpw_view);
 		mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();

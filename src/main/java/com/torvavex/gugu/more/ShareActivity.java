@@ -1,6 +1,7 @@
 package com.torvavex.gugu.more;
 
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.torvavex.gugu.R;
@@ -14,7 +15,7 @@ public class ShareActivity extends BaseActivity {
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_about_share, "");
 		setMainView(R.layout.activity_share_view);
 	}

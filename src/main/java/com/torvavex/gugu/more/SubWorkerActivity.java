@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -99,7 +100,7 @@ public class SubWorkerActivity extends BaseActivity implements PullToRefreshView
      */
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_sub_workers, R.string.str_add_sub);
         setMainView(R.layout.activity_sub_worker);
         getData();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class SubWorkerOrderActivity1 extends BaseActivity implements
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return , R.string.str_sub_workers, R.string.str_add_sub);
         setMainView(R.layout.activity_sub_worker_order);
         // This is null if the intent carries no SUB_WORKER_ID, and it is passed to the request as

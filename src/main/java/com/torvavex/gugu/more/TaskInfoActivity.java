@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -107,7 +108,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_taskinfo_title, "");
 		setMainView(R.layout.activity_taskinfo_view);
 

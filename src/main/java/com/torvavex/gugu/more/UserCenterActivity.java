@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,7 +95,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setTrackingEnabled(1);
+        setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         setTitleValue(R.string.str_return, R.string.str_me_userinfo, "");
         setMainView(R.layout.activity_usercenter_view);
         mUserBean = RunningConfig.getConfigEngine(this).getUserInfo();

@@ -2,6 +2,7 @@ package com.torvavex.gugu.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,7 +39,7 @@ public class WorkTypeActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		this.setTrackingEnabled(1);
+		this.setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_me_worktype,
 				R.string.str_finish);
 		setMainView(R.layout.activity_worktype_view);

@@ -3,6 +3,7 @@ package com.torvavex.gugu.more;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,7 +60,7 @@ public class ZonePickerActivity extends BaseActivity implements
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
 		setMainView(R.layout.activity_zonepicker_view);
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_zonepick, "");
 		mReturnIntent = new Intent();
 		mCharParser = CharParser.getInstance();

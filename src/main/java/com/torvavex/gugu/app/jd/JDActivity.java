@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
@@ -65,7 +66,7 @@ public class JDActivity extends BaseActivity {
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-		setTrackingEnabled(1);
+		setTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 		setTitleValue(R.string.str_return, R.string.str_billinfo, null);
 		setMainView(R.layout.activity_jd);
 		jdWebView = (WebView) findViewById(R.id.jd_main);
