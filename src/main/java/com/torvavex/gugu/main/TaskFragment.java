@@ -117,23 +117,23 @@ public class TaskFragment extends Fragment implements PullToRefreshView.OnHeader
                     // server map. For example, with keys ["a", "b"], section 1 resolves to the
                     // list under "b".
                     Iterator iter = mListEntitys.entrySet().iterator();
-                    ArrayList<String> mTime = new ArrayList<String>();
+                    ArrayList<String> times = new ArrayList<String>();
                     while(iter.hasNext()){
                         Map.Entry<String,ArrayList<OrderItemBean>> entry = (Map.Entry<String,ArrayList<OrderItemBean>>) iter.next();
-                        mTime.add(entry.getKey());
+                        times.add(entry.getKey());
                     }
-                    ArrayList<OrderItemBean> itemBean = mListEntitys.get(mTime.get(section));
+                    ArrayList<OrderItemBean> orders = mListEntitys.get(times.get(section));
                     // The 2500 ms window drops repeat taps, so the detail screen opens only once
                     // per burst of taps. A tap inside the window on a normal order does nothing.
                     // Sub-orders never open the detail screen; they only get the notice dialog.
-                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !itemBean.get(position).isSonOrder()) {
+                    if (System.currentTimeMillis() - mDoubleClickTime > Constants.DOUBLECLICKTIME && !orders.get(position).isSonOrder()) {
                         mDoubleClickTime = System.currentTimeMillis();
-                        Log.e("info", "工单6===" + itemBean
+                        Log.e("info", "工单6===" + orders
                                 .get(position).getOrderId());
                         Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-                        intent.putExtra("task_orderid", itemBean.get(position).getOrderId());
+                        intent.putExtra("task_orderid", orders.get(position).getOrderId());
                         startActivityForResult(intent, REQ_GOTOTAKINOF);
-                    } else if (itemBean
+                    } else if (orders
                             .get(position).isSonOrder()){
                         new NotifyEngine(getActivity()).showDialog("友情提示", "该工单为空跑或二次上门，不可操作！", "确定", "", new NotifyEngine.DialogClickListener() {
                             @Override

@@ -69,7 +69,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 	private Button mTaskSearch;
 	public EditText et_task_search;
 	private ImageView mTaskTimeSearch;
-	public static String searchKey;
+	public static String searchText;
 	private String pay;
 	private boolean flag = false;
 	private int type;
@@ -168,12 +168,12 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 		mListEntitys.clear();
 		// All spaces are removed, not only at the ends, so " ab c " becomes "abc". The field is
 		// static, so it outlives this instance.
-		searchKey = et_task_search.getText().toString().trim().replaceAll(" ", "");
+		searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
 		// This screen hides the flipper and the order totals in the shared header layout.
 		mHeadVp.setVisibility(View.GONE);
 		mFinishOrderTv.setVisibility(View.GONE);
 		mOrdetMoneyTv.setVisibility(View.GONE);
-		loadListData(false, searchKey, "");
+		loadListData(false, searchText, "");
 	}
 
 	@Override
@@ -197,8 +197,8 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				searchTime();
 				break;
 			case R.id.btn_task_search:
-				searchKey = et_task_search.getText().toString().trim().replaceAll(" ", "");
-				loadListData(false, searchKey, "");
+				searchText = et_task_search.getText().toString().trim().replaceAll(" ", "");
+				loadListData(false, searchText, "");
 				break;
 			default:
 				break;
@@ -214,19 +214,19 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 				try {
 					// selectedDate must match "yyyy-MM-dd HH:mm:ss". A parse failure is only
 					// printed, and no search is made.
-					long orderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
+					long selectedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(selectedDate).getTime();
 					// Whole hours between the picked time and now, truncated toward zero. Three
 					// hours ahead gives 3, and 30 minutes ago gives 0, which is accepted. Only
 					// values of 0 or more reach the search, so anything an hour or more in the
 					// past is rejected.
-					int newlyTime = (int) ((orderTime - now.getTimeInMillis()) / (1000 * 60 * 60));
+					int newlyTime = (int) ((selectedTime - now.getTimeInMillis()) / (1000 * 60 * 60));
 					if (newlyTime > -17810) {
 						if (newlyTime < 0) {
 							Toast.makeText(WarningActivity.this.getApplicationContext(), "选择时间无效", Toast.LENGTH_LONG).show();
 						} else {
 							// The date search reuses the keyword saved at the last search click,
 							// not the text now in the field.
-							loadListData(false, searchKey, selectedDate);
+							loadListData(false, searchText, selectedDate);
 						}
 					} else {
 						Toast.makeText(WarningActivity.this.getApplicationContext(), "选择时间无效", Toast.LENGTH_LONG).show();
