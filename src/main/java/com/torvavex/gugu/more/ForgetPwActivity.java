@@ -50,7 +50,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 		long timeBank = Calendar.getInstance().getTimeInMillis() - RunningConfig.getConfigEngine(getApplicationContext()).getSMSTimeBankPwr();
 		if (timeBank / 1000 < 5 * 60) {
 			int time = (int) timeBank / 1000;
-			new SMSCountDown().getTimeFrom(mForgetCodeBtn, 1, 5 * 60 - time);
+			new SMSCountDown().getTimeFrom(mForgetCodeBtn, SMSCountDown.COUNTTIME_REGISTER, 5 * 60 - time);
 		}
 		mForgetCodeBtn.setOnClickListener(this);
 		mForgetComfirmBtn.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 									RunningConfig.getConfigEngine(ForgetPwActivity.this).setPhoneCodeBack(mPhoneCode);
 									RunningConfig.getConfigEngine(ForgetPwActivity.this).setPhoneCodeBackNub(phoneNub);
 									ForgetPwActivity.this.toast(R.string.str_tips_getcode_success);
-									new SMSCountDown().getTime(mForgetCodeBtn, 2);
+									new SMSCountDown().getTime(mForgetCodeBtn, SMSCountDown.COUNTTIME_GETPW);
 								} else {
 									ForgetPwActivity.this.toast(R.string.str_tips_getcode_fail);
 								}

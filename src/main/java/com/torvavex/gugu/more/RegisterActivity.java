@@ -147,10 +147,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         //验证码计时
         long pastTime = Calendar.getInstance().getTimeInMillis() - RunningConfig.getConfigEngine(getApplicationContext()).getSMSTimeRegister();
-        if (pastTime / 1000 < 300) {
+        if (pastTime / 1000 < SMSCountDown.ONCE_COUNTTIME) {
             int time = (int) pastTime / 1000;
             SMSCountDown smsCountDown = new SMSCountDown();
-            smsCountDown.getTimeFrom(mRegCodeBtn, 1, 300 - time);
+            smsCountDown.getTimeFrom(mRegCodeBtn, SMSCountDown.COUNTTIME_REGISTER, SMSCountDown.ONCE_COUNTTIME - time);
         }
 
         //规则3： 同意协议
@@ -491,7 +491,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     mRegCodeEdt.requestFocus();
 
                                     toast(R.string.str_tips_getcode_success);
-                                    new SMSCountDown().getTime(mRegCodeBtn, 1);
+                                    new SMSCountDown().getTime(mRegCodeBtn, SMSCountDown.COUNTTIME_REGISTER);
                                 } else {
                                     toast(R.string.str_tips_getcode_fail);
                                 }

@@ -541,7 +541,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 									mRegCodeEdt.setEnabled(true);
 									mRegCodeEdt.requestFocus();
 									toast(R.string.str_tips_getcode_success);
-									new SMSCountDown().getTime(mRegCodeBtn, 1);
+									new SMSCountDown().getTime(mRegCodeBtn, SMSCountDown.COUNTTIME_REGISTER);
 								} else {
 									toast(R.string.str_tips_getcode_fail);
 								}
