@@ -84,11 +84,11 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 	@Override
 	public int getSectionCount() {
 		Iterator<Entry<String, ArrayList<OrderItemBean>>> iterator=mAdapterData.entrySet().iterator();
-		ArrayList<String> mTime = new ArrayList<>();
+		ArrayList<String> times = new ArrayList<>();
 		while(iterator.hasNext()) {
-			mTime.add(iterator.next().getKey());
+			times.add(iterator.next().getKey());
 		}
-		return mTime.size();
+		return times.size();
 	}
 
 	@Override
@@ -97,11 +97,11 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		// order. Every key must map to a non-null list; an empty list gives a section with no
 		// rows.
 		Iterator<Entry<String, ArrayList<OrderItemBean>>> iterator=mAdapterData.entrySet().iterator();
-		 ArrayList<String> mTime = new ArrayList<>();
+		 ArrayList<String> times = new ArrayList<>();
 		while(iterator.hasNext()) {
-			mTime.add(iterator.next().getKey());
+			times.add(iterator.next().getKey());
 		}
-		ArrayList<OrderItemBean> itemBean = mAdapterData.get(mTime.get(section));
+		ArrayList<OrderItemBean> itemBean = mAdapterData.get(times.get(section));
 		Log.e("TAG", "itemBean.size()====="+itemBean.size());
 		return itemBean.size();
 	}
@@ -131,12 +131,12 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		Log.e("TAG", "mAdapterData.values()====="+mAdapterData.values().toArray()[0]);
 		ArrayList<OrderItemBean> itemBean = new ArrayList<>();
 		Iterator<Entry<String, ArrayList<OrderItemBean>>> iterator=mAdapterData.entrySet().iterator();
-		 ArrayList<String> mTime = new ArrayList<>();
+		 ArrayList<String> times = new ArrayList<>();
 		while(iterator.hasNext()) {
-			mTime.add(iterator.next().getKey());
+			times.add(iterator.next().getKey());
 		}
-		itemBean = mAdapterData.get(mTime.get(section));
-		 Log.e("TAG", "mTime====="+mTime.toString());
+		itemBean = mAdapterData.get(times.get(section));
+		 Log.e("TAG", "mTime====="+times.toString());
 		 Log.e("TAG", "111111itemBean.size()====="+itemBean.size());
 		
 		// The logistics line always shows the same fixed placeholder.
@@ -320,37 +320,37 @@ public class TaskListAdapter1 extends SectionedBaseAdapter {
 		Log.e("TAG", "mAdapterData.keySet()" + mAdapterData.keySet());
 		ArrayList<OrderItemBean> itemBean = new ArrayList<>();
 		Iterator<Entry<String, ArrayList<OrderItemBean>>> iterator=mAdapterData.entrySet().iterator();
-		 ArrayList<String> mTime = new ArrayList<>();
+		 ArrayList<String> times = new ArrayList<>();
 		 while (iterator.hasNext()) {
 	            Map.Entry<String, ArrayList<OrderItemBean>> next = iterator.next();
-	            mTime.add(next.getKey());
+	            times.add(next.getKey());
 	          }
 		 Log.e("TAG", "mAdapterData"+mAdapterData);
-		 Log.e("TAG", "mTime" + mTime.size()+"```````````````"+mTime.toString()) ;
+		 Log.e("TAG", "mTime" + times.size()+"```````````````"+times.toString()) ;
 		while(iterator.hasNext()) {
-			mTime.add(iterator.next().getKey());
+			times.add(iterator.next().getKey());
 		}
 		Log.e("info", "00" + mFlag);
 		itemBean = new ArrayList<>();
 
 		while(iterator.hasNext()) {
-			mTime.add(iterator.next().getKey());
+			times.add(iterator.next().getKey());
 		}
 		// The header prefix is taken from the first order of this section; an empty section has none.
-		itemBean = mAdapterData.get(mTime.get(section));
+		itemBean = mAdapterData.get(times.get(section));
 
 		if (itemBean != null && !itemBean.isEmpty()) {
 			if (itemBean.get(0).getWorkerOrderStatus() == 0) { // 未预约
-				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime) + mTime.get(section));
+				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime) + times.get(section));
 			} else if (itemBean.get(0).getWorkerOrderStatus() == 1) {
-				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime1) + mTime.get(section));
+				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime1) + times.get(section));
 			} else if (itemBean.get(0).getWorkerOrderStatus() == 2) {
-				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime2) + mTime.get(section));
+				holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime2) + times.get(section));
 			} else {
 				if (isPayedMoney) {
-					holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime3) + mTime.get(section));
+					holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime3) + times.get(section));
 				} else {
-					holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime4) + mTime.get(section));
+					holder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime4) + times.get(section));
 				}
 			}
 		}

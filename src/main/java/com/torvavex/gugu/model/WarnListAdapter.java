@@ -78,28 +78,28 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		// One section per map key. Sections are numbered in the map's iteration order, so every
 		// method here relies on that order staying the same between calls.
 		Iterator iterator = mAdapterData.entrySet().iterator();		
-		ArrayList<String> mTime = new ArrayList<String>();
+		ArrayList<String> times = new ArrayList<String>();
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}		
-		return mTime.size();
+		return times.size();
 	}
 
 	@Override
 	public int getCountForSection(int section) {		
 		Iterator iterator = mAdapterData.entrySet().iterator();		
-		ArrayList<String> mTime = new ArrayList<String>();
+		ArrayList<String> times = new ArrayList<String>();
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}	
 		
 		// section maps to the key at that index in iteration order. An index past the key count
 		// throws.
-		ArrayList<OrderItemBean>  itemBean = mAdapterData.get(mTime.get(section));	
+		ArrayList<OrderItemBean>  itemBean = mAdapterData.get(times.get(section));	
 		Log.e("TAG", "itemBean.size()====="+itemBean.size());
 		
 		return itemBean.size();
@@ -134,16 +134,16 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		
 		ArrayList<OrderItemBean>  itemBean = new ArrayList<OrderItemBean>();	
 		Iterator iterator = mAdapterData.entrySet().iterator();		
-		ArrayList<String> mTime = new ArrayList<String>();
+		ArrayList<String> times = new ArrayList<String>();
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}	
-		itemBean  = mAdapterData.get(mTime.get(section));	
+		itemBean  = mAdapterData.get(times.get(section));	
 		
 		
-		Log.e("TAG", "mTime====="+mTime.toString());
+		Log.e("TAG", "mTime====="+times.toString());
 		
 		Log.e("TAG", "111111itemBean.size()====="+itemBean.size());	
 		
@@ -318,18 +318,18 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		Log.e("TAG", "mAdapterData.keySet()"+mAdapterData.keySet());
 		
 		Iterator iterator = mAdapterData.entrySet().iterator();		
-		ArrayList<String> mTime = new ArrayList<String>();
+		ArrayList<String> times = new ArrayList<String>();
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}
 		Log.e("TAG", "mAdapterData"+mAdapterData);
-		Log.e("TAG", "mTime"+mTime.size()+"```````````````"+mTime.toString());
+		Log.e("TAG", "mTime"+times.size()+"```````````````"+times.toString());
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}
 		
 		Log.e("info","00"+mFlag);
@@ -338,23 +338,23 @@ public class WarnListAdapter extends SectionedBaseAdapter {
 		while (iterator.hasNext()) {
 		    Map.Entry entry = (Map.Entry)iterator.next();
 		    String key = (String) entry.getKey();
-		    mTime.add(key);		    
+		    times.add(key);		    
 		}	
 		// The prefix is chosen from the first order of this section's entry.
-		itemBean  = mAdapterData.get(mTime.get(section));
+		itemBean  = mAdapterData.get(times.get(section));
 		
 		if(itemBean != null && !itemBean.isEmpty()){
 				if(itemBean.get(0).getWorkerOrderStatus() ==0){//抢单成功，没有雇员预约
-					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime)+mTime.get(section));
+					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime)+times.get(section));
 				}else if(itemBean.get(0).getWorkerOrderStatus() ==1){//雇员预约
-					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime1)+mTime.get(section));	
+					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime1)+times.get(section));	
 				}else if(itemBean.get(0).getWorkerOrderStatus() ==2){//雇员下次预约
-					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime2)+mTime.get(section));	
+					viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime2)+times.get(section));	
 				}else{
 					if(isPayedMoney){//已付款
-						viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime3) + mTime.get(section));
+						viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime3) + times.get(section));
 					}else{
-						viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime4)+mTime.get(section));
+						viewHolder.task_header_time.setText(mContext.getString(R.string.str_taskitem_ordertime4)+times.get(section));
 					}
 				}
 		}
